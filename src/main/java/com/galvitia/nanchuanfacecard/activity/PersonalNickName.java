@@ -1,0 +1,54 @@
+package com.galvitia.nanchuanfacecard.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galvitia.fd.nanchuanfacecard.R;
+
+public class PersonalNickName extends Activity {
+	
+	EditText et;
+
+	TextView tv;
+	
+	ImageView go_back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.personal_nickname);
+		initView();
+	}
+
+	private void initView() {
+		go_back = (ImageView) findViewById(R.id.personal_nickname_goback);
+		et = (EditText) findViewById(R.id.personal_edit);
+		tv = (TextView) findViewById(R.id.personal_nickname_confirm);
+		
+		go_back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		tv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String nickname = et.getText().toString();
+				Intent intent = new Intent();
+				intent.putExtra("nickname", nickname);
+				setResult(1, intent);
+				finish();
+			}
+		});
+	}
+
+}

@@ -1,0 +1,159 @@
+package com.galvitia.nanchuanfacecard.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.asynchttp.JsonHttpResponseHandler;
+import com.galvitia.fd.nanchuanfacecard.R;
+import com.galvitia.nanchuanfacecard.model.MyCollecStoreInfo;
+import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
+import com.galvitia.nanchuanfacecard.util.ImageUtil;
+import com.galvitia.nanchuanfacecard.util.Sign;
+import com.galvitia.nanchuanfacecard.util.SignPut;
+
+import java.util.List;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter for collected stores; each row has a delete button with a confirmation dialog and a
+ * signed request.
+ */
+public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
+	private LayoutInflater inflater;
+	public List<MyCollecStoreInfo> list;
+	Context context;
+	private MyCollecStoreInfo store;
+	ImageView mycollect_store_img;
+	ImageView mycollect_delete_store;
+	String type;
+	public MyCollectStoreAdapter(Context context, List<MyCollecStoreInfo> list){
+		this.list = list;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+	}
+	
+	public int getCount() {
+		// A null list yields zero rows.
+		return list == null ? 0 : list.size();
+	}
+
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+	
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@SuppressLint("InflateParams") 
+	public View getView(final int position, View conver, ViewGroup vg) {
+		ViewHolder holder;
+		// The delete listener is bound once at inflate, keeping the captured position when the
+		// view is later reused for another row.
+		if (conver == null || conver.getTag() == null) {
+			conver = inflater.inflate(R.layout.item_my_collect_store, null);
+			holder = new ViewHolder();
+			holder.store_name = (TextView) conver.findViewById(R.id.mycollcet_store_name);
+			holder.popularity = (TextView) conver.findViewById(R.id.mycollect_store_price2);
+			holder.mycollect_store_img = (ImageView) conver.findViewById(R.id.mycollect_store_img);
+			holder.rating = (RatingBar) conver.findViewById(R.id.mycollect_store_ratingbar);
+			// These fields point only to the most recently inflated row.
+			mycollect_store_img = (ImageView) conver.findViewById(R.id.mycollect_store_img);
+			mycollect_delete_store = (ImageView) conver.findViewById(R.id.mycollect_storedelete);
+			mycollect_delete_store.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle("温馨提示")
+							.setMessage("确定要删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface arg0, int arg1) {
+									// Sends the same type value as the goods adapter; the
+									// signature covers appid and type only.
+									type = "gooddelete";
+									String signStr = SignPut.put("appid", "appjk")+SignPut.put("type", type);
+									String sign = Sign.sign(signStr);
+									// The list is read at confirmation time, so the index may no
+									// longer match the row that was shown.
+									String id = list.get(position).getId();
+									deleteItem(id,type,sign);
+								}
+							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface arg0, int arg1) {
+									arg0.cancel();
+								}
+							});
+							dialog.create().show();
+				}
+			});
+			conver.setTag(holder);
+		} else {
+			holder = (ViewHolder) conver.getTag();
+		}
+		store = list.get(position);
+		holder.store_name.setText(store.getStore_name());
+		holder.popularity.setText(store.getPopularity());
+		// Float.valueOf throws on a null or non-numeric rating.
+		holder.rating.setRating(Float.valueOf(store.getRating()));
+		ImageUtil.displayImageUseDefOptions("http://mall-server.example/gift_imgs/" + store.getImage(), holder.mycollect_store_img);
+		return conver;
+	}
+	class ViewHolder{
+		TextView store_name;
+		TextView popularity;
+		ImageView mycollect_store_img;
+		RatingBar rating;
+	}
+	
+	/**
+	 * 删除列表中的项
+	 * @param id
+	 * @param type
+	 * @param sign
+	 */
+	private void deleteItem(String id,String type,String sign){
+		// Parameters sorted by key; the id argument is not sent.
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("type", type);
+		params.put("appid", "appjk");
+		params.put("sign", sign);
+		CusHttpUtil.post("http://mall-server.example/app/login_app/login", params, new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(JSONObject response) {
+				
+				try {
+					// "n" means failure; otherwise member is parsed and dropped, and the row stays
+					// in the list.
+					if(response.optString("status").equals("n")){
+							
+					}else{
+						JSONObject data = new JSONObject(response.optString("member"));
+					}
+				} catch (Exception e) {
+				}
+			}
+			
+			@Override
+			public void onFailure(Throwable error) {
+				
+			}
+			
+			@Override
+			public void onFinish(String url) {
+				
+			}
+		});
+	}
+	
+}

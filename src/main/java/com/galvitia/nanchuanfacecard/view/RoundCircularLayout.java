@@ -1,0 +1,133 @@
+package com.galvitia.nanchuanfacecard.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+public class RoundCircularLayout extends FrameLayout {
+
+	Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	/**
+	 * 宽度
+	 */
+	private int width = 5;
+	/**
+	 * 弧度颜色
+	 */
+	private int color = Color.BLUE;
+
+	/**
+	 * 圆角的宽度
+	 */
+	private int roundWidth = 0;
+	/**
+	 * 圆角的高度
+	 */
+	private int roundHeight = 0;
+	private Path mPath;
+	public RoundCircularLayout(Context context) {
+		super(context);
+		mPaint.setColor(color);
+		mPaint.setStrokeWidth(width);
+		mPaint.setStyle(Paint.Style.STROKE);
+		// mPaint and its DST_IN mode are set up but no drawing here uses the paint; the clip path
+		// alone shapes the corners.
+		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		mPath = new Path();
+	}
+	
+	public RoundCircularLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPaint.setColor(color);
+		mPaint.setStrokeWidth(width);
+		mPaint.setStyle(Paint.Style.STROKE);
+		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		mPath = new Path();
+	}
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		// A radius of 0 is replaced by 20 before drawing, so setCornerRadius(0) never turns
+		// rounding off; the check on roundHeight below only matters if the height alone is 0.
+		if(roundWidth==0){
+			roundWidth=20;
+			roundHeight=20;
+		}
+		// 圆角为0时不裁剪
+		if (roundHeight != 0) {
+			drawRadius(canvas,mPath);
+		}
+		super.dispatchDraw(canvas);
+	}
+	
+
+
+    /**
+     * 设置圆角半径
+     * @param radius
+     */
+    public void setCornerRadius(int radius) {
+        roundWidth = radius;
+        roundHeight = radius;
+    }
+    
+  /**
+   * 画圆角
+   * @param canvas
+   * @param mPath
+   */
+	private void drawRadius(Canvas canvas,Path mPath) {
+		// Each corner is a separate subpath: two edge lines meeting at the corner, then a
+		// 90-degree arc from the box of size 2r, bounding the region that gets removed.
+		mPath.reset();
+		// 左上
+		mPath.moveTo(0, roundHeight);
+		mPath.lineTo(0, 0);
+		mPath.lineTo(roundWidth, 0);
+		mPath.arcTo(new RectF(0, 0, roundWidth * 2, roundHeight * 2), -90, -90);
+		// 右上
+		mPath.moveTo(getWidth(), roundHeight);
+		mPath.lineTo(getWidth(), 0);
+		mPath.lineTo(getWidth() - roundWidth, 0);
+		mPath.arcTo(new RectF(getWidth() - roundWidth * 2, 0, getWidth(), roundHeight * 2 + 0), -90, 90);
+		// 右下
+		mPath.moveTo(getWidth() - roundWidth, getHeight());
+		mPath.lineTo(getWidth(), getHeight());
+		mPath.lineTo(getWidth(), getHeight() - roundHeight);
+		mPath.arcTo(new RectF(getWidth() - roundWidth * 2, getHeight() - roundHeight * 2, getWidth(),getHeight()), 0, 90);
+		// 左下
+		mPath.moveTo(0, getHeight() - roundHeight);
+		mPath.lineTo(0, getHeight());
+		mPath.lineTo(roundWidth, getHeight());
+		mPath.arcTo(new RectF(0, getHeight() - roundHeight * 2,roundWidth * 2 + 0, getHeight()), 90, 90);
+		mPath.close();
+		// DIFFERENCE excludes the four corner pieces from the clip, so children are cut off
+		// outside the arcs instead of being masked by a paint.
+		canvas.clipPath(mPath, Region.Op.DIFFERENCE);
+	}
+
+	/**
+	 * 继承FrameLayout.LayoutParams布局
+	 */
+	public static class LayoutParams extends FrameLayout.LayoutParams {
+
+		public LayoutParams(float width, float height, float marginLeft,
+				float marginTop) {
+			// Float sizes and margins are truncated to whole pixels; gravity NO_GRAVITY lets the
+			// left and top margins place the child.
+			super((int) width, (int) height);
+			this.gravity = Gravity.NO_GRAVITY;
+			setMargins((int) marginLeft, (int) marginTop, 0, 0);
+		}
+	}
+
+
+}
