@@ -1,0 +1,70 @@
+/*
+ * Replacement for the app's HTTP helper com.android.http.HttpUtil (not published): posts a form to the exact URL
+ * through loopj's AsyncHttpClient and runs the callbacks on the main thread, onFinish(url) last.
+ */
+package com.android.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.asynchttp.AsyncHttpResponseHandler;
+import com.android.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class HttpUtil {
+
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    /** Requests whose callbacks have not run yet. */
+    public static int pending() {
+        return pending.get();
+    }
+
+    public static void post(final String url, RequestParams params, final AsyncHttpResponseHandler handler) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        com.loopj.android.http.RequestParams form = new com.loopj.android.http.RequestParams();
+        for (Map.Entry<String, String> field : params.fields.entrySet()) {
+            form.put(field.getKey(), field.getValue());
+        }
+        TextHttpResponseHandler answer = new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, final String body) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handler.sendSuccess(body);
+                        } finally {
+                            pending.decrementAndGet();
+                            handler.onFinish(url);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String body, final Throwable error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handler.onFailure(error);
+                        } finally {
+                            pending.decrementAndGet();
+                            handler.onFinish(url);
+                        }
+                    }
+                });
+            }
+        };
+        pending.incrementAndGet();
+        client.post(url, form, answer);
+    }
+}
