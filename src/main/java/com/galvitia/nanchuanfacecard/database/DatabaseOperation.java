@@ -37,10 +37,10 @@ public class DatabaseOperation {
 	public void insertProduct(Product product) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("category_id", product.getId());
-		values.put("exercise_id", product.getName());
-		values.put("category_id", product.getPrice() + "");
-		values.put("exercise_id", product.getNum() + "");
+		values.put("s_id", product.getId());
+		values.put("s_name", product.getName());
+		values.put("s_price", product.getPrice() + "");
+		values.put("s_num", product.getNum() + "");
 		db.insert("tab_shopping_cart", null, values);
 		db.close();
 	}

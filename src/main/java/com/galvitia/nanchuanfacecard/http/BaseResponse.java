@@ -1,0 +1,7 @@
+package com.galvitia.nanchuanfacecard.http;
+
+/**
+ * The answer that RequestListener.onRequestSuccess hands on.
+ */
+public class BaseResponse {
+}

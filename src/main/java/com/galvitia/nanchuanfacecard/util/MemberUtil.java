@@ -1,0 +1,14 @@
+package com.galvitia.nanchuanfacecard.util;
+
+import android.content.Context;
+
+/**
+ * Logs the member out: PreferencesUtils.getString(context, "member_id") gives null again.
+ */
+public class MemberUtil {
+
+	public static void clearMember(Context context) {
+		context.getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+				.remove("member_id").remove("is_login").commit();
+	}
+}

@@ -1,0 +1,44 @@
+package com.galvitia.nanchuanfacecard.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stored member decides "logged in"; the cache without a Context answers "" when empty. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void memberIsNullUntilStoredAndAgainAfterClearMember() {
+        assertNull(PreferencesUtils.getString(context, "member_id"));
+        assertFalse(PreferencesUtils.getBoolean(context, "is_login"));
+        PreferencesUtils.putString(context, "member_id", "42");
+        PreferencesUtils.putBoolean(context, "is_login", true);
+        PreferencesUtils.putString(context, "default_shop_id", "7");
+
+        MemberUtil.clearMember(context);
+
+        assertNull(PreferencesUtils.getString(context, "member_id"));
+        assertFalse(PreferencesUtils.getBoolean(context, "is_login"));
+        assertEquals("7", PreferencesUtils.getString(context, "default_shop_id"));
+    }
+
+    @Test
+    public void perfHelperGivesEmptyTextForAMissingKey() {
+        assertEquals("", PerfHelper.getStringData("http://api.example/app/order_up/comment_tab"));
+        PerfHelper.setInfo("jd", "107.0986");
+        PerfHelper.setInfo("pay_result", true);
+        assertEquals("107.0986", PerfHelper.getStringData("jd"));
+        assertTrue(PerfHelper.getBooleanData("pay_result"));
+    }
+}
