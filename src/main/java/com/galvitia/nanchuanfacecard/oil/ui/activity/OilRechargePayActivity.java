@@ -257,6 +257,8 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
                         showToast("支付成功!");
                         Bundle bundle = new Bundle();
                         bundle.putString("hint", "充值成功\n如有疑问\n请致电023-55550100");
+                        bundle.putString("card_number", cardId);
+                        bundle.putString("card_id", getIntent().getStringExtra("jyk_id"));
                         openActivity(OilSuccessActivity.class, bundle);
                         finish();
                     } else {
@@ -298,8 +300,13 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("hint", "充值成功\n如有疑问\n请致电023-55550100");
+                        bundle.putString("card_number", cardId);
+                        bundle.putString("card_id", getIntent().getStringExtra("jyk_id"));
                         openActivity(OilSuccessActivity.class, bundle);
                         finish();
                     }

@@ -165,6 +165,7 @@ public class OilRecordActivity extends BaseActivity {
     public void recharge(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("oil_card_number", mOilCardNum);
+        bundle.putString("jyk_id", mCardId);
         openActivity(OilRechargeCardActivity.class, bundle);
     }
 }

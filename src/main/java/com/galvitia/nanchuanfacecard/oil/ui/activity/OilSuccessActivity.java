@@ -36,7 +36,7 @@ public class OilSuccessActivity extends BaseActivity {
     }
 
     public void record(View view) {
-        openActivity(OilRecordActivity.class);
+        openActivity(OilRecordActivity.class, getIntent().getExtras());
     }
 
     public void balance(View view) {
