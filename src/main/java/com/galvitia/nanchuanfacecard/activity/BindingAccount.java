@@ -30,9 +30,9 @@ public class BindingAccount extends Activity {
 	Button confirm;
 	ImageView back;
 	/**
-	 * Accepts 11 digits that begin with 1 followed by 3, 5 or 8.
+	 * Accepts 11 digits that begin with 1, as registration does.
 	 */
-	String telRegex = "[1][358]\\d{9}";
+	String telRegex = "[1][0-9]{10}";
 	String type,openid,phone,password;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,13 +105,14 @@ public class BindingAccount extends Activity {
 						try {
 							// A status of "n" means the phone has no account yet, so the user is
 							// sent to registration; any other status counts as a successful
-							// binding.
+							// binding, which logs the bound member in.
 							if(response.optString("status").equals("n")) {
 								ToastUtils.show(BindingAccount.this, "请先注册账户再绑定");
 								Intent intent = new Intent(BindingAccount.this,RegisterActivity.class);
 								startActivity(intent);
 								finish();
 							} else {
+								LoginActivity.saveMember(BindingAccount.this, response);
 								Intent intent = new Intent(BindingAccount.this,MainActivity.class);
 								startActivity(intent);
 								ToastUtils.show(BindingAccount.this, "绑定成功");

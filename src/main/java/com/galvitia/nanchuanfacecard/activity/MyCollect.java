@@ -75,9 +75,6 @@ public class MyCollect extends Activity {
 		// flag limits this first load to a single time.
 		if(isFirstIn){
 		    prl_goods.autoRefresh();
-		    // Goods_list.size() sets the offset, so whatever the list holds at this moment decides
-		    // which page is asked for.
-		    RefreshGoods();
 		    isFirstIn = false;
 		}
 	}
@@ -105,6 +102,7 @@ public class MyCollect extends Activity {
 		    public void onItemClick(AdapterView<?> parent, View view, int position,
 		            long id) {
 		        Intent intent = new Intent(MyCollect.this,ProductDetailsActivity.class);
+		        intent.putExtra("pid", Goods_list.get(position).getId());
 		        startActivity(intent);
 		    }
 		});
@@ -113,6 +111,7 @@ public class MyCollect extends Activity {
 		    public void onItemClick(AdapterView<?> parent, View view,
 		            int position, long id) {
 		        Intent intent = new Intent(MyCollect.this,ProductDetailsActivity.class);
+		        intent.putExtra("pid", Store_list.get(position).getId());
 		        startActivity(intent);
 		    }
 		});

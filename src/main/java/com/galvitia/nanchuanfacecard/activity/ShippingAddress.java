@@ -156,7 +156,7 @@ public class ShippingAddress extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    intent = new Intent();
+                    Intent intent = new Intent();
                     intent.putExtra("id", shipping_list.get(position).getId());
                     intent.putExtra("name", shipping_list.get(position).getName());
                     intent.putExtra("phone", shipping_list.get(position).getMobile());
@@ -242,8 +242,7 @@ public class ShippingAddress extends Activity {
                 String mobile = shipping_list.get(position).getMobile();
                 String defaults = shipping_list.get(position).getDefaults();
 
-                // The result of this call is not kept, and update() sends no "sign" parameter.
-                Sign.sign(SignPut.put("address", address) + SignPut.put("appid", "appjk")
+                String sign = Sign.sign(SignPut.put("address", address) + SignPut.put("appid", "appjk")
                         + SignPut.put("default", defaults)
                         + SignPut.put("id", id)
                         + SignPut.put("member_id", memberid)
@@ -251,7 +250,7 @@ public class ShippingAddress extends Activity {
                         + SignPut.put("name", name));
                 // The list is changed locally before the server answers, so the new default shows
                 // even if the update fails.
-                update(memberid, shipping_list.get(position));
+                update(memberid, shipping_list.get(position), sign);
             }
 
         }
@@ -355,7 +354,7 @@ public class ShippingAddress extends Activity {
      * @param memberid
      * @param info
      */
-    private void update(String memberid, ShippingAddressInfo info) {
+    private void update(String memberid, ShippingAddressInfo info, String sign) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("mobile", info.mobile);
         params.put("appid", "appjk");
@@ -370,6 +369,7 @@ public class ShippingAddress extends Activity {
         params.put("city", info.city);
         params.put("district", info.district);
         params.put("streetName", info.streetName);
+        params.put("sign", sign);
         CusHttpUtil.post("https://addressbook.example/app/address/upd_address", params,
                 new JsonHttpResponseHandler() {
 
@@ -548,8 +548,8 @@ public class ShippingAddress extends Activity {
                 holder.check.setBackgroundResource(
                         info.getDefaults().equals("1") ? R.drawable.item_shippingaddress_focus
                                 : R.drawable.item_shippingaddress_default);
-                // Only non-default rows get a listener. A reused view keeps its old listener, so a
-                // tap on a default row can still post a message.
+                // Only non-default rows get a listener; a reused view drops its old one.
+                holder.check.setOnClickListener(null);
                 if (info.getDefaults().equals("0")) {
                     holder.check.setOnClickListener(new View.OnClickListener() {
                         @Override

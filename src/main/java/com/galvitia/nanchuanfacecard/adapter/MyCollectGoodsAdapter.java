@@ -60,8 +60,8 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	public View getView(final int position, View conver, ViewGroup vg) {
 		ViewHolder holder;
-		// The delete listener is attached only when the row is inflated, so it keeps the position
-		// it was created with even after the view is recycled for another row.
+		// The delete listener is attached only when the row is inflated; it takes the row's item
+		// from the delete button's tag, which each bind sets.
 		if (conver == null || conver.getTag() == null) {
 			conver = inflater.inflate(R.layout.item_my_collect_goods, null);
 			holder = new ViewHolder();
@@ -75,7 +75,7 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 			mycollect_delete_collect = (ImageView) conver.findViewById(R.id.mycollect_goods_delete);
 			mycollect_delete_collect.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(final View v) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle("温馨提示")
 							.setMessage("确定要删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
@@ -85,11 +85,7 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 									type = "gooddelete";
 									String signStr = SignPut.put("appid", "appjk")+SignPut.put("type", type);
 									String sign = Sign.sign(signStr);
-									// Reads the list when the dialog is confirmed, so an item
-									// removed or shifted in the meantime changes which id is used,
-									// or throws if the index is gone.
-									String id = list.get(position).getId();
-									deleteItem(id,type,sign);
+									deleteItem((MyCollectGoodsInfo) v.getTag(),type,sign);
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
@@ -105,6 +101,7 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 			holder = (ViewHolder) conver.getTag();
 		}
 		goods = list.get(position);
+		conver.findViewById(R.id.mycollect_goods_delete).setTag(goods);
 		holder.goods_name.setText(goods.getGoods_name());
 		holder.goods_price.setText(goods.getGoods_price());
 		// Float.valueOf throws on a null or non-numeric rating and does not catch it.
@@ -116,14 +113,14 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 	
 	/**
 	 * 删除列表中的项
-	 * @param id
+	 * @param item
 	 * @param type
 	 * @param sign
 	 */
-	private void deleteItem(String id,String type,String sign){
-		// A TreeMap keeps the parameters sorted by key. The id argument is not put into the
-		// request.
+	private void deleteItem(final MyCollectGoodsInfo item,String type,String sign){
+		// A TreeMap keeps the parameters sorted by key.
 		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("id", item.getId());
 		params.put("type", type);
 		params.put("appid", "appjk");
 		params.put("sign", sign);
@@ -132,12 +129,12 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 			public void onSuccess(JSONObject response) {
 				
 				try {
-					// A status of "n" is treated as failure; any other status parses the member
-					// object, which is then unused, and the list is not updated either way.
+					// A status of "n" is treated as failure; any other status removes the row.
 					if(response.optString("status").equals("n")){
 							
 					}else{
-						JSONObject data = new JSONObject(response.optString("member"));
+						list.remove(item);
+						notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 				}

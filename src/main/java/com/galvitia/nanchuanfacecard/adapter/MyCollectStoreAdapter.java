@@ -59,8 +59,8 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 	@SuppressLint("InflateParams") 
 	public View getView(final int position, View conver, ViewGroup vg) {
 		ViewHolder holder;
-		// The delete listener is bound once at inflate, keeping the captured position when the
-		// view is later reused for another row.
+		// The delete listener is bound once at inflate; it takes the row's item from the delete
+		// button's tag, which each bind sets.
 		if (conver == null || conver.getTag() == null) {
 			conver = inflater.inflate(R.layout.item_my_collect_store, null);
 			holder = new ViewHolder();
@@ -73,7 +73,7 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 			mycollect_delete_store = (ImageView) conver.findViewById(R.id.mycollect_storedelete);
 			mycollect_delete_store.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(final View v) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle("温馨提示")
 							.setMessage("确定要删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
@@ -83,10 +83,7 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 									type = "gooddelete";
 									String signStr = SignPut.put("appid", "appjk")+SignPut.put("type", type);
 									String sign = Sign.sign(signStr);
-									// The list is read at confirmation time, so the index may no
-									// longer match the row that was shown.
-									String id = list.get(position).getId();
-									deleteItem(id,type,sign);
+									deleteItem((MyCollecStoreInfo) v.getTag(),type,sign);
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
@@ -102,6 +99,7 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 			holder = (ViewHolder) conver.getTag();
 		}
 		store = list.get(position);
+		conver.findViewById(R.id.mycollect_storedelete).setTag(store);
 		holder.store_name.setText(store.getStore_name());
 		holder.popularity.setText(store.getPopularity());
 		// Float.valueOf throws on a null or non-numeric rating.
@@ -118,13 +116,14 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 	
 	/**
 	 * 删除列表中的项
-	 * @param id
+	 * @param item
 	 * @param type
 	 * @param sign
 	 */
-	private void deleteItem(String id,String type,String sign){
-		// Parameters sorted by key; the id argument is not sent.
+	private void deleteItem(final MyCollecStoreInfo item,String type,String sign){
+		// Parameters sorted by key.
 		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("id", item.getId());
 		params.put("type", type);
 		params.put("appid", "appjk");
 		params.put("sign", sign);
@@ -133,12 +132,12 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 			public void onSuccess(JSONObject response) {
 				
 				try {
-					// "n" means failure; otherwise member is parsed and dropped, and the row stays
-					// in the list.
+					// "n" means failure; otherwise the row is removed.
 					if(response.optString("status").equals("n")){
 							
 					}else{
-						JSONObject data = new JSONObject(response.optString("member"));
+						list.remove(item);
+						notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 				}
