@@ -14,7 +14,7 @@ public class Product implements Serializable {
 	public String freight;
 	public String distance;
 	public String delivery_time;
-	public String shop_canyuyue;
+	public int shop_canyuyue;
 	public int shop_isopen;
 	public float express_rating;
 	/** Texts that callers append to with +=, so they start empty. */
@@ -80,16 +80,8 @@ public class Product implements Serializable {
 		this.imag = imag;
 	}
 
-	public String getB_phone() {
-		return b_phone;
-	}
-
 	public void setB_phone(String b_phone) {
 		this.b_phone = b_phone;
-	}
-
-	public String getB_address() {
-		return b_address;
 	}
 
 	public void setB_address(String b_address) {
@@ -106,10 +98,6 @@ public class Product implements Serializable {
 
 	public String getBranch_name() {
 		return branch_name;
-	}
-
-	public void setBranch_name(String branch_name) {
-		this.branch_name = branch_name;
 	}
 
 	public String getDetails() {
