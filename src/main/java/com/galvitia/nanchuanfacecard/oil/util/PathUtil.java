@@ -1,0 +1,10 @@
+package com.galvitia.nanchuanfacecard.oil.util;
+
+import android.os.Environment;
+
+public class PathUtil {
+
+    public static String getExternalStoragePath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galvitia.nanchuanfacecard.oil.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its rows, for use inside a scrolling parent.
+ */
+public class ScrollGridView extends GridView {
+
+    public ScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
