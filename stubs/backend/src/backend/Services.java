@@ -3,8 +3,168 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 class Services {
 
+    /** The bookings the app wrote in this run (bespeaks_from), newest last. */
+    static final List<JsonObject> BOOKINGS = new CopyOnWriteArrayList<>();
+
     static void register() {
+        // shops of one kind (hotel 960, leisure 961, kids 968, cinema 969, a rural category), a page at a time
+        Backend.route("/app/bespeaks/seller", request -> {
+            JsonArray page = page(find("services/shops", "bespeakid", request.get("bespeakid")), request);
+            if (page.size() == 0) {
+                return Backend.fail("暂无商家");
+            }
+            JsonObject answer = status("y");
+            answer.add("shop", page);
+            return answer.toString();
+        });
+        Backend.route("/app/bespeaks/seller_data", request -> {
+            JsonArray shop = find("services/shops", "id", request.get("shopid"));
+            if (shop.size() == 0) {
+                return Backend.fail("商家不存在");
+            }
+            JsonObject answer = status("y");
+            answer.add("shop", shop.get(0));
+            return answer.toString();
+        });
+        // the set meals (packages, tickets) of a shop, of one kind when the app names it
+        Backend.route("/app/bespeaks/set_meal", request -> {
+            JsonArray meals = new JsonArray();
+            for (JsonElement meal : find("services/set_meals", "shopid", request.get("shopid"))) {
+                String kind = request.get("bespeakid");
+                if (kind.isEmpty() || kind.equals(meal.getAsJsonObject().get("bespeakid").getAsString())) {
+                    meals.add(meal);
+                }
+            }
+            if (meals.size() == 0) {
+                return Backend.fail("暂无套餐");
+            }
+            JsonObject answer = status("y");
+            answer.add("bespeaks", meals);
+            return answer.toString();
+        });
+        Backend.route("/app/bespeaks/bespeaks_from", request -> {
+            if (request.get("member_id").isEmpty()) {
+                return Backend.fail("请先登录");
+            }
+            if (request.get("bespeakid").isEmpty() || request.get("mobile").isEmpty()) {
+                return Backend.fail("预约信息不完整");
+            }
+            JsonObject booking = Backend.GSON.toJsonTree(request.form).getAsJsonObject();
+            booking.remove("sign");
+            booking.addProperty("order_id", "" + (80001 + BOOKINGS.size()));
+            BOOKINGS.add(booking);
+            JsonObject answer = status("y");
+            answer.addProperty("bespeakid", booking.get("order_id").getAsString());
+            answer.addProperty("info", "预约成功");
+            return answer.toString();
+        });
+        // the member's points orders, a page at a time
+        Backend.route("/app/order/orders", request -> {
+            JsonArray orders = new JsonArray();
+            for (JsonElement order : page(find("services/points_orders", "member_id", request.get("id")), request)) {
+                JsonObject row = order.getAsJsonObject().deepCopy();
+                row.remove("dispatching");
+                row.remove("note");
+                row.remove("orders");
+                orders.add(row);
+            }
+            if (orders.size() == 0) {
+                return Backend.fail("暂无订单");
+            }
+            JsonObject answer = status("y");
+            answer.add("orders", orders);
+            return answer.toString();
+        });
+        // one points order of the member, its items a page at a time
+        Backend.route("/app/order/order_detail", request -> {
+            for (JsonElement order : find("services/points_orders", "id", request.get("order_id"))) {
+                JsonObject detail = order.getAsJsonObject().deepCopy();
+                if (detail.get("member_id").getAsString().equals(request.get("memberid"))) {
+                    detail.add("orders", page(detail.getAsJsonArray("orders"), request));
+                    return detail.toString();
+                }
+            }
+            return Backend.fail("订单不存在");
+        });
+        // the trace server's history of an entity (a courier) between two times, newest point first;
+        // a negative time in the data is that many seconds before now
+        Backend.route("/trace/v2/track/gethistory", request -> {
+            JsonElement track = Backend.load("services/courier_tracks").getAsJsonObject().get(request.get("entity_name"));
+            JsonObject answer = new JsonObject();
+            if (track == null) {
+                answer.addProperty("status", 3003);
+                answer.addProperty("message", "entity不存在");
+                return answer.toString();
+            }
+            long now = System.currentTimeMillis() / 1000;
+            long start = request.getInt("start_time", 0);
+            long end = request.getInt("end_time", (int) now);
+            JsonArray points = new JsonArray();
+            JsonArray reported = track.getAsJsonArray();
+            for (int i = reported.size() - 1; i >= 0; i--) {
+                JsonArray point = reported.get(i).getAsJsonArray();
+                long time = point.get(2).getAsLong() < 0 ? now + point.get(2).getAsLong() : point.get(2).getAsLong();
+                if (time >= start && time <= end) {
+                    JsonObject found = new JsonObject();
+                    JsonArray location = new JsonArray();
+                    location.add(point.get(0));
+                    location.add(point.get(1));
+                    found.add("location", location);
+                    found.addProperty("loc_time", time);
+                    points.add(found);
+                }
+            }
+            int size = request.getInt("page_size", 100);
+            int index = request.getInt("page_index", 1);
+            JsonArray page = new JsonArray();
+            for (int i = (index - 1) * size; i < Math.min(points.size(), index * size); i++) {
+                page.add(points.get(i));
+            }
+            answer.addProperty("status", 0);
+            answer.addProperty("message", "成功");
+            answer.addProperty("entity_name", request.get("entity_name"));
+            answer.addProperty("total", points.size());
+            answer.addProperty("size", page.size());
+            answer.add("points", page);
+            return answer.toString();
+        });
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        return answer;
+    }
+
+    /** The records of a data file whose field holds the value. */
+    private static JsonArray find(String file, String field, String value) throws Exception {
+        JsonArray found = new JsonArray();
+        for (JsonElement record : Backend.load(file).getAsJsonArray()) {
+            JsonElement held = record.getAsJsonObject().get(field);
+            if (held != null && !held.isJsonNull() && held.getAsString().equals(value)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** The records from offset, at most limit of them. */
+    private static JsonArray page(JsonArray records, Backend.Request request) {
+        int offset = request.getInt("offset", 0);
+        int limit = request.getInt("limit", 10);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(records.size(), offset + limit); i++) {
+            page.add(records.get(i));
+        }
+        return page;
     }
 }

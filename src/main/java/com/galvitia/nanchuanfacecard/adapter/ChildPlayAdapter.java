@@ -19,12 +19,12 @@ import java.util.List;
  * List adapter that reuses one row layout and fills it from a ChildPlayInfo item.
  */
 public class ChildPlayAdapter extends BaseAdapter {
-    public List<ChildPlayInfo> list;
+    public List<? extends ChildPlayInfo> list;
     Context context;
     private LayoutInflater inflater;
     private ChildPlayInfo goods;
     TextView before_discount;
-    public ChildPlayAdapter(Context context, List<ChildPlayInfo> list) {
+    public ChildPlayAdapter(Context context, List<? extends ChildPlayInfo> list) {
         super();
         this.list = list;
         this.context=context;

@@ -1,0 +1,7 @@
+package com.galvitia.nanchuanfacecard.model;
+
+/**
+ * A cinema of the cinema list.
+ */
+public class FilmTicketInfo extends ChildPlayInfo {
+}

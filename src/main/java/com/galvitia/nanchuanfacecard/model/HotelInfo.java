@@ -1,0 +1,7 @@
+package com.galvitia.nanchuanfacecard.model;
+
+/**
+ * A hotel of the hotel list.
+ */
+public class HotelInfo extends ChildPlayInfo {
+}
