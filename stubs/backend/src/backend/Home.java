@@ -1,10 +1,243 @@
 /*
- * Backend stand-in: the routes of home, food, shops and search that a data file alone can't answer.
+ * Backend stand-in: the routes of home, food, shops and search that a data file alone can't answer: shop lists by
+ * category and page, a shop with its dishes, comments by tag, search counts and results, QR code look-up, food
+ * orders (kept for the run) and the member's coupons. Their data is under data/home.
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 class Home {
 
+    /** The food orders the app placed in this run (take-away and dine-in), newest last. */
+    static final List<JsonObject> FOOD_ORDERS = new CopyOnWriteArrayList<>();
+
     static void register() {
+        // food shops of a category (plate, sub-category) or a promotion (attributes), nearest first, a page at a time
+        Backend.Route shopsList = request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
+                JsonObject shop = element.getAsJsonObject();
+                if (matches(request.get("plate_id"), shop, "plate_id") && matches(request.get("scate_id"), shop, "scate_id")
+                        && (request.get("attributes").isEmpty()
+                        || shop.getAsJsonArray("attributes").contains(new JsonPrimitive(request.get("attributes"))))) {
+                    JsonObject row = shop.deepCopy();
+                    row.remove("goods");
+                    found.add(row);
+                }
+            }
+            return page(found, request, 16).toString();
+        };
+        Backend.route("/api/shop_app_api/getShopsList", shopsList);
+        Backend.route("/api/app_api/getShopsList", shopsList);
+        // a food shop and its dishes
+        Backend.route("/api/nclk_app_api/getShopsInfo", request -> {
+            JsonObject shop = shop(request.get("shop_id"));
+            if (shop == null) {
+                return Backend.fail("商家不存在");
+            }
+            JsonArray goods = shop.remove("goods").getAsJsonArray();
+            for (JsonElement dish : goods) {
+                dish.getAsJsonObject().addProperty("shop_id", shop.get("shop_id").getAsString());
+            }
+            JsonObject info = new JsonObject();
+            info.add("shop", shop);
+            info.add("goods", goods);
+            return Backend.ok(info);
+        });
+        // shop search by keyword (name or address)
+        Backend.route("/api/app_api/getShops", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
+                JsonObject shop = element.getAsJsonObject();
+                if (shop.get("name").getAsString().contains(request.get("keyword"))
+                        || shop.get("address").getAsString().contains(request.get("keyword"))) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[] {"shop_id", "name", "telphone", "address", "picture", "summary", "open_time", "stop_time"}) {
+                        row.add(key, shop.get(key));
+                    }
+                    found.add(row);
+                }
+            }
+            return page(found, request, 16).toString();
+        });
+        // whether the shop of the first chosen dish takes orders now
+        Backend.route("/api/app_api/shopOpen", request -> {
+            String first = request.get("goodsid").split(",")[0];
+            for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
+                JsonObject shop = element.getAsJsonObject();
+                for (JsonElement dish : shop.getAsJsonArray("goods")) {
+                    if (dish.getAsJsonObject().get("id").getAsString().equals(first)) {
+                        return shop.get("shop_isopen").getAsInt() == 1 ? Backend.ok("营业中") : Backend.fail("商家休息中，暂不接单");
+                    }
+                }
+            }
+            return Backend.fail("商品不存在");
+        });
+        Backend.route("/app/order/cate_order", request -> foodOrder(request, "takeaway", "address", "下单成功"));
+        Backend.route("/app/bespeaks/cate_bespeaks", request -> foodOrder(request, "dinein", "man_num", "预订成功"));
+        // special dishes
+        Backend.route("/api/business/pro_special_list", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("cont", page(Backend.load("home/specials").getAsJsonArray(), request, 16));
+            return answer.toString();
+        });
+        // service packages of one kind, sorted as asked
+        Backend.route("/app/bespeaks/newset_meal", request -> {
+            List<JsonObject> meals = new ArrayList<>();
+            for (JsonElement meal : Backend.load("home/set_meals").getAsJsonArray()) {
+                if (meal.getAsJsonObject().get("bespeakid").getAsString().equals(request.get("bespeakid"))) {
+                    meals.add(meal.getAsJsonObject());
+                }
+            }
+            Comparator<JsonObject> price = Comparator.comparingDouble(meal -> meal.get("price").getAsDouble());
+            switch (request.get("sort")) {
+                case "newest":
+                    meals.sort(Comparator.comparing((JsonObject meal) -> meal.get("id").getAsString()).reversed());
+                    break;
+                case "minmoney":
+                    meals.sort(price);
+                    break;
+                case "maxmoney":
+                    meals.sort(price.reversed());
+                    break;
+                default:
+                    break;
+            }
+            JsonArray all = new JsonArray();
+            meals.forEach(all::add);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("bespeaks", page(all, request, 10));
+            return answer.toString();
+        });
+        Backend.route("/app/preferential/shops", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("shop", page(Backend.load("home/preferential").getAsJsonArray(), request, 16));
+            return answer.toString();
+        });
+        // comment tags and comments of a food shop
+        Backend.route("/app/order_up/shop_comment_summary", request -> {
+            JsonObject shop = comments(request.get("shop_id"));
+            JsonObject cont = new JsonObject();
+            cont.add("pingfen", shop.get("pingfen"));
+            cont.add("tab_arr", shop.get("tab_arr"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("cont", cont);
+            return answer.toString();
+        });
+        Backend.route("/app/order_up/shop_comment_list", request -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement comment : comments(request.get("shop_id")).getAsJsonArray("comments")) {
+                if (request.get("tab_iid").isEmpty() || comment.getAsJsonObject().getAsJsonArray("tabs")
+                        .contains(new JsonPrimitive(request.get("tab_iid")))) {
+                    found.add(comment);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("cont", page(found, request, 1000));
+            return answer.toString();
+        });
+        // search: how many products and shops a word finds, then a page of either
+        Backend.route("/app/select/select_count", request -> {
+            JsonObject search = Backend.load("home/search").getAsJsonObject();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.addProperty("product_num", "" + named(search.getAsJsonArray("products"), "g_name", request.get("name")).size());
+            answer.addProperty("shop_num", "" + named(search.getAsJsonArray("shops"), "name", request.get("name")).size());
+            return answer.toString();
+        });
+        Backend.route("/app/select/select_list", request -> {
+            JsonObject search = Backend.load("home/search").getAsJsonObject();
+            boolean shops = request.get("type").equals("shop");
+            JsonArray found = named(search.getAsJsonArray(shops ? "shops" : "products"), shops ? "name" : "g_name", request.get("name"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
+            answer.add("select", page(found, request, 10));
+            return answer.toString();
+        });
+        // the product a scanned QR code names
+        Backend.route("/app/select/select_code", request -> {
+            JsonElement pid = Backend.load("home/search").getAsJsonObject().getAsJsonObject("codes").get(request.get("code"));
+            if (pid == null) {
+                return Backend.fail("未找到该二维码对应的商品");
+            }
+            JsonObject info = new JsonObject();
+            info.add("pid", pid);
+            return Backend.ok(info);
+        });
+        Backend.route("/app/coupon/coupon_list", request -> request.get("member_id").isEmpty()
+                ? Backend.fail("请先登录") : Backend.ok(Backend.load("home/coupons")));
+    }
+
+    private static boolean matches(String wanted, JsonObject shop, String key) {
+        return wanted.isEmpty() || wanted.equals(shop.get(key).getAsString());
+    }
+
+    private static JsonObject shop(String id) throws Exception {
+        for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
+            if (element.getAsJsonObject().get("shop_id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject comments(String shopId) throws Exception {
+        JsonElement shop = Backend.load("home/comments").getAsJsonObject().get(shopId);
+        if (shop != null) {
+            return shop.getAsJsonObject();
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("pingfen", "5.0");
+        none.add("tab_arr", new JsonArray());
+        none.add("comments", new JsonArray());
+        return none;
+    }
+
+    private static JsonArray named(JsonArray rows, String key, String word) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : rows) {
+            if (!word.isEmpty() && row.getAsJsonObject().get(key).getAsString().contains(word)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The rows from offset, at most limit of them (the request's or the given default). */
+    private static JsonArray page(JsonArray rows, Backend.Request request, int limit) {
+        JsonArray page = new JsonArray();
+        int offset = request.getInt("offset", 0);
+        for (int i = offset; i < rows.size() && i < offset + request.getInt("limit", limit); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    private static String foodOrder(Backend.Request request, String kind, String required, String done) {
+        if (request.get("member_id").isEmpty()) {
+            return Backend.fail("请先登录");
+        }
+        if (request.get(required).isEmpty() || request.get("goods_info").isEmpty()) {
+            return Backend.fail("订单信息不完整");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("kind", kind);
+        request.form.forEach(order::addProperty);
+        FOOD_ORDERS.add(order);
+        return Backend.ok(done);
     }
 }

@@ -101,7 +101,7 @@ public class DetailsListFragment extends Fragment {
                 initProductDetails(popProduct);
             }
         });
-        // Registers for the onEventMainThread handlers below.
+        // Registers for the onEventMainThread handlers below, until the view is destroyed.
         EventBus.getDefault().register(this);
         try {
             // If the section lookup throws, the list stays at its first row and the header is left
@@ -185,6 +185,12 @@ public class DetailsListFragment extends Fragment {
             floatlist.setSelection(section);
             myFloatAdapter.setSelect(section);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

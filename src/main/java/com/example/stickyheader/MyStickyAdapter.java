@@ -49,10 +49,12 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	/**
 	 * Returns the start position of each run of equal branch names, e.g. branches A,A,B,B,B,A give
-	 * {0,2,5}. Throws on an empty list because it reads the first element unconditionally.
+	 * {0,2,5}; an empty list has no sections.
 	 */
 	public int[] getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
+		if (products.isEmpty())
+			return new int[0];
 		String lastFirstName = products.get(0).getBranch_name();
 		int count = products.size();
 		sectionIndices.add(0);
@@ -174,9 +176,8 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	@Override
 	public long getHeaderId(int position) {
-		// Header id is the first character of the branch name, so two branches sharing a first
-		// letter share one header; an empty name throws.
-		return products.get(position).getBranch_name().subSequence(0, 1).charAt(0);
+		// Header id is the section index, so each branch has its own header.
+		return getSectionForPosition(position);
 	}
 
 	@Override

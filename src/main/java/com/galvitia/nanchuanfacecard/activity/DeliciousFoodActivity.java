@@ -76,10 +76,10 @@ public class DeliciousFoodActivity extends BaseActivity {
 				Log.d("food","(String) msg.obj..="+(String) msg.obj);
 				// The message carries "id_name"; only a different id than the current one updates
 				// the label and triggers a reload, so reselecting the same category does nothing.
-				if(!typeiddc1.equals((String) msg.obj)){
-					// Without an underscore the whole string becomes the id and the label is left
-					// unchanged.
-					String[] info = ((String) msg.obj).split("_");
+				// Without an underscore the whole string becomes the id and the label is left
+				// unchanged.
+				String[] info = ((String) msg.obj).split("_");
+				if(!typeiddc1.equals(info[0])){
 					if(info.length>1){
 						dc_dfa_text.setText(info[1]);
 					}
@@ -120,7 +120,6 @@ public class DeliciousFoodActivity extends BaseActivity {
 					// Guards the window between the first click and the arrival of message 1.
 					if (downPopWindow!=null) {
 						downPopWindow.showPopupWindow(dc_2);
-						typeiddc1 = downPopWindow.typeid;
 					}
 				}
 				break;
@@ -425,9 +424,9 @@ public class DeliciousFoodActivity extends BaseActivity {
 	}
 	
 	public void postType() {
-		// The plate list is read from a cached value stored under the URL as key; if nothing is
-		// cached, neither tabs nor products are loaded.
-		String conent = PerfHelper.getStringData("http://api.example/api/app_api/getPlate");
+		// The plate list is read from the value HomeFragment caches under its request URL; if nothing
+		// is cached, neither tabs nor products are loaded.
+		String conent = PerfHelper.getStringData("http://app3.service.example/api/shop_app_api/getPlate");
 		if(!TextUtils.isEmpty(conent)){
 			try {
 				JSONArray jsonArray = new JSONArray(conent);

@@ -80,6 +80,10 @@ public class Product implements Serializable {
 		this.imag = imag;
 	}
 
+	public String getB_phone() {
+		return b_phone;
+	}
+
 	public void setB_phone(String b_phone) {
 		this.b_phone = b_phone;
 	}

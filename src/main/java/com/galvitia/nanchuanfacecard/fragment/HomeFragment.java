@@ -214,6 +214,12 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void initadvertisement() {
+		advertisement1 = (ImageView) view.findViewById(R.id.advertisement1);
+		advertisement2 = (ImageView) view.findViewById(R.id.advertisement2);
+		advertisement3 = (ImageView) view.findViewById(R.id.advertisement3);
+		advertisement4 = (ImageView) view.findViewById(R.id.advertisement4);
+		advertisement5 = (ImageView) view.findViewById(R.id.advertisement5);
+		advertisement6 = (ImageView) view.findViewById(R.id.advertisement6);
 	}
 
 	public void refresh() {
@@ -306,10 +312,7 @@ public class HomeFragment extends Fragment {
 						intent.putExtra("note", rotateList.get(curIndex)
 								.getNote());
 						startActivity(intent);
-					}
-					// This check runs even when the id-zero branch above has already started an
-					// activity, so one tap can open two screens.
-					if (rotateList.get(curIndex).getFind().equals("960")) {
+					} else if (rotateList.get(curIndex).getFind().equals("960")) {
 						Intent intent = new Intent(getActivity(),
 								HotelDetails.class);
 						intent.putExtra("id", rotateList.get(curIndex).getId());
@@ -318,6 +321,7 @@ public class HomeFragment extends Fragment {
 						Intent intent = new Intent(getActivity(),
 								EntertainmentKTV.class);
 						intent.putExtra("id", rotateList.get(curIndex).getId());
+						intent.putExtra("bespeakid", rotateList.get(curIndex).getFind());
 						startActivity(intent);
 					} else if (rotateList.get(curIndex).getFind()
 							.equals("969")) {
@@ -335,14 +339,13 @@ public class HomeFragment extends Fragment {
 						intent.putExtra("note", rotateList.get(curIndex)
 								.getNote());
 						startActivity(intent);
+					} else {
+						Intent intent;
+						intent = new Intent(getActivity(),
+								ProductDetailsActivity2.class);
+						intent.putExtra("pid", rotateList.get(curIndex).getId() + "");
+						startActivity(intent);
 					}
-					// The product screen always opens, even after the id-zero branch above has
-					// started the advertisement screen.
-					Intent intent;
-					intent = new Intent(getActivity(),
-							ProductDetailsActivity2.class);
-					intent.putExtra("pid", rotateList.get(curIndex).getId() + "");
-					startActivity(intent);
 				} else if (rotateList.get(curIndex).getType().equals("商家ID号")) {
 					Intent intent2 = new Intent(getActivity(),
 							GourmetMerchantDetailsActivity3.class);
@@ -472,6 +475,7 @@ public class HomeFragment extends Fragment {
 			JSONObject response = new JSONObject(content);
 			if (!response.optString("status").equals("n")) {
 				JSONArray rootJson = new JSONArray(response.optString("info"));
+				rotateList.clear();
 				for (int i = 0; i < rootJson.length(); i++) {
 					rotateInfo = new RotateInfo();
 					rotateInfo.setId(rootJson.optJSONObject(i).optString("id"));
@@ -485,9 +489,8 @@ public class HomeFragment extends Fragment {
 							.setNote(rootJson.optJSONObject(i).optString("note"));
 					rotateInfo.setTheid(rootJson.optJSONObject(i).optString(
 							"theid"));
-					// rotateList is never cleared before this loop, so each refresh appends to it
-					// and the first three indexes keep pointing at the entries from the first
-					// load.
+					// rotateList is cleared before this loop, so after a refresh its first three
+					// indexes point at the new entries.
 					rotateList.add(rotateInfo);
 				}
 				// Only the first three carousel entries become images; fewer than three entries

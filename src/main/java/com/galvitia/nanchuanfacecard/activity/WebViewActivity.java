@@ -1,0 +1,26 @@
+package com.galvitia.nanchuanfacecard.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galvitia.fd.nanchuanfacecard.R;
+import com.galvitia.nanchuanfacecard.view.HProgressWebView;
+
+/**
+ * Shows the web page of the "url" extra.
+ */
+public class WebViewActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.web_view_activity);
+		HProgressWebView webView = (HProgressWebView) findViewById(R.id.wv_wva);
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	public void doBack(View v) {
+		finish();
+	}
+}
