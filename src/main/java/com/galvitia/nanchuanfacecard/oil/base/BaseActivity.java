@@ -1,13 +1,11 @@
 package com.galvitia.nanchuanfacecard.oil.base;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Toast;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
@@ -15,9 +13,10 @@ import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import java.io.File;
 
 /**
- * Base of the oil screens: onCreate runs initView, initData and setListener in that order.
+ * Base of the oil screens, on top of the app's own base screen: onCreate runs initView, initData and setListener
+ * in that order.
  */
-public abstract class BaseActivity extends Activity implements View.OnClickListener {
+public abstract class BaseActivity extends com.galvitia.nanchuanfacecard.BaseActivity implements View.OnClickListener {
 
     /** The page shown last, counted from 1. */
     protected int mCurrentPage = 1;
@@ -73,7 +72,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     public void showToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        toast(text);
     }
 
     /** Opens the loading dialog; requests may overlap, so it stays until each has called dismiss. */
