@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseActivity;
 import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
+import com.galvitia.nanchuanfacecard.oil.util.BitmapHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseFragmentActivity;
+import com.galvitia.nanchuanfacecard.view.ViewPagerFixed;
 
 import java.util.ArrayList;
 import java.util.List;
