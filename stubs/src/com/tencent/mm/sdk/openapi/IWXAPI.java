@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK (billing service, not rebuilt): the app's handle on WeChat.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
