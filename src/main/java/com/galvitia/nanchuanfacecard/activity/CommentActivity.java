@@ -119,7 +119,7 @@ public class CommentActivity extends BaseActivity {
 	protected void initData() {
 		// Cached tag JSON from an earlier getAllTags call, keyed by the endpoint URL; the network
 		// is asked only when this is unusable.
-		String json = PerfHelper.getStringData("http://app.example/app/order_up/comment_tab");
+		String json = PerfHelper.getStringData("http://api.example/app/order_up/comment_tab");
 
 		try {
 			CommentTagsResponse resp = gson.fromJson(json, CommentTagsResponse.class);
@@ -206,7 +206,7 @@ public class CommentActivity extends BaseActivity {
 				super.onSuccess(response);
 				// Cached before parsing, so the next visit reads this response in initData even if
 				// it fails to parse.
-				PerfHelper.setInfo("http://app.example/app/order_up/comment_tab", response.toString());
+				PerfHelper.setInfo("http://api.example/app/order_up/comment_tab", response.toString());
 				try {
 					CommentTagsResponse resp = gson.fromJson(response.toString(), CommentTagsResponse.class);
 

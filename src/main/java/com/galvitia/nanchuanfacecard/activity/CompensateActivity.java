@@ -170,7 +170,7 @@ public class CompensateActivity extends BaseActivity {
 			maps.put("appid", "YOUR_APP_ID");
 			maps.put("orderid", infoBean.getOrder_id());
 			maps.put("member_id", infoBean.getMemberid());
-			maps.put("total_price", infoBean.getYh_price() + "");
+			maps.put("total_price", infoBean.getTotalprice() + "");
 			maps.put("c_type", types);
 			maps.put("opinion", other.getText().toString());
 

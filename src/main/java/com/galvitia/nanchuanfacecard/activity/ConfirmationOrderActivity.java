@@ -315,7 +315,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent data) {
-		super.onNewIntent(intent);
+		super.onNewIntent(data);
 		if (data != null) {
 			int result = data.getIntExtra("result", 0);
 			if (result == 11) {

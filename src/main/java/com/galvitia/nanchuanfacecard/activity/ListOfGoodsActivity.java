@@ -64,6 +64,7 @@ public class ListOfGoodsActivity extends BaseActivity {
 		lv = (ListView) findViewById(R.id.lv_lga_list);
 		adapter = new ListOfGoodsAdapter(this, list,payfor);
 		backto.setVisibility(View.VISIBLE);
+		backto.setOnClickListener(click);
 		btn_n.setVisibility(View.VISIBLE);
 		lv.setAdapter(adapter);
 		title.setText("商品清单");
@@ -113,6 +114,9 @@ public class ListOfGoodsActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()){
+			case R.id.head3_backto:
+				finish();
+				break;
 			}
 		}
 	};

@@ -135,6 +135,7 @@ public class MyIndentActivity extends Activity {
 							myIndentInfo.setCount(rootJson.optJSONObject(i).optString("num"));
 							myIndentInfo.setNum(rootJson.optJSONObject(i).optString("code"));
 							myIndentInfo.setShopName(rootJson.optJSONObject(i).optString("shop_name"));
+							myIndentInfo.setShop_logo(rootJson.optJSONObject(i).optString("shop_logo"));
 							myIndentInfo.setPay_status(rootJson.optJSONObject(i).optString("pay_status"));
 							myIndentInfo.setIntegarl(rootJson.optJSONObject(i).optString("integral"));
 							myIndentInfo.setTs_status(rootJson.optJSONObject(i).optString("ts_status"));

@@ -336,7 +336,7 @@ public class MyIndentActivity2 extends Activity {
 
     protected void initOrderDetail(OrderDetailsResponse orderDetail) {
         this.orderDetail = orderDetail;
-        OrderDetailsResponse.OrderInfoBean orderInfoBean = orderDetail.getOrder_info();//订单信息
+        orderInfoBean = orderDetail.getOrder_info();//订单信息
         if (orderDetail != null) {
 
             if (orderInfoBean.membermobile != null) {
@@ -433,7 +433,7 @@ public class MyIndentActivity2 extends Activity {
             try {
                 OrderDetailsResponse.OrderInfoBean.PaystatusInfoBean paystatusInfoBean = orderInfoBean.getPaystatus_info().get(orderInfoBean.getPaystatus_info().size() - 1);
                 if (paystatusInfoBean.zt == 5) {
-                    if ("0".endsWith(orderInfoBean.comment_states)) {
+                    if ("0".equals(orderInfoBean.comment_states)) {
                         comment_btn.setVisibility(View.VISIBLE);
                         comment_btn.setOnClickListener(toComment);
                         needshow = true;

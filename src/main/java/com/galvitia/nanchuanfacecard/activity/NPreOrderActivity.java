@@ -364,12 +364,15 @@ public class NPreOrderActivity extends BaseActivity {
         }
     }
 
+    String pre_time_shopid;//the shop whose time the picker sets
+
     /**
      * The picker is built only once and reused on later calls. Times earlier than the moment of
      * selection are rejected with a toast. An accepted time is stored per shop and reveals that
      * shop's delete icon.
      */
     public void setDate(final String shopid) {//时间选择器
+        pre_time_shopid = shopid;
         if (pvTime == null) {
             pvTime = new TimePickerView(this, TimePickerView.Type.ALL);
             //控制时间范围
@@ -384,9 +387,9 @@ public class NPreOrderActivity extends BaseActivity {
                         Utils.showToast("预约时间设置错误");
                     } else {
                         String time = getTime(date);
-                        set_pre_times.put(shopid, time);
-                        oreder_pre_times.get(shopid).setText(time);
-                        ((View) oreder_pre_times.get(shopid).getParent()).findViewById(R.id.product_pre_time_delete).setVisibility(View.VISIBLE);
+                        set_pre_times.put(pre_time_shopid, time);
+                        oreder_pre_times.get(pre_time_shopid).setText(time);
+                        ((View) oreder_pre_times.get(pre_time_shopid).getParent()).findViewById(R.id.product_pre_time_delete).setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -649,7 +652,7 @@ public class NPreOrderActivity extends BaseActivity {
             preorder_footer_number_content.setVisibility(View.VISIBLE);
             // The stepper starts from the item's count label, so it depends on buy_number_lable
             // already being set by addView.
-            buy_number_edit.setText(buy_number_lable.getText().toString().replace("*", ""));
+            buy_number_edit.setText(buy_number_lable.getText().toString().replace("x", ""));
         }
         /*邮费*/
         View preorder_item_post_price_content = foot_view.findViewById(R.id.preorder_item_post_price_content);

@@ -111,8 +111,6 @@ public class PayMoneyActivity extends BaseActivity {
 						SignPut.put("pay_type", payment + "")+
 						SignPut.put("pick_up_status", distribution + ""));
 				postSubmitOrders(sign);
-				intent.setClass(PayMoneyActivity.this,PayActivity.class);
-				startActivity(intent);
 				break;
 			default:
 				break;
@@ -154,6 +152,8 @@ public class PayMoneyActivity extends BaseActivity {
 						toast(response.optString("info"));
 					} else {
 						toast(response.optString("info"));
+						intent.setClass(PayMoneyActivity.this,PayActivity.class);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					toast("数据加载失败");

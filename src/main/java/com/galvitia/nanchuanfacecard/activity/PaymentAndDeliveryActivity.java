@@ -29,7 +29,7 @@ public class PaymentAndDeliveryActivity extends BaseActivity {
 	TextView tv_1;
 
 	int payment = 0;// 支付方式，0在线支付，1货到付款
-	int distribution = 1;// 配送方式，1快递，2上门自提
+	int distribution = 1;// 配送方式，1快递，0上门自提
 
 	String date, date2;// 时间
 
@@ -121,7 +121,7 @@ public class PaymentAndDeliveryActivity extends BaseActivity {
 				setDistributionTepy();
 				break;
 			case R.id.img_pada_smzt:
-				distribution = 2;
+				distribution = 0;
 				setDistributionTepy();
 				break;
 			case R.id.et_pada_time:
@@ -153,7 +153,7 @@ public class PaymentAndDeliveryActivity extends BaseActivity {
 
 	private void setDistributionTepy() {
 		img_kd.setImageResource(distribution == 1 ? R.drawable.kd_blue : R.drawable.kd_gray);
-		img_smzt.setImageResource(distribution == 2 ? R.drawable.smzt_blue : R.drawable.smzt_gray);
+		img_smzt.setImageResource(distribution == 0 ? R.drawable.smzt_blue : R.drawable.smzt_gray);
 		ll_time.setVisibility(distribution == 1 ? View.VISIBLE : View.GONE);
 	}
 

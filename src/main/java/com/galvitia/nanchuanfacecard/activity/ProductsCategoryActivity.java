@@ -76,10 +76,8 @@ public class ProductsCategoryActivity extends BaseActivity
 
 	private void initLoad()
 	{
-		// Both the pull layout's auto refresh and postType start a load. If autoRefresh also
-		// triggers onRefresh, the type list is fetched twice; onRefresh clears the list first.
+		// The pull layout's auto refresh starts the load through onRefresh, which clears the list first.
 		prl_category.autoRefresh();
-		postType();
 	}
 
 	private void PullRlRefresh()

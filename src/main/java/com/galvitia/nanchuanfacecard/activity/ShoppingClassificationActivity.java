@@ -14,8 +14,8 @@ import android.widget.ListView;
 import com.android.asynchttp.JsonHttpResponseHandler;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.BaseActivity;
+import com.galvitia.nanchuanfacecard.adapter.DeliciousFoodAdapter;
 import com.galvitia.nanchuanfacecard.adapter.ProductsHorListAdapter;
-import com.galvitia.nanchuanfacecard.adapter.ShoppingClassificationAdapter;
 import com.galvitia.nanchuanfacecard.base.CommodityType;
 import com.galvitia.nanchuanfacecard.base.Product;
 import com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout;
@@ -42,7 +42,7 @@ public class ShoppingClassificationActivity extends BaseActivity {
 	Product product;
 	String hid;
 	ProductsHorListAdapter typeAdapter;
-	ShoppingClassificationAdapter productAdapter;
+	DeliciousFoodAdapter productAdapter;
 	private ProgressDialog pd = null;
 	String tbid = "";
 	int typenew = 0;
@@ -81,7 +81,7 @@ public class ShoppingClassificationActivity extends BaseActivity {
 		prl_product.canotPullDown = false;
 		prl_product.canotPullUp = false;
 		typeAdapter = new ProductsHorListAdapter(this, list_type);
-		productAdapter = new ShoppingClassificationAdapter(this, list_product,
+		productAdapter = new DeliciousFoodAdapter(this, list_product,
 				mitemWidth);
 		lv.setAdapter(typeAdapter);
 		gv.setAdapter(productAdapter);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.asynchttp.JsonHttpResponseHandler;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.BaseActivity;
-import com.galvitia.nanchuanfacecard.adapter.ShoppingListvViewAdapter;
+import com.galvitia.nanchuanfacecard.adapter.ProductListAdapter;
 import com.galvitia.nanchuanfacecard.base.Product;
 import com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout;
 import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
@@ -35,7 +35,7 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 	PullToRefreshLayout prl_category;
 	Intent intent;
 	Product product;
-	ShoppingListvViewAdapter listadapter;
+	ProductListAdapter listadapter;
 	private ProgressDialog pd = null;
 	String tid = "";
 	int category = 0;
@@ -73,7 +73,7 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 		tv_popularity = (TextView) findViewById(R.id.tv_scla_popularity);
 		gv = (GridView) findViewById(R.id.gv_scla_category);
 		prl_category = ((PullToRefreshLayout) findViewById(R.id.refresh_view_scla));
-		listadapter = new ShoppingListvViewAdapter(this, list);
+		listadapter = new ProductListAdapter(this, list, 1, (getResources().getDisplayMetrics().widthPixels - dip2px(this, 30)) / 2);
 		gv.setAdapter(listadapter);
 
 		gv.setOnItemClickListener(listener);

@@ -186,7 +186,7 @@ public class OrdersFragment extends Fragment {
                             myIndentInfo.setCount(rootJson.optJSONObject(i).optString("num"));
                             myIndentInfo.setNum(rootJson.optJSONObject(i).optString("code"));
                             myIndentInfo.setPay_status_Name(rootJson.optJSONObject(i).optString("pay_status"));
-
+                            myIndentInfo.setTs_status(rootJson.optJSONObject(i).optString("ts_status"));
 
                             myIndentInfo.setPay_status(rootJson.optJSONObject(i).optString("orderstatus"));
                             myIndentInfo.setShopName(rootJson.optJSONObject(i).optString("shop_name"));

@@ -169,7 +169,7 @@ public class ScarFragment extends Fragment {
 
                                     jsonArray_ids.put(i.id);
                                     try {
-                                        jsonObject.put("goods_id", i.gift_id);
+                                        jsonObject.put("goods_id", TextUtils.isEmpty(i.gift_id) ? i.goods_id : i.gift_id);
                                         jsonObject.put("num", i.num);
                                         jsonObject.put("shop_id", i.shop_id);
                                         jsonObject.put("ty", "2");
@@ -254,6 +254,9 @@ public class ScarFragment extends Fragment {
         if (result.getCart() == null || result.getCart().size() == 0) {
             nodatadefault.setVisibility(View.VISIBLE);
             s_car_all_count.setText("0");
+            if (adapter != null) {
+                adapter.setItems(items);
+            }
             return;
         }
         int sectionPosition = 0, listPosition = 0;
