@@ -50,8 +50,10 @@ public class ChildPlay extends Activity {
 		if (getIntent().hasExtra("link_id")) {
 			Intent intent = new Intent(ChildPlay.this, EntertainmentKTV.class);
 			intent.putExtra("id", getIntent().getStringExtra("link_id"));
+			intent.putExtra("bespeakid", bespeakid);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		initData();
 		initView();
@@ -67,12 +69,6 @@ public class ChildPlay extends Activity {
 	}
 
 	private void initView() {
-		// 签名
-		String str = SignPut.put("appid", "appjk")
-				+ SignPut.put("bespeakid", bespeakid)
-				+ SignPut.put("limit", "10")
-				+ SignPut.put("offset", "" + noteList.size());
-		sign = Sign.sign(str);
 		search = (ImageView) findViewById(R.id.childplay_search);
 		prl_prebusiness = (PullToRefreshLayout) findViewById(R.id.childplay_pull);
 		grid = (GridView) findViewById(R.id.childplay_grid1);
@@ -134,6 +130,12 @@ public class ChildPlay extends Activity {
 	}
 
 	private void RefreshMyIndent(String bespeakid, String sign) {
+		// 签名
+		String str = SignPut.put("appid", "appjk")
+				+ SignPut.put("bespeakid", bespeakid)
+				+ SignPut.put("limit", "10")
+				+ SignPut.put("offset", "" + noteList.size());
+		sign = Sign.sign(str);
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("sign", sign);
 		treeMap.put("limit", "10");

@@ -45,13 +45,14 @@ public class Entertainment extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entertainment);
-		// A "link_id" extra opens that shop's EntertainmentKTV screen directly. finish() does not
-		// end onCreate, so the setup below still runs.
+		// A "link_id" extra opens that shop's EntertainmentKTV screen directly.
 		if (getIntent().hasExtra("link_id")) {
 			Intent intent = new Intent(Entertainment.this, EntertainmentKTV.class);
 			intent.putExtra("id",getIntent().getStringExtra("link_id"));
+			intent.putExtra("bespeakid", bespeakid);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		initData();
 		initView();
@@ -67,13 +68,6 @@ public class Entertainment extends Activity {
 	}
 
 	private void initView() {
-		// Built once, when noteList is empty, so it signs offset "0". Refresh and load-more reuse
-		// this same string.
-		sign = SignPut.put("appid", "YOUR_APP_ID")
-				+ SignPut.put("bespeakid", bespeakid)
-				+ SignPut.put("limit", String.valueOf(16))
-				+ SignPut.put("offset", "" + noteList.size());
-		sign = Sign.sign(sign);
 		search = (ImageView) findViewById(R.id.head4_search);
 		prl_prebusiness = (PullToRefreshLayout) findViewById(R.id.entertainment_pull);
 		grid = (GridView) findViewById(R.id.entertainment_grid1);
@@ -158,6 +152,12 @@ public class Entertainment extends Activity {
 	 * @param sign
 	 */
 	private void RefreshMyIndent(String bespeakid, String sign) {
+		// Signs the offset this request sends.
+		sign = SignPut.put("appid", "YOUR_APP_ID")
+				+ SignPut.put("bespeakid", bespeakid)
+				+ SignPut.put("limit", String.valueOf(16))
+				+ SignPut.put("offset", "" + noteList.size());
+		sign = Sign.sign(sign);
 		// TreeMap keeps the keys sorted.
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("sign", sign);
@@ -175,9 +175,8 @@ public class Entertainment extends Activity {
 							String status = response
 									.optString("status");
 							if (!status.equals("n")) {
-								// The list is cleared before adding, so each successful response
-								// replaces the grid contents instead of appending to them.
-								noteList.clear();
+								// A refresh cleared the list before its request, so each response
+								// is appended.
 								// "shop" must hold a JSON array string. Anything else throws and
 								// is reported as "数据加载失败".
 								JSONArray rootJson = new JSONArray(response.optString("shop"));

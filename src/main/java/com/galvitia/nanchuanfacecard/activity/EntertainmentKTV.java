@@ -78,6 +78,8 @@ public class EntertainmentKTV extends Activity {
     private HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
     String address;
     Boolean businessProfile = false;
+    /** The order form the buy bar opens. */
+    Class<?> submitOrder = SubmitOrderEntertainment.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class EntertainmentKTV extends Activity {
                     if (PreferencesUtils.getString(EntertainmentKTV.this,
                             "member_id") != null) {
                         Intent intent = new Intent(EntertainmentKTV.this,
-                                SubmitOrderEntertainment.class);
+                                submitOrder);
                         intent.putExtra("name", ktvName.getText().toString());
                         // The order screen gets the combo id under the key "bespeakid", not the
                         // bespeakid this activity received.
@@ -188,6 +190,7 @@ public class EntertainmentKTV extends Activity {
                         intent.putExtra("price", combo_price);
                         intent.putExtra("shopid", shopid);
                         intent.putExtra("combo_name", combo_name);
+                        intent.putExtra("product_id", combo_id);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(EntertainmentKTV.this,

@@ -37,8 +37,7 @@ public class FilmTicket extends Activity {
 	FilmTicketInfo info;
 	List<FilmTicketInfo> noteList;
 	/**
-	 * The sign is made once, with offset "0" and limit "10". Requests send offset as
-	 * noteList.size() but keep reusing this same signature.
+	 * The sign of the last request, made for the offset it sends.
 	 */
 	String sign,bespeakid = "969";
 	/**
@@ -65,10 +64,6 @@ public class FilmTicket extends Activity {
 	}
 
 	private void initView() {
-		sign=Sign.sign(SignPut.put("appid","appjk")
-				+SignPut.put("bespeakid",bespeakid)
-				+SignPut.put("limit","10")
-				+SignPut.put("offset","0"));
 		search=(ImageView) findViewById(R.id.film_ticket_search);
 		prl_prebusiness=(PullToRefreshLayout) findViewById(R.id.film_ticket_pull);
 		grid=(GridView) findViewById(R.id.film_ticket_grid1);
@@ -134,6 +129,10 @@ public class FilmTicket extends Activity {
 	}
 
 	private void RefreshMyIndent(String bespeak_id, String sign){
+		sign=Sign.sign(SignPut.put("appid","appjk")
+				+SignPut.put("bespeakid",bespeak_id)
+				+SignPut.put("limit","10")
+				+SignPut.put("offset",noteList.size() + ""));
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("sign", sign);
 		params.put("limit", "10");
@@ -147,9 +146,6 @@ public class FilmTicket extends Activity {
 			public void onSuccess(JSONObject rootJson) {
 				try{
 					if(!rootJson.optString("status").equals("n")){
-						// The list is cleared on every successful response, so a load-more result
-						// replaces the earlier rows instead of adding to them.
-						noteList.clear();
 						JSONArray array = new JSONArray(rootJson.optString("shop"));
 						for(int i = 0; i < array.length(); i++){
 							info = new FilmTicketInfo();

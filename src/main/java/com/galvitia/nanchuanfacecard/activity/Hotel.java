@@ -69,11 +69,6 @@ public class Hotel extends Activity{
 	 */
 	private void initView() {
 		
-		sign = Sign.sign(SignPut.put("appid", "appjk")//加密
-				+ SignPut.put("bespeakid", bespeakid)
-				+ SignPut.put("limit", "10")
-				+ SignPut.put("offset", noteList.size()+""));
-		
 		search = (ImageView) findViewById(R.id.head7_search);//搜索
 		prl_prebusiness = (PullToRefreshLayout) findViewById(R.id.hotel_pull);//刷新，加载
 		grid = (GridView) findViewById(R.id.hotel_grid1);//网格布局
@@ -155,6 +150,10 @@ public class Hotel extends Activity{
 	 * bespeakid，appid静态参数
 	 */
 	private void RefreshMyIndent(String bespeakid, String sign) {
+		sign = Sign.sign(SignPut.put("appid", "appjk")//加密
+				+ SignPut.put("bespeakid", bespeakid)
+				+ SignPut.put("limit", "10")
+				+ SignPut.put("offset", noteList.size()+""));
 		TreeMap<String,String> params = new TreeMap<String,String>();
 		params.put("sign", sign);
 		params.put("limit", "10");
@@ -166,7 +165,6 @@ public class Hotel extends Activity{
 			public void onSuccess(JSONObject response) {
 				try {
 					if(!response.optString("status").equals("n")){
-						noteList.clear();
 						JSONArray rootJson = new JSONArray(response.optString("shop"));
 						for(int i=0;i<rootJson.length();i++){
 							info = new HotelInfo();

@@ -88,17 +88,6 @@ public class IntegralDetailsActivity extends Activity {
 		id = intent.getStringExtra("id");
 		memberid = intent.getStringExtra("memberid");
 
-		int offset = 0;
-
-		if (mAdapter != null) {
-			offset = mAdapter.getCount();
-		}
-
-		sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
-				+ SignPut.put("limit", "10") + SignPut.put("memberid", memberid)
-				+ SignPut.put("offset", "" + offset)
-				+ SignPut.put("order_id", id));
-
 		prl_prebusiness = (PullToRefreshLayout) findViewById(R.id.refresh_myindent2);
 		go_back = (ImageView) findViewById(R.id.myindent_goback2);
 		list = (GridView) findViewById(R.id.myindent_listView2);
@@ -130,6 +119,16 @@ public class IntegralDetailsActivity extends Activity {
 
 	private void RefreshMyIndent(String memberid, String sign) {
 
+		int offset = 0;
+
+		if (mAdapter != null) {
+			offset = mAdapter.getCount();
+		}
+
+		sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
+				+ SignPut.put("limit", "10") + SignPut.put("memberid", memberid)
+				+ SignPut.put("offset", "" + offset)
+				+ SignPut.put("order_id", id));
 		RequestParams params = new RequestParams();
 		params.put("order_id", id);
 		params.put("sign", sign);
@@ -190,6 +189,10 @@ public class IntegralDetailsActivity extends Activity {
 
 			if (orderDetail.getOrders() != null
 					&& orderDetail.getOrders().size() > 0) {
+				// a later page goes after the items already shown
+				if (mAdapter != null) {
+					orderDetail.getOrders().addAll(0, mAdapter.getList());
+				}
 				mAdapter = new IntegralDetailAdapter(this, orderDetail
 						.getOrders());
 				list.setAdapter(mAdapter);

@@ -86,10 +86,6 @@ public class IntegralIndentActivity extends Activity {
 		memberid = PreferencesUtils.getString(IntegralIndentActivity.this,
 				"member_id");
 
-		sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
-				+ SignPut.put("id", memberid) + SignPut.put("limit", "10")
-				+ SignPut.put("offset", "" + noteList.size()));
-
 		prl_prebusiness = (PullToRefreshLayout) findViewById(R.id.refresh_myindent);
 		go_back = (ImageView) findViewById(R.id.myindent_goback);
 		list = (GridView) findViewById(R.id.myindent_listView);
@@ -136,6 +132,9 @@ public class IntegralIndentActivity extends Activity {
 
 	private void RefreshMyIndent(String memberid, String sign) {
 
+		sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
+				+ SignPut.put("id", memberid) + SignPut.put("limit", "10")
+				+ SignPut.put("offset", "" + noteList.size()));
 		RequestParams params = new RequestParams();
 
 		params.put("id", memberid);

@@ -219,6 +219,7 @@ public class StepsUI {
                 endAddress = deliveryInfo.shop_addre;
             } else if (paystatusInfoBean.zt == 5) {
                 serviceEndTime = Long.parseLong(paystatusInfoBean.getTime());
+                endTime = (int) serviceEndTime;
                 stepItemData.setMsg("" + paystatusInfoBean.getZt_name());
             } else {
                 stepItemData.setMsg("" + paystatusInfoBean.getZt_name());
@@ -345,13 +346,14 @@ public class StepsUI {
     public void loadImage(ImageView imageView, LatLng pos) {
         if (imageView != null && pos != null) {
             // The image is looked up by tag instead of through the imageView argument, which only
-            // gates the call; the position, address, state and times are attached to it as tags
-            // for later use.
+            // gates the call; the position, address, state and times (int seconds) are attached to
+            // it as tags for later use, and it shows once the courier's position is known.
             ImageView oneImg = stepView.findViewWithTag(tag);
+            oneImg.setVisibility(View.VISIBLE);
             oneImg.setTag(R.id.item_d_location, pos);
             oneImg.setTag(R.id.item_nearby_address1, endAddress);
             oneImg.setTag(R.id.item_nearby_address2, lastState);
-            oneImg.setTag(R.id.start_time, startTime);
+            oneImg.setTag(R.id.start_time, (int) startTime);
             oneImg.setTag(R.id.end_time, endTime);
             String loglat = pos.longitude + "," + pos.latitude;
             String url = "http://api.map.baidu.com/staticimage/v2?ak="
