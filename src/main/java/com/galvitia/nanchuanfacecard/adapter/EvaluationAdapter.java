@@ -1,7 +1,8 @@
 package com.galvitia.nanchuanfacecard.adapter;
 
 /**
- * The comments list of a product; the product screens only declare a field of this type and never build one.
+ * 商品评价: only declared as a field by the two old product pages, which add their comment rows
+ * themselves.
  */
 public class EvaluationAdapter {
 }
