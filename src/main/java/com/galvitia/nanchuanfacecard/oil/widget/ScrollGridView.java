@@ -2,19 +2,15 @@ package com.galvitia.nanchuanfacecard.oil.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.galvitia.nanchuanfacecard.view.MyGridView;
 
 /**
- * A GridView as tall as all its rows, for use inside a scrolling parent.
+ * The oil screens' name for the app's full-height grid, MyGridView.
  */
-public class ScrollGridView extends GridView {
+public class ScrollGridView extends MyGridView {
 
     public ScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
