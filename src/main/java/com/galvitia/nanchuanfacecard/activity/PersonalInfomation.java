@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -96,6 +97,17 @@ public class PersonalInfomation extends Activity {
 			}
 		});
 		
+		// 头像: a picture from the gallery, cut square, then uploaded
+		header.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
+			}
+		});
+		
 		personal_layout3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -165,6 +177,10 @@ public class PersonalInfomation extends Activity {
         	
         	gender.setText(data.getExtras().getString("gender"));
         	userGender = data.getExtras().getString("gender");
+        }else if(requestCode == PHOTO_REQUEST_GALLERY && data != null){
+        	startPhotoZoom(data.getData(), 150);
+        }else if(requestCode == PHOTO_REQUEST_CUT && data != null){
+        	setPicToView(data);
         }
 	}
 

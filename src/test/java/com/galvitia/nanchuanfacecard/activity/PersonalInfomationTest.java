@@ -1,11 +1,17 @@
 package com.galvitia.nanchuanfacecard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,5 +80,23 @@ public class PersonalInfomationTest {
         assertEquals("川川", text(profile, R.id.personal_infomation_nickname));
         assertEquals("男", text(profile, R.id.personal_infomation_gender));
         assertEquals("2000-1-2", text(profile, R.id.personal_time));
+    }
+
+    @Test
+    public void aGalleryPictureIsCutAndShownAsTheAvatar() {
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "member_id", "2");
+        PersonalInfomation profile = Robolectric.setupActivity(PersonalInfomation.class);
+        profile.findViewById(R.id.personal_header).performClick();
+        IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        IntentForResult cut = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", cut.intent.getAction());
+        assertEquals(picture, cut.intent.getData());
+        Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(cut.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ImageView header = (ImageView) profile.findViewById(R.id.personal_header);
+        assertSame(photo, ((BitmapDrawable) header.getDrawable()).getBitmap());
     }
 }
