@@ -53,13 +53,14 @@ class Home {
             info.add("goods", goods);
             return Backend.ok(info);
         });
-        // shop search by keyword (name or address)
+        // shop search by keyword (name, address or summary)
         Backend.route("/api/app_api/getShops", request -> {
             JsonArray found = new JsonArray();
             for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
                 JsonObject shop = element.getAsJsonObject();
-                if (shop.get("name").getAsString().contains(request.get("keyword"))
-                        || shop.get("address").getAsString().contains(request.get("keyword"))) {
+                String keyword = request.get("keyword");
+                if (shop.get("name").getAsString().contains(keyword) || shop.get("address").getAsString().contains(keyword)
+                        || shop.get("summary").getAsString().contains(keyword)) {
                     JsonObject row = new JsonObject();
                     for (String key : new String[] {"shop_id", "name", "telphone", "address", "picture", "summary", "open_time", "stop_time"}) {
                         row.add(key, shop.get(key));

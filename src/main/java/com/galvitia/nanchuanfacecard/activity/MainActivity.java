@@ -107,7 +107,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
-                PerfHelper.setInfo("http://hot.example/api/business/sear_key", jsonObject.toString());
+                // cached under the key the shop search reads it by
+                PerfHelper.setInfo("http://api3.example/api/business/sear_key", jsonObject.toString());
             }
 
             @Override

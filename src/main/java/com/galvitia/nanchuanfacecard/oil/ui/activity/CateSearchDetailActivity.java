@@ -61,8 +61,7 @@ public class CateSearchDetailActivity extends BaseActivity {
         mList.setOnLoadListener(new PullToRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // mCurrentPage is not advanced anywhere here, so each load-more asks for the same
-                // next page.
+                // mCurrentPage is the page shown last, so each load-more asks for the one after it.
                 getProductList(2,mCurrentPage + 1,keyword);
             }
         });
@@ -129,6 +128,7 @@ public class CateSearchDetailActivity extends BaseActivity {
     }
 
     private void initList(List<CateSearch> list, int type, int page){
+        mCurrentPage = page;
         // Type 0 builds a new adapter; type 2 appends and assumes a type 0 load already created
         // mAdapter.
         if (type==0){
