@@ -96,7 +96,7 @@ class Services {
             return Backend.fail("订单不存在");
         });
         // the trace server's history of an entity (a courier) between two times, newest point first;
-        // a negative time in the data is that many seconds before now
+        // (the data gives each point's time as seconds relative to now)
         Backend.route("/trace/v2/track/gethistory", request -> {
             JsonElement track = Backend.load("services/courier_tracks").getAsJsonObject().get(request.get("entity_name"));
             JsonObject answer = new JsonObject();
@@ -112,7 +112,7 @@ class Services {
             JsonArray reported = track.getAsJsonArray();
             for (int i = reported.size() - 1; i >= 0; i--) {
                 JsonArray point = reported.get(i).getAsJsonArray();
-                long time = point.get(2).getAsLong() < 0 ? now + point.get(2).getAsLong() : point.get(2).getAsLong();
+                long time = now + point.get(2).getAsLong();
                 if (time >= start && time <= end) {
                     JsonObject found = new JsonObject();
                     JsonArray location = new JsonArray();

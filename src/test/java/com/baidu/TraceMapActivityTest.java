@@ -23,10 +23,11 @@ public class TraceMapActivityTest {
 
     @Test
     public void drawsTheCouriersTrackOfAFinishedDeliveryAndMarksTheAddress() {
+        int now = (int) (System.currentTimeMillis() / 1000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TraceMapActivity.class)
                 .putExtra("address", "重庆市南川区东城街道南城大道18号").putExtra("lastState", 5)
-                .putExtra("startTime", 1714640000).putExtra("endTime", 1714640700)
-                .putExtra("d_id", "2").putExtra("lo", 107.099).putExtra("la", 29.1571);
+                .putExtra("startTime", now - 5500).putExtra("endTime", now - 4700)
+                .putExtra("d_id", "12").putExtra("lo", 107.099).putExtra("la", 29.1571);
         BaiduMap map = Robolectric.buildActivity(TraceMapActivity.class, intent).setup().get().mapView.getMap();
         Await.until(() -> map.getOverlays().size() == 3);
 
