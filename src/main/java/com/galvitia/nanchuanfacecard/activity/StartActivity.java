@@ -37,6 +37,7 @@ public class StartActivity extends Activity {
 		}, 1500);
 
 		getAllTags();
+		getAllLocations();
 	}
 
 	public void getAllTags() {

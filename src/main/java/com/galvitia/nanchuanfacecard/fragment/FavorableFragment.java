@@ -280,11 +280,14 @@ public class FavorableFragment extends Fragment {
 				rb = 0;
 				prl_prebusiness.setVisibility(View.VISIBLE);
 				ll_timebuying.setVisibility(View.GONE);
+				ll_seckill.setVisibility(View.GONE);
+				initLoad();
 				break;
 			case R.id.rb_mf_timebuying:// 限时抢购
 				rb = 1;
 				prl_prebusiness.setVisibility(View.GONE);
 				ll_timebuying.setVisibility(View.VISIBLE);
+				ll_seckill.setVisibility(View.GONE);
 				initLoadtime();
 				break;
 			}
