@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.galvitia.nanchuanfacecard.oil.ui.activity.CateSearchActivity;
 import com.galvitia.nanchuanfacecard.util.ImageUtil;
 import com.galvitia.nanchuanfacecard.util.Utils;
 import com.galvitia.nanchuanfacecard.util.WebViewParse;
@@ -58,7 +59,7 @@ public class BaseActivity extends Activity {
 
 	/** Head bar search button: opens the shop search. */
 	public void hotSearch(View view) {
-		startActivity(new Intent().setClassName(this, "com.galvitia.nanchuanfacecard.oil.ui.activity.CateSearchActivity"));
+		startActivity(new Intent(this, CateSearchActivity.class));
 	}
 
 	/** Head bar back button. */
