@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.galvitia.nanchuanfacecard.activity.LoginActivity;
 import com.galvitia.nanchuanfacecard.oil.ui.activity.CateSearchActivity;
 import com.galvitia.nanchuanfacecard.util.ImageUtil;
 import com.galvitia.nanchuanfacecard.util.Utils;
@@ -40,14 +41,13 @@ public class BaseActivity extends Activity {
 		WebViewParse.setWebViwShow(html, webView);
 	}
 
-	/** Asks the member to log in, and opens the login screen when they agree. */
+	/** Asks the member to log in, and opens the login screen when they agree; it closes back to this screen. */
 	public void showAlertDialogToLogin() {
 		new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您还未登录，请先登录")
 				.setPositiveButton("登录", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent().setClassName(BaseActivity.this,
-								"com.galvitia.nanchuanfacecard.activity.LoginActivity"));
+						startActivity(new Intent(BaseActivity.this, LoginActivity.class).putExtra("intent", "submit_order"));
 					}
 				}).setNegativeButton("取消", null).show();
 	}

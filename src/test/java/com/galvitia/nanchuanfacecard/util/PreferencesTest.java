@@ -23,12 +23,14 @@ public class PreferencesTest {
         assertNull(PreferencesUtils.getString(context, "member_id"));
         assertFalse(PreferencesUtils.getBoolean(context, "is_login"));
         PreferencesUtils.putString(context, "member_id", "42");
+        PreferencesUtils.putString(context, "member_phone", "13800000000");
         PreferencesUtils.putBoolean(context, "is_login", true);
         PreferencesUtils.putString(context, "default_shop_id", "7");
 
         MemberUtil.clearMember(context);
 
         assertNull(PreferencesUtils.getString(context, "member_id"));
+        assertNull(PreferencesUtils.getString(context, "member_phone"));
         assertFalse(PreferencesUtils.getBoolean(context, "is_login"));
         assertEquals("7", PreferencesUtils.getString(context, "default_shop_id"));
     }
