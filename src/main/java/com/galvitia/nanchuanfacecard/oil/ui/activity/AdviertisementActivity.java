@@ -162,8 +162,7 @@ public class AdviertisementActivity extends BaseActivity {
         switch (link_type){
             case 1:
                 bundle.putString("id",link_id+"");
-                // The bespeak id passed in is not used; this case always sends 972.
-                bundle.putString("bespeakid",972+"");
+                bundle.putString("bespeakid",bespeak_id+"");
                 openActivity(EntertainmentKTV.class,bundle);
                 break;
             case 2:
