@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvitia.fd.nanchuanfacecard.R;
@@ -189,7 +190,7 @@ public class CheckoutTest {
     public void goodsListShowsEachItemAndGoesBack() {
         Activity activity = Robolectric.buildActivity(ListOfGoodsActivity.class, order("3", 1, "南川方竹笋干 500g", 2, 48, "480")
                 .putExtra("payfor", 3)).setup().get();
-        ViewGroup row = (ViewGroup) ((android.widget.ListView) activity.findViewById(R.id.lv_lga_list)).getAdapter().getView(0, null, null);
+        ViewGroup row = (ViewGroup) ((ListView) activity.findViewById(R.id.lv_lga_list)).getAdapter().getView(0, null, null);
         assertEquals("480分", ((TextView) row.findViewById(R.id.tv_lgli_productprice)).getText().toString());
         activity.findViewById(R.id.head3_backto).performClick();
         assertTrue(activity.isFinishing());

@@ -3,11 +3,13 @@ package com.galvitia.nanchuanfacecard.activity;
 import static com.galvitia.nanchuanfacecard.activity.ShopCalls.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.galvitia.fd.nanchuanfacecard.R;
@@ -91,9 +93,9 @@ public class PaymentTest {
         String honey = ShopCalls.addToCart("1", "4158", 1, "1");
         Activity activity = Robolectric.buildActivity(PayMoneyActivity.class, new Intent().putExtra("paymoney", 68.0)
                 .putExtra("pick_up_status", "1").putExtra("addressid", "1").putExtra("note", "").putExtra("cart_ids", honey)).setup().get();
-        assertEquals("¥68.00", ((android.widget.TextView) activity.findViewById(R.id.tv_pma_paymoney)).getText().toString());
+        assertEquals("¥68.00", ((TextView) activity.findViewById(R.id.tv_pma_paymoney)).getText().toString());
         activity.findViewById(R.id.img_pma_wx).performClick();
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         Await.answers();
         assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

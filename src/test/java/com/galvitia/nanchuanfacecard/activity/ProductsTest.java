@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -167,6 +168,6 @@ public class ProductsTest {
         Await.until(() -> ((TextView) activity.findViewById(R.id.tv_pda_name)).getText().length() > 0);
         assertEquals("¥38.00", ((TextView) activity.findViewById(R.id.tv_pda_price)).getText().toString());
         activity.findViewById(R.id.tv_pda_commentmore).performClick();
-        assertEquals(10, ((android.view.ViewGroup) activity.findViewById(R.id.ll_pda_main)).getChildCount());
+        assertEquals(10, ((ViewGroup) activity.findViewById(R.id.ll_pda_main)).getChildCount());
     }
 }

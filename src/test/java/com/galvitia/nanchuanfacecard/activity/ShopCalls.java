@@ -8,9 +8,12 @@ import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
 /** Test helper: the member's login, calls to the backend stand-in and the touch taps the cart rows listen to. */
@@ -61,8 +64,8 @@ final class ShopCalls {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    private static Iterable<Object> iterable(org.json.JSONArray array) {
-        java.util.List<Object> list = new java.util.ArrayList<>();
+    private static Iterable<Object> iterable(JSONArray array) {
+        List<Object> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             list.add(array.opt(i));
         }
