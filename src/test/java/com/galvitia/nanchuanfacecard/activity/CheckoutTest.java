@@ -161,6 +161,8 @@ public class CheckoutTest {
         JSONObject placed = ShopCalls.post("/app/order_new/orders", "member_id", "1", "limit", "1", "offset", "0").getJSONArray("orders").getJSONObject(0);
         assertEquals("南川方竹笋干 500g", placed.getJSONArray("order_pro").getJSONObject(0).getString("p_name"));
         assertEquals("2", placed.getString("orderstatus"));
+        // and heads the points store's order list
+        assertEquals(placed.getString("code"), ShopCalls.post("/app/order/orders", "id", "1").getJSONArray("orders").getJSONObject(0).getString("code"));
     }
 
     @Test
