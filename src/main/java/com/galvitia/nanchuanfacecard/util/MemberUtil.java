@@ -9,6 +9,6 @@ public class MemberUtil {
 
 	public static void clearMember(Context context) {
 		context.getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
-				.remove("member_id").remove("is_login").commit();
+				.remove("member_id").remove("member_phone").remove("is_login").commit();
 	}
 }
