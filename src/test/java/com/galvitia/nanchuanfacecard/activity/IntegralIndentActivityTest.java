@@ -30,10 +30,11 @@ public class IntegralIndentActivityTest {
         Activity orders = Robolectric.setupActivity(IntegralIndentActivity.class);
         Await.answers();
         GridView list = orders.findViewById(R.id.myindent_listView);
-        assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        // the member's orders, those placed at checkout in this run first
+        int last = list.getAdapter().getCount() - 1;
+        View row = list.getAdapter().getView(last, null, list);
         assertEquals("积分：1880", ((TextView) row.findViewById(R.id.myindent_integarl)).getText().toString());
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(last);
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals("7002", open.getStringExtra("id"));
         assertEquals("1", open.getStringExtra("memberid"));
