@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The food shop screen: its dish menu, the chosen dishes and checkout, and its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +60,6 @@ public class GourmetMerchantDetailsActivity3Test {
     public void choosesDishesAndChecksOutToTheDiningWay() {
         GourmetMerchantDetailsActivity3 shop = open(new Intent().putExtra("mid", "11").putExtra("closeFlag", 1));
         assertEquals("川味小馆", text(shop, R.id.head2_title));
-
         View rice = (View) withText(shop.findViewById(R.id.stickyListView), "米饭").getParent().getParent();
         rice.findViewById(R.id.tv_dbli_jia).performClick();
         rice.findViewById(R.id.tv_dbli_jia).performClick();
@@ -71,6 +73,20 @@ public class GourmetMerchantDetailsActivity3Test {
         assertEquals(4.0, next.getDoubleExtra("paymoney", 0), 0.001);
         assertEquals("1104", next.getStringExtra("goodsid"));
         assertTrue(next.getStringExtra("dishstr").contains("\"num\":2"));
+    }
+
+    @Test
+    public void sideListJumpsToACategoryUnderItsOwnHeader() {
+        GourmetMerchantDetailsActivity3 shop = open(new Intent().putExtra("mid", "11"));
+        // 热卤 and 热菜 begin alike, yet 热菜 starts under its own header
+        ListView categories = ((View) shop.findViewById(R.id.stickyListView).getParent()).findViewById(R.id.floatListView);
+        assertEquals("热菜", categories.getAdapter().getItem(2));
+        categories.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView dishes = (ListView) ((ViewGroup) shop.findViewById(R.id.stickyListView)).getChildAt(0);
+        ViewGroup firstHot = (ViewGroup) dishes.getChildAt(2 - dishes.getFirstVisiblePosition());
+        assertEquals(2, firstHot.getChildCount());
+        assertEquals("热菜", ((TextView) ((ViewGroup) firstHot.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test
