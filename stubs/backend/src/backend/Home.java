@@ -38,9 +38,12 @@ class Home {
         };
         Backend.route("/api/shop_app_api/getShopsList", shopsList);
         Backend.route("/api/app_api/getShopsList", shopsList);
-        // a food shop and its dishes
+        // a food shop and its dishes, or a shop of the mall (data/shop) and its goods by category
         Backend.route("/api/nclk_app_api/getShopsInfo", request -> {
             JsonObject shop = shop(request.get("shop_id"));
+            if (shop == null) {
+                shop = mallShop(request.get("shop_id"));
+            }
             if (shop == null) {
                 return Backend.fail("商家不存在");
             }
@@ -191,6 +194,45 @@ class Home {
         for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
             if (element.getAsJsonObject().get("shop_id").getAsString().equals(id)) {
                 return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A shop of the mall in the food shop's shape, with its priced goods as dishes under their category. */
+    private static JsonObject mallShop(String id) throws Exception {
+        for (JsonElement element : Backend.load("shop/shops").getAsJsonArray()) {
+            JsonObject mall = element.getAsJsonObject();
+            if (mall.get("shop_id").getAsString().equals(id)) {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("shop_id", id);
+                shop.add("name", mall.get("shop_name"));
+                shop.addProperty("picture", "http://shop-api.example/shop_imgs/" + mall.get("shop_logo").getAsString());
+                shop.add("address", mall.get("shop_addre"));
+                shop.addProperty("starting_price", "0");
+                shop.add("freight", mall.get("shop_freight"));
+                JsonArray goods = new JsonArray();
+                for (JsonElement product : Backend.load("shop/products").getAsJsonArray()) {
+                    JsonObject item = product.getAsJsonObject();
+                    if (item.get("shop_id").getAsString().equals(id) && item.get("g_price").getAsDouble() > 0) {
+                        JsonObject dish = new JsonObject();
+                        dish.addProperty("id", item.get("_id").getAsInt());
+                        dish.add("name", item.get("g_name"));
+                        dish.add("price", item.get("g_price"));
+                        dish.addProperty("imag", "http://shop-api.example/gift_imgs/" + item.get("g_img").getAsString());
+                        dish.addProperty("sales_num", item.get("renqi").getAsString());
+                        dish.add("branch_id", item.get("typeid"));
+                        dish.addProperty("branch_name", "其他");
+                        for (JsonElement type : Backend.load("shop/types").getAsJsonArray()) {
+                            if (type.getAsJsonObject().get("_id").equals(item.get("typeid"))) {
+                                dish.add("branch_name", type.getAsJsonObject().get("g_t_name"));
+                            }
+                        }
+                        goods.add(dish);
+                    }
+                }
+                shop.add("goods", goods);
+                return shop;
             }
         }
         return null;
