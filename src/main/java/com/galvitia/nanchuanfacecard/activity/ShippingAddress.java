@@ -95,6 +95,7 @@ public class ShippingAddress extends Activity {
         // nothing is done.
         if (shipping_list != null) {
             shipping_list.clear();
+            adapter.notifyDataSetChanged();
             initLoad();
         }
     }
@@ -278,6 +279,7 @@ public class ShippingAddress extends Activity {
         // closes the pull indicator and not the progress dialog.
         freshGoods = 1;
         shipping_list.clear();
+        adapter.notifyDataSetChanged();
         RefreshGoods(memberid, sign);
     }
 

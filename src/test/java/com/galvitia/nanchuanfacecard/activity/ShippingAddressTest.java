@@ -3,6 +3,7 @@ package com.galvitia.nanchuanfacecard.activity;
 import static com.galvitia.nanchuanfacecard.activity.RegisterActivityTest.next;
 import static com.galvitia.nanchuanfacecard.activity.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +119,7 @@ public class ShippingAddressTest {
     }
 
     @Test
-    public void anotherRowBecomesTheDefault() {
+    public void anotherRowBecomesTheDefaultAndPullingReloads() {
         ShippingAddress book = open(new Intent().putExtra("intent", "1"));
         int row = "0".equals(book.shipping_list.get(0).getDefaults()) ? 0 : 1;
         String id = book.shipping_list.get(row).getId();
@@ -126,7 +127,11 @@ public class ShippingAddressTest {
         ShadowLooper.idleMainLooper();
         Await.answers();
         assertEquals("默认地址设置成功", ShadowToast.getTextOfLatestToast());
-        for (ShippingAddressInfo address : open(new Intent().putExtra("intent", "1")).shipping_list) {
+        ShippingAddressInfo shown = book.shipping_list.get(0);
+        book.shipping_pull.autoRefresh();
+        Await.answers();
+        assertNotSame(shown, book.shipping_list.get(0));
+        for (ShippingAddressInfo address : book.shipping_list) {
             assertEquals(address.getId().equals(id) ? "1" : "0", address.getDefaults());
         }
     }
