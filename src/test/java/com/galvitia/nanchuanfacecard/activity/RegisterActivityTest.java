@@ -43,6 +43,16 @@ public class RegisterActivityTest {
         return intent;
     }
 
+    /** Ends the 60 s countdown thread that the SMS button started, so that it posts nothing into later tests. */
+    static void endCountdown(Activity activity, int button) {
+        if (activity instanceof RegisterActivity) {
+            ((RegisterActivity) activity).i = 0;
+        } else {
+            ((ChangePassword) activity).countdown = 0;
+        }
+        Await.until(() -> "获取短信验证码".equals(((TextView) activity.findViewById(button)).getText().toString()));
+    }
+
     /** The SMS step on RegisterActivity, then the password on RegisterActivity2. */
     static RegisterActivity2 register(String phone, String password) {
         RegisterActivity first = Robolectric.setupActivity(RegisterActivity.class);
@@ -51,6 +61,7 @@ public class RegisterActivityTest {
         Await.answers();
         type(first, R.id.register_edit2, first.authCode_str);
         first.findViewById(R.id.register_next_button).performClick();
+        endCountdown(first, R.id.register_sms_button);
         Intent intent = next(first, RegisterActivity2.class);
         assertEquals(phone, intent.getStringExtra("phone"));
         RegisterActivity2 second = Robolectric.buildActivity(RegisterActivity2.class, intent).setup().get();
@@ -96,6 +107,7 @@ public class RegisterActivityTest {
         activity.findViewById(R.id.register_next_button).performClick();
         assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        endCountdown(activity, R.id.register_sms_button);
     }
 
     @Test
@@ -109,6 +121,7 @@ public class RegisterActivityTest {
         Await.answers();
         type(first, R.id.change_password_sms, first.authCode_str);
         first.findViewById(R.id.change_password_button).performClick();
+        endCountdown(first, R.id.change_password_sms_button);
 
         ChangePassword2 second = Robolectric.buildActivity(ChangePassword2.class, next(first, ChangePassword2.class)).setup().get();
         type(second, R.id.change_password2_et1, "after1");
