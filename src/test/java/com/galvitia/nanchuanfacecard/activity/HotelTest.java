@@ -96,6 +96,11 @@ public class HotelTest {
     }
 
     @Test
+    public void aHotelWithoutRoomPackagesHasNoBuyBar() {
+        assertEquals(View.GONE, details("103").findViewById(R.id.hotel_details_bottom).getVisibility());
+    }
+
+    @Test
     public void aBookedRoomGoesOnToPayment() {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "member_id", "1");
         Activity details = details("101");
