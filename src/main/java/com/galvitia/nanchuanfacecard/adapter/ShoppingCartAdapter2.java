@@ -24,12 +24,10 @@ import java.util.List;
 public class ShoppingCartAdapter2 extends BaseAdapter {
 	public List<Product> list;
 	public Handler mHandler;
-	Context context;
 	private LayoutInflater inflater;
 
 	public ShoppingCartAdapter2(List<Product> list, Context context, Handler handler) {
 		this.list = list;
-		this.context = context;
 		this.mHandler = handler;
 		inflater = LayoutInflater.from(context);
 	}

@@ -57,10 +57,6 @@ public class MyIndentInfo {
         this.num = num;
     }
 
-    public String getPay_status_Name() {
-        return pay_status_Name;
-    }
-
     public void setPay_status_Name(String pay_status_Name) {
         this.pay_status_Name = pay_status_Name;
     }

@@ -48,10 +48,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 		}
 	};
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		dist = 50 * getResources().getDisplayMetrics().density;

@@ -7,10 +7,6 @@ import android.widget.ScrollView;
 /** A ScrollView that PullToRefreshLayout can pull at its top and bottom. */
 public class PullableScrollView extends ScrollView implements Pullable {
 
-	public PullableScrollView(Context context) {
-		super(context);
-	}
-
 	public PullableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,12 +1,13 @@
 package com.galvitia.nanchuanfacecard.shopcar;
 
+import com.galvitia.nanchuanfacecard.model.ShippingAddressInfo;
+
 import java.util.List;
 
 /**
  * 订单预览 (order_preview): payable total, default address and the goods per shop.
  */
 public class PreOrderResponse {
-    public String status;
     public ProductsBean products;
 
     public ProductsBean getProducts() {
@@ -30,29 +31,8 @@ public class PreOrderResponse {
             return cart;
         }
 
-        public static class AddressBean {
-            public String id;
-            public String name;
-            public String mobile;
-            public String address;
-            public String addr_lat;
-            public String addr_lng;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        /** The default address: a ShippingAddressInfo. */
+        public static class AddressBean extends ShippingAddressInfo {
         }
 
         public static class PerShopBean {

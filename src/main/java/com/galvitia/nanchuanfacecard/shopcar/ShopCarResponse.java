@@ -6,7 +6,6 @@ import java.util.List;
  * 购物车列表 (cart_list): the cart's items grouped by shop.
  */
 public class ShopCarResponse {
-    public String status;
     public List<ShopBean> cart;
 
     public List<ShopBean> getCart() {

@@ -30,7 +30,7 @@ public class PullToRefreshLayoutTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        layout = new PullToRefreshLayout(activity);
+        layout = new PullToRefreshLayout(activity, null);
         ListView list = new ListView(activity);
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
         layout.addView(list);

@@ -39,10 +39,6 @@ public class InspectionDao extends AbstractDao<Inspection, Long> {
         public final static Property Relate_module = new Property(19, String.class, "relate_module", false, "RELATE_MODULE");
     }
 
-    public InspectionDao(DaoConfig config) {
-        super(config);
-    }
-
     public InspectionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -54,10 +50,6 @@ public class InspectionDao extends AbstractDao<Inspection, Long> {
                 + "'INSPECTDATE' TEXT, 'INSPECTRESULT' TEXT, 'INSPECTPEPOLES' TEXT, 'USER_ID' TEXT, "
                 + "'REMARK' TEXT, 'LONGITUDE' REAL, 'LATITUDE' REAL, 'ADDRESS' TEXT, 'FILEATTACHES' TEXT, "
                 + "'IMAGE_FILE' TEXT, 'IMAGE_TYPE' TEXT, 'UPLOAD_URL' TEXT, 'RELATE_MODULE' TEXT);");
-    }
-
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'INSPECTION'");
     }
 
     @Override

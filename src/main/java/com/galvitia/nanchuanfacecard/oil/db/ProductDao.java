@@ -22,10 +22,6 @@ public class ProductDao extends AbstractDao<ProductDb, Long> {
         public final static Property Num = new Property(2, int.class, "num", false, "NUM");
     }
 
-    public ProductDao(DaoConfig config) {
-        super(config);
-    }
-
     public ProductDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -33,10 +29,6 @@ public class ProductDao extends AbstractDao<ProductDb, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'PRODUCT_DB' ("
                 + "'_id' INTEGER PRIMARY KEY AUTOINCREMENT, 'GOODS_ID' TEXT, 'NUM' INTEGER NOT NULL);");
-    }
-
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_DB'");
     }
 
     @Override

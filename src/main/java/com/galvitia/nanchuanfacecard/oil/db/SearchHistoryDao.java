@@ -24,10 +24,6 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, Long> {
         public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
     }
 
-    public SearchHistoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -35,10 +31,6 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'SEARCH_HISTORY' ("
                 + "'_id' INTEGER PRIMARY KEY AUTOINCREMENT, 'KEYWORD' TEXT, 'DATE' INTEGER);");
-    }
-
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'SEARCH_HISTORY'");
     }
 
     @Override
