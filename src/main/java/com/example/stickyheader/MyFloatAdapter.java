@@ -22,8 +22,9 @@ public class MyFloatAdapter extends BaseAdapter {
 	public MyFloatAdapter(Context mContext, String[] names) {
 		this.mContext = mContext;
 		this.names = names;
-		// Selection starts at the first name, if any.
-		this.currentSelect = names.length > 0 ? names[0] : "";
+		// Requires a non-empty array; an empty one throws here. Selection starts at the first
+		// name.
+		this.currentSelect = names[0];
 	}
 	
 	public void setSelect (int position) {

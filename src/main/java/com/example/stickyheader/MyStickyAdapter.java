@@ -49,12 +49,10 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	/**
 	 * Returns the start position of each run of equal branch names, e.g. branches A,A,B,B,B,A give
-	 * {0,2,5}; an empty list has no sections.
+	 * {0,2,5}. Throws on an empty list because it reads the first element unconditionally.
 	 */
 	public int[] getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-		if (products.isEmpty())
-			return new int[0];
 		String lastFirstName = products.get(0).getBranch_name();
 		int count = products.size();
 		sectionIndices.add(0);

@@ -169,7 +169,7 @@ public class ScarFragment extends Fragment {
 
                                     jsonArray_ids.put(i.id);
                                     try {
-                                        jsonObject.put("goods_id", TextUtils.isEmpty(i.gift_id) ? i.goods_id : i.gift_id);
+                                        jsonObject.put("goods_id", i.gift_id);
                                         jsonObject.put("num", i.num);
                                         jsonObject.put("shop_id", i.shop_id);
                                         jsonObject.put("ty", "2");
