@@ -6,9 +6,9 @@ import java.util.List;
  * The agents answer (agent_list): the regions the app serves.
  */
 public class AgentsResponse {
-	private List<AgentBean> info;
+    private List<AgentBean> info;
 
-	public List<AgentBean> getInfo() {
-		return info;
-	}
+    public List<AgentBean> getInfo() {
+        return info;
+    }
 }

@@ -5,24 +5,24 @@ package com.galvitia.nanchuanfacecard.model;
  * the same cell for the other walls.
  */
 public class HomePagerGridview1 {
-	private String good_name;
-	private String before_price;
-	private String after_price;
-	private String image;
+    private String good_name;
+    private String before_price;
+    private String after_price;
+    private String image;
 
-	public String getGood_name() {
-		return good_name;
-	}
+    public String getGood_name() {
+        return good_name;
+    }
 
-	public String getBefore_price() {
-		return before_price;
-	}
+    public String getBefore_price() {
+        return before_price;
+    }
 
-	public String getAfter_price() {
-		return after_price;
-	}
+    public String getAfter_price() {
+        return after_price;
+    }
 
-	public String getImage() {
-		return image;
-	}
+    public String getImage() {
+        return image;
+    }
 }
