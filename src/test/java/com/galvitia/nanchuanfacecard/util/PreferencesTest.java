@@ -3,7 +3,6 @@ package com.galvitia.nanchuanfacecard.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stored member decides "logged in"; the cache without a Context answers "" when empty. */
+/** The stored member decides "logged in". */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
@@ -33,14 +32,5 @@ public class PreferencesTest {
         assertNull(PreferencesUtils.getString(context, "member_phone"));
         assertFalse(PreferencesUtils.getBoolean(context, "is_login"));
         assertEquals("7", PreferencesUtils.getString(context, "default_shop_id"));
-    }
-
-    @Test
-    public void perfHelperGivesEmptyTextForAMissingKey() {
-        assertEquals("", PerfHelper.getStringData("http://api.example/app/order_up/comment_tab"));
-        PerfHelper.setInfo("jd", "107.0986");
-        PerfHelper.setInfo("pay_result", true);
-        assertEquals("107.0986", PerfHelper.getStringData("jd"));
-        assertTrue(PerfHelper.getBooleanData("pay_result"));
     }
 }

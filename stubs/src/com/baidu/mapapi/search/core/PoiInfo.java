@@ -12,7 +12,6 @@ public class PoiInfo implements Parcelable {
 
     public String name;
     public String address;
-    public String city;
     public LatLng location;
 
     public PoiInfo() {
@@ -27,7 +26,6 @@ public class PoiInfo implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(name);
         out.writeString(address);
-        out.writeString(city);
         out.writeParcelable(location, flags);
     }
 
@@ -37,7 +35,6 @@ public class PoiInfo implements Parcelable {
             PoiInfo poi = new PoiInfo();
             poi.name = in.readString();
             poi.address = in.readString();
-            poi.city = in.readString();
             poi.location = in.readParcelable(LatLng.class.getClassLoader());
             return poi;
         }

@@ -51,7 +51,6 @@ public class GeoCoder {
             if (named && (place[2].contains(option.city) || place[5].contains(option.city))) {
                 result.error = SearchResult.ERRORNO.NO_ERROR;
                 result.location = location(place);
-                result.address = place[5];
                 break;
             }
         }
@@ -70,8 +69,6 @@ public class GeoCoder {
         near.sort(Comparator.comparingDouble(place -> distance(point, location(place))));
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         String[] nearest = near.get(0);
-        result.location = point;
-        result.address = nearest[5];
         result.detail = new ReverseGeoCodeResult.AddressComponent();
         result.detail.province = nearest[1];
         result.detail.city = nearest[2];
@@ -81,7 +78,6 @@ public class GeoCoder {
         for (String[] place : near) {
             PoiInfo poi = new PoiInfo();
             poi.name = place[0];
-            poi.city = place[2];
             poi.address = place[5];
             poi.location = location(place);
             result.pois.add(poi);

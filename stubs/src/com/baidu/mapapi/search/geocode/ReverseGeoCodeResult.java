@@ -3,7 +3,6 @@
  */
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -18,18 +17,8 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String street;
     }
 
-    LatLng location;
-    String address;
     AddressComponent detail;
     List<PoiInfo> pois;
-
-    public LatLng getLocation() {
-        return location;
-    }
-
-    public String getAddress() {
-        return address;
-    }
 
     public AddressComponent getAddressDetail() {
         return detail;

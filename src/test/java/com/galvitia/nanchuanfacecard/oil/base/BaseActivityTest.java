@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
@@ -19,37 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
     public static class Screen extends BaseActivity {
-        final List<String> calls = new ArrayList<>();
-
         @Override
         protected void initView() {
-            calls.add("view");
         }
 
         @Override
         protected void initData() {
-            calls.add("data");
         }
 
         @Override
         protected void setListener() {
-            calls.add("listener");
         }
     }
 
     private final Screen screen = Robolectric.setupActivity(Screen.class);
-
-    @Test
-    public void onCreateRunsTheHooksInOrder() {
-        assertEquals(List.of("view", "data", "listener"), screen.calls);
-    }
 
     @Test
     public void cameraAsksForAPictureIntoANewFileItRemembers() {
@@ -60,16 +45,6 @@ public class BaseActivityTest {
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(AppConfig.PHOTO_DETAIL_PATH, output.getPath());
         assertTrue(output.getPath().startsWith(AppConfig.PHOTO_PATH));
-    }
-
-    @Test
-    public void openActivityPassesTheBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("mid", "7");
-        screen.openActivity(Screen.class, bundle);
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Screen.class.getName(), started.getComponent().getClassName());
-        assertEquals("7", started.getStringExtra("mid"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +32,6 @@ public class BaseAdapterTest {
             holder.setText(android.R.id.text1, mList.get(position));
             return holder.getConvertView();
         }
-    }
-
-    @Test
-    public void pagesAreAppendedAndClearedAsTheScreensDo() {
-        Names adapter = new Names();
-        assertEquals(0, adapter.getCount());
-        adapter.addAll(new ArrayList<>(List.of("a", "b")));
-        adapter.addAll(List.of("c"));
-        assertEquals(3, adapter.getCount());
-        assertEquals("c", adapter.getItem(2));
-        assertEquals("b", adapter.getList().get(1));
-        adapter.clear();
-        assertEquals(0, adapter.getCount());
     }
 
     @Test

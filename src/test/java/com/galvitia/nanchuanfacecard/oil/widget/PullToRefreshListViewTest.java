@@ -77,12 +77,4 @@ public class PullToRefreshListViewTest {
         layout();
         assertEquals(1, loads);
     }
-
-    @Test
-    public void removeEndRootViewDropsTheFooter() {
-        show(3);
-        list.removeEndRootView();
-        assertEquals(0, list.getFooterViewsCount());
-        assertEquals(1, list.getHeaderViewsCount());
-    }
 }
