@@ -43,6 +43,8 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Await.answers();
         }
+        // a frame more, so that views filled by the last answers are laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return main;
     }
 
