@@ -30,9 +30,9 @@ public class BindingAccount extends Activity {
 	Button confirm;
 	ImageView back;
 	/**
-	 * Accepts 11 digits that begin with 1, as registration does.
+	 * Accepts 11 digits that begin with 1 followed by 3, 5 or 8.
 	 */
-	String telRegex = "[1][0-9]{10}";
+	String telRegex = "[1][358]\\d{9}";
 	String type,openid,phone,password;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

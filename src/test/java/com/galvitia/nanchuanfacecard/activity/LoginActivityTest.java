@@ -93,7 +93,7 @@ public class LoginActivityTest {
 
     @Test
     public void bindingLogsTheMemberIn() {
-        BindingAccount activity = bind("17712345678", "123456");
+        BindingAccount activity = bind("13712345678", "123456");
         assertEquals("请先注册账户再绑定", ShadowToast.getTextOfLatestToast());
         assertNull(PreferencesUtils.getString(activity, "member_id"));
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
