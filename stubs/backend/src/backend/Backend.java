@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -94,6 +96,16 @@ public class Backend {
         answer.addProperty("status", "n");
         answer.addProperty("info", message);
         return answer.toString();
+    }
+
+    /** The rows from the request's offset, at most its limit of them (else the given default). */
+    public static JsonArray page(List<? extends JsonElement> rows, Request request, int limit) {
+        JsonArray page = new JsonArray();
+        int offset = request.getInt("offset", 0);
+        for (int i = offset; i < rows.size() && i < offset + request.getInt("limit", limit); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     public static void main(String[] args) throws Exception {

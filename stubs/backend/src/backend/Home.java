@@ -34,7 +34,7 @@ class Home {
                     found.add(row);
                 }
             }
-            return page(found, request, 16).toString();
+            return Backend.page(found.asList(), request, 16).toString();
         };
         Backend.route("/api/shop_app_api/getShopsList", shopsList);
         Backend.route("/api/app_api/getShopsList", shopsList);
@@ -71,7 +71,7 @@ class Home {
                     found.add(row);
                 }
             }
-            return page(found, request, 16).toString();
+            return Backend.page(found.asList(), request, 16).toString();
         });
         // whether the shop of the first chosen dish takes orders now
         Backend.route("/api/app_api/shopOpen", request -> {
@@ -92,7 +92,7 @@ class Home {
         Backend.route("/api/business/pro_special_list", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "y");
-            answer.add("cont", page(Backend.load("home/specials").getAsJsonArray(), request, 16));
+            answer.add("cont", Backend.page(Backend.load("home/specials").getAsJsonArray().asList(), request, 16));
             return answer.toString();
         });
         // service packages of one kind, sorted as asked
@@ -117,17 +117,15 @@ class Home {
                 default:
                     break;
             }
-            JsonArray all = new JsonArray();
-            meals.forEach(all::add);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "y");
-            answer.add("bespeaks", page(all, request, 10));
+            answer.add("bespeaks", Backend.page(meals, request, 10));
             return answer.toString();
         });
         Backend.route("/app/preferential/shops", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "y");
-            answer.add("shop", page(Backend.load("home/preferential").getAsJsonArray(), request, 16));
+            answer.add("shop", Backend.page(Backend.load("home/preferential").getAsJsonArray().asList(), request, 16));
             return answer.toString();
         });
         // comment tags and comments of a food shop
@@ -151,7 +149,7 @@ class Home {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "y");
-            answer.add("cont", page(found, request, 1000));
+            answer.add("cont", Backend.page(found.asList(), request, 1000));
             return answer.toString();
         });
         // search: how many products and shops a word finds, then a page of either
@@ -169,7 +167,7 @@ class Home {
             JsonArray found = named(search.getAsJsonArray(shops ? "shops" : "products"), shops ? "name" : "g_name", request.get("name"));
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "y");
-            answer.add("select", page(found, request, 10));
+            answer.add("select", Backend.page(found.asList(), request, 10));
             return answer.toString();
         });
         // the product a scanned QR code names
@@ -258,16 +256,6 @@ class Home {
             }
         }
         return found;
-    }
-
-    /** The rows from offset, at most limit of them (the request's or the given default). */
-    private static JsonArray page(JsonArray rows, Backend.Request request, int limit) {
-        JsonArray page = new JsonArray();
-        int offset = request.getInt("offset", 0);
-        for (int i = offset; i < rows.size() && i < offset + request.getInt("limit", limit); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     private static String foodOrder(Backend.Request request, String kind, String required, String done) {

@@ -57,15 +57,9 @@ class Oil {
             if (mine.isEmpty()) {
                 return Backend.fail(EMPTY);
             }
-            int offset = request.getInt("offset", 0);
-            int limit = request.getInt("limit", 16);
-            JsonArray list = new JsonArray();
-            for (JsonObject record : mine.subList(Math.min(offset, mine.size()), Math.min(offset + limit, mine.size()))) {
-                list.add(record);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("count", mine.size());
-            data.add("list", list);
+            data.add("list", Backend.page(mine, request, 16));
             return answer("获取成功", data);
         });
         Backend.route("/app/jyk/add_recharge", request -> {

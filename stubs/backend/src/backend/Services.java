@@ -18,7 +18,7 @@ class Services {
     static void register() {
         // shops of one kind (hotel 960, leisure 961, kids 968, cinema 969, a rural category), a page at a time
         Backend.route("/app/bespeaks/seller", request -> {
-            JsonArray page = page(find("services/shops", "bespeakid", request.get("bespeakid")), request);
+            JsonArray page = Backend.page(find("services/shops", "bespeakid", request.get("bespeakid")).asList(), request, 10);
             if (page.size() == 0) {
                 return Backend.fail("暂无商家");
             }
@@ -70,7 +70,7 @@ class Services {
         // the member's points orders, a page at a time
         Backend.route("/app/order/orders", request -> {
             JsonArray orders = new JsonArray();
-            for (JsonElement order : page(find("services/points_orders", "member_id", request.get("id")), request)) {
+            for (JsonElement order : Backend.page(find("services/points_orders", "member_id", request.get("id")).asList(), request, 10)) {
                 JsonObject row = order.getAsJsonObject().deepCopy();
                 row.remove("dispatching");
                 row.remove("note");
@@ -89,7 +89,7 @@ class Services {
             for (JsonElement order : find("services/points_orders", "id", request.get("order_id"))) {
                 JsonObject detail = order.getAsJsonObject().deepCopy();
                 if (detail.get("member_id").getAsString().equals(request.get("memberid"))) {
-                    detail.add("orders", page(detail.getAsJsonArray("orders"), request));
+                    detail.add("orders", Backend.page(detail.getAsJsonArray("orders").asList(), request, 10));
                     return detail.toString();
                 }
             }
@@ -158,16 +158,5 @@ class Services {
             }
         }
         return found;
-    }
-
-    /** The records from offset, at most limit of them. */
-    private static JsonArray page(JsonArray records, Backend.Request request) {
-        int offset = request.getInt("offset", 0);
-        int limit = request.getInt("limit", 10);
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(records.size(), offset + limit); i++) {
-            page.add(records.get(i));
-        }
-        return page;
     }
 }
