@@ -90,6 +90,14 @@ public class Backend {
         return answer.toString();
     }
 
+    /** {"status":"y",key:value} */
+    public static String ok(String key, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "y");
+        answer.add(key, value);
+        return answer.toString();
+    }
+
     /** {"status":"n","info":message} */
     public static String fail(String message) {
         JsonObject answer = new JsonObject();

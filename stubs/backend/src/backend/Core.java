@@ -18,10 +18,7 @@ class Core {
             member.addProperty("code", old ? "2" : "1");
             member.addProperty("updatemsg", old ? "<p>新版本 " + NEWEST_VERSION + "：修复已知问题</p>" : "");
             member.addProperty("url", "http://upgrade.example/app_imgs/nanchuanfacecard.apk");
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("member", member);
-            return answer.toString();
+            return Backend.ok("member", member);
         });
         Backend.route("/app/imgupload", request -> {
             String file = request.get("userfile");

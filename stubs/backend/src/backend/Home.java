@@ -90,10 +90,7 @@ class Home {
         Backend.route("/app/bespeaks/cate_bespeaks", request -> foodOrder(request, "dinein", "man_num", "预订成功"));
         // special dishes
         Backend.route("/api/business/pro_special_list", request -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("cont", Backend.page(Backend.load("home/specials").getAsJsonArray().asList(), request, 16));
-            return answer.toString();
+            return Backend.ok("cont", Backend.page(Backend.load("home/specials").getAsJsonArray().asList(), request, 16));
         });
         // service packages of one kind, sorted as asked
         Backend.route("/app/bespeaks/newset_meal", request -> {
@@ -117,16 +114,10 @@ class Home {
                 default:
                     break;
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("bespeaks", Backend.page(meals, request, 10));
-            return answer.toString();
+            return Backend.ok("bespeaks", Backend.page(meals, request, 10));
         });
         Backend.route("/app/preferential/shops", request -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("shop", Backend.page(Backend.load("home/preferential").getAsJsonArray().asList(), request, 16));
-            return answer.toString();
+            return Backend.ok("shop", Backend.page(Backend.load("home/preferential").getAsJsonArray().asList(), request, 16));
         });
         // comment tags and comments of a food shop
         Backend.route("/app/order_up/shop_comment_summary", request -> {
@@ -134,10 +125,7 @@ class Home {
             JsonObject cont = new JsonObject();
             cont.add("pingfen", shop.get("pingfen"));
             cont.add("tab_arr", shop.get("tab_arr"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("cont", cont);
-            return answer.toString();
+            return Backend.ok("cont", cont);
         });
         Backend.route("/app/order_up/shop_comment_list", request -> {
             JsonArray found = new JsonArray();
@@ -147,10 +135,7 @@ class Home {
                     found.add(comment);
                 }
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("cont", Backend.page(found.asList(), request, 1000));
-            return answer.toString();
+            return Backend.ok("cont", Backend.page(found.asList(), request, 1000));
         });
         // search: how many products and shops a word finds, then a page of either
         Backend.route("/app/select/select_count", request -> {
@@ -165,10 +150,7 @@ class Home {
             JsonObject search = Backend.load("home/search").getAsJsonObject();
             boolean shops = request.get("type").equals("shop");
             JsonArray found = named(search.getAsJsonArray(shops ? "shops" : "products"), shops ? "name" : "g_name", request.get("name"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "y");
-            answer.add("select", Backend.page(found.asList(), request, 10));
-            return answer.toString();
+            return Backend.ok("select", Backend.page(found.asList(), request, 10));
         });
         // the product a scanned QR code names
         Backend.route("/app/select/select_code", request -> {

@@ -22,18 +22,14 @@ class Services {
             if (page.size() == 0) {
                 return Backend.fail("暂无商家");
             }
-            JsonObject answer = status("y");
-            answer.add("shop", page);
-            return answer.toString();
+            return Backend.ok("shop", page);
         });
         Backend.route("/app/bespeaks/seller_data", request -> {
             JsonArray shop = find("services/shops", "id", request.get("shopid"));
             if (shop.size() == 0) {
                 return Backend.fail("商家不存在");
             }
-            JsonObject answer = status("y");
-            answer.add("shop", shop.get(0));
-            return answer.toString();
+            return Backend.ok("shop", shop.get(0));
         });
         // the set meals (packages, tickets) of a shop, of one kind when the app names it
         Backend.route("/app/bespeaks/set_meal", request -> {
@@ -47,9 +43,7 @@ class Services {
             if (meals.size() == 0) {
                 return Backend.fail("暂无套餐");
             }
-            JsonObject answer = status("y");
-            answer.add("bespeaks", meals);
-            return answer.toString();
+            return Backend.ok("bespeaks", meals);
         });
         Backend.route("/app/bespeaks/bespeaks_from", request -> {
             if (request.get("member_id").isEmpty()) {
@@ -62,7 +56,8 @@ class Services {
             booking.remove("sign");
             booking.addProperty("order_id", "" + (80001 + BOOKINGS.size()));
             BOOKINGS.add(booking);
-            JsonObject answer = status("y");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "y");
             answer.addProperty("bespeakid", booking.get("order_id").getAsString());
             answer.addProperty("info", "预约成功");
             return answer.toString();
@@ -80,9 +75,7 @@ class Services {
             if (orders.size() == 0) {
                 return Backend.fail("暂无订单");
             }
-            JsonObject answer = status("y");
-            answer.add("orders", orders);
-            return answer.toString();
+            return Backend.ok("orders", orders);
         });
         // one points order of the member, its items a page at a time
         Backend.route("/app/order/order_detail", request -> {
@@ -137,12 +130,6 @@ class Services {
             answer.add("points", page);
             return answer.toString();
         });
-    }
-
-    private static JsonObject status(String status) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        return answer;
     }
 
     /** The records of a data file whose field holds the value. */
