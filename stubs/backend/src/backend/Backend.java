@@ -90,6 +90,18 @@ public class Backend {
         return answer.toString();
     }
 
+    /** The rows whose field key holds the value. */
+    public static JsonArray find(Iterable<? extends JsonElement> rows, String key, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonElement held = row.getAsJsonObject().get(key);
+            if (held != null && !held.isJsonNull() && held.getAsString().equals(value)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
     /** {"status":"y",key:value} */
     public static String ok(String key, JsonElement value) {
         JsonObject answer = new JsonObject();

@@ -171,12 +171,8 @@ class Home {
     }
 
     private static JsonObject shop(String id) throws Exception {
-        for (JsonElement element : Backend.load("home/shops").getAsJsonArray()) {
-            if (element.getAsJsonObject().get("shop_id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonArray found = Backend.find(Backend.load("home/shops").getAsJsonArray(), "shop_id", id);
+        return found.isEmpty() ? null : found.get(0).getAsJsonObject();
     }
 
     /** A shop of the mall in the food shop's shape, with its priced goods as dishes under their category. */

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -39,21 +40,12 @@ class Oil {
             return Backend.ok("申请提交成功");
         });
         Backend.route("/app/jyk/get_jyk", request -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject card : cards) {
-                if (card.get("member_id").getAsString().equals(request.get("member_id"))) {
-                    data.add(card);
-                }
-            }
+            JsonArray data = Backend.find(cards, "member_id", request.get("member_id"));
             return data.size() == 0 ? Backend.fail(EMPTY) : answer("获取成功", data);
         });
         Backend.route("/app/jyk/get_recharge", request -> {
-            List<JsonObject> mine = new ArrayList<>();
-            for (int i = recharges.size() - 1; i >= 0; i--) {
-                if (recharges.get(i).get("jyk_id").getAsString().equals(request.get("jyk_id"))) {
-                    mine.add(recharges.get(i));
-                }
-            }
+            List<JsonElement> mine = Backend.find(recharges, "jyk_id", request.get("jyk_id")).asList();
+            Collections.reverse(mine); // newest first
             if (mine.isEmpty()) {
                 return Backend.fail(EMPTY);
             }

@@ -134,16 +134,9 @@ class Services {
 
     /** The records of a data file whose field holds the value. */
     private static JsonArray find(String file, String field, String value) throws Exception {
-        JsonArray found = new JsonArray();
         // the points orders placed in this run (Shop's add_order) come first
         JsonArray records = file.equals("services/points_orders") ? Shop.pointsOrders() : new JsonArray();
         records.addAll(Backend.load(file).getAsJsonArray());
-        for (JsonElement record : records) {
-            JsonElement held = record.getAsJsonObject().get(field);
-            if (held != null && !held.isJsonNull() && held.getAsString().equals(value)) {
-                found.add(record);
-            }
-        }
-        return found;
+        return Backend.find(records, field, value);
     }
 }
