@@ -176,8 +176,8 @@ class Home {
     }
 
     /** A shop of the mall in the food shop's shape, with its priced goods as dishes under their category. */
-    private static JsonObject mallShop(String id) throws Exception {
-        for (JsonElement element : Backend.load("shop/shops").getAsJsonArray()) {
+    private static JsonObject mallShop(String id) {
+        for (JsonElement element : Shop.shops) {
             JsonObject mall = element.getAsJsonObject();
             if (mall.get("shop_id").getAsString().equals(id)) {
                 JsonObject shop = new JsonObject();
@@ -188,7 +188,7 @@ class Home {
                 shop.addProperty("starting_price", "0");
                 shop.add("freight", mall.get("shop_freight"));
                 JsonArray goods = new JsonArray();
-                for (JsonElement product : Backend.load("shop/products").getAsJsonArray()) {
+                for (JsonElement product : Shop.products) {
                     JsonObject item = product.getAsJsonObject();
                     if (item.get("shop_id").getAsString().equals(id) && item.get("g_price").getAsDouble() > 0) {
                         JsonObject dish = new JsonObject();
@@ -199,7 +199,7 @@ class Home {
                         dish.addProperty("sales_num", item.get("renqi").getAsString());
                         dish.add("branch_id", item.get("typeid"));
                         dish.addProperty("branch_name", "其他");
-                        for (JsonElement type : Backend.load("shop/types").getAsJsonArray()) {
+                        for (JsonElement type : Shop.types) {
                             if (type.getAsJsonObject().get("_id").equals(item.get("typeid"))) {
                                 dish.add("branch_name", type.getAsJsonObject().get("g_t_name"));
                             }
