@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.galvitia.nanchuanfacecard.activity.LoginActivity;
 import com.galvitia.nanchuanfacecard.oil.ui.activity.CateSearchActivity;
 import com.galvitia.nanchuanfacecard.util.ImageUtil;
+import com.galvitia.nanchuanfacecard.util.Util;
 import com.galvitia.nanchuanfacecard.util.Utils;
 import com.galvitia.nanchuanfacecard.util.WebViewParse;
 import com.galvitia.nanchuanfacecard.view.HProgressWebView;
@@ -29,7 +30,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public int dip2px(Context context, float dip) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return Util.dip2px(context, dip);
 	}
 
 	/** The trimmed text of a field. */

@@ -2,6 +2,8 @@ package com.galvitia.nanchuanfacecard.oil.util;
 
 import android.content.Context;
 
+import com.galvitia.nanchuanfacecard.util.Util;
+
 public class DisplayUtil {
 
     public static int getDisplayWidthPixels(Context context) {
@@ -9,6 +11,6 @@ public class DisplayUtil {
     }
 
     public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Util.dip2px(context, dip);
     }
 }
