@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.galvitia.nanchuanfacecard.activity.LoginActivity;
 import com.galvitia.nanchuanfacecard.oil.ui.activity.CateSearchActivity;
 import com.galvitia.nanchuanfacecard.util.ImageUtil;
+import com.galvitia.nanchuanfacecard.util.ToastUtils;
 import com.galvitia.nanchuanfacecard.util.Util;
 import com.galvitia.nanchuanfacecard.util.Utils;
 import com.galvitia.nanchuanfacecard.util.WebViewParse;
@@ -26,7 +26,7 @@ import com.galvitia.nanchuanfacecard.view.HProgressWebView;
 public class BaseActivity extends Activity {
 
 	public void toast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+		ToastUtils.show(this, text);
 	}
 
 	public int dip2px(Context context, float dip) {

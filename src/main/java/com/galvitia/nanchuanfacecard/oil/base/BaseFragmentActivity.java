@@ -3,7 +3,8 @@ package com.galvitia.nanchuanfacecard.oil.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.widget.Toast;
+
+import com.galvitia.nanchuanfacecard.util.ToastUtils;
 
 /**
  * Base of the oil screens made of fragments: onCreate runs initView, initData and setListener in that order.
@@ -33,6 +34,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(this, text);
     }
 }
