@@ -69,9 +69,13 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 	/** Shows the head as if pulled and calls onRefresh. */
 	public void autoRefresh() {
+		refresh();
+		hide();
+	}
+
+	private void refresh() {
 		state = REFRESHING;
 		head.setText("正在刷新...");
-		hide();
 		if (listener != null) {
 			listener.onRefresh(this);
 		}
@@ -156,11 +160,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 			}
 			pulling = false;
 			if (state == INIT && pullDownY > dist) {
-				state = REFRESHING;
-				head.setText("正在刷新...");
-				if (listener != null) {
-					listener.onRefresh(this);
-				}
+				refresh();
 			} else if (state == INIT && -pullUpY > dist) {
 				state = LOADING;
 				foot.setText("正在加载...");
