@@ -16,7 +16,6 @@ public class AlbumUtil {
 
     private static AlbumUtil helper;
     private Context context;
-    private final Map<String, AlbumImageBucket> buckets = new LinkedHashMap<>();
 
     public static AlbumUtil getHelper() {
         if (helper == null) {
@@ -33,17 +32,12 @@ public class AlbumUtil {
      * @param refresh kept for the callers; MediaStore is read on every call
      */
     public List<AlbumImageBucket> getImagesBucketList(boolean refresh) {
-        buildImagesBucketList();
-        return new ArrayList<>(buckets.values());
-    }
-
-    private void buildImagesBucketList() {
-        buckets.clear();
+        Map<String, AlbumImageBucket> buckets = new LinkedHashMap<>();
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cursor == null) {
-            return;
+            return new ArrayList<>();
         }
         try {
             while (cursor.moveToNext()) {
@@ -60,5 +54,6 @@ public class AlbumUtil {
         } finally {
             cursor.close();
         }
+        return new ArrayList<>(buckets.values());
     }
 }
