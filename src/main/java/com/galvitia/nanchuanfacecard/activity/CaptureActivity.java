@@ -54,10 +54,6 @@ public class CaptureActivity extends BaseActivity {
 		camera();
 	}
 
-	public void doBack(android.view.View v) {
-		finish();
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

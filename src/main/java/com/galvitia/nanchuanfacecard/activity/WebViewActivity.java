@@ -1,16 +1,15 @@
 package com.galvitia.nanchuanfacecard.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.galvitia.fd.nanchuanfacecard.R;
+import com.galvitia.nanchuanfacecard.BaseActivity;
 import com.galvitia.nanchuanfacecard.view.HProgressWebView;
 
 /**
  * Shows the web page of the "url" extra.
  */
-public class WebViewActivity extends Activity {
+public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,9 +17,5 @@ public class WebViewActivity extends Activity {
 		setContentView(R.layout.web_view_activity);
 		HProgressWebView webView = (HProgressWebView) findViewById(R.id.wv_wva);
 		webView.loadUrl(getIntent().getStringExtra("url"));
-	}
-
-	public void doBack(View v) {
-		finish();
 	}
 }
