@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.galvitia.nanchuanfacecard.base.Product;
 import com.galvitia.nanchuanfacecard.util.ImageUtil;
+import com.galvitia.nanchuanfacecard.util.Util;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class OrderImgListAdapter extends BaseAdapter {
 		ImageView logo = (ImageView) convertView;
 		if (logo == null) {
 			logo = new ImageView(context);
-			int size = (int) (64 * context.getResources().getDisplayMetrics().density);
+			int size = Util.dip2px(context, 64);
 			logo.setMinimumWidth(size);
 			logo.setMinimumHeight(size);
 			logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
