@@ -6,6 +6,7 @@ package com.android.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.android.asynchttp.AsyncHttpResponseHandler;
 import com.android.asynchttp.RequestParams;
@@ -22,7 +23,7 @@ public class HttpUtil {
     private static final AsyncHttpClient client = new AsyncHttpClient();
     private static final AtomicInteger pending = new AtomicInteger();
 
-    /** Requests whose callbacks have not run yet. */
+    /** Requests whose answers have not come back yet (their callbacks are then posted to the main thread). */
     public static int pending() {
         return pending.get();
     }
@@ -42,7 +43,6 @@ public class HttpUtil {
                         try {
                             handler.sendSuccess(body);
                         } finally {
-                            pending.decrementAndGet();
                             handler.onFinish(url);
                         }
                     }
@@ -57,11 +57,20 @@ public class HttpUtil {
                         try {
                             handler.onFailure(error);
                         } finally {
-                            pending.decrementAndGet();
                             handler.onFinish(url);
                         }
                     }
                 });
+            }
+
+            /** Counts the request answered on loopj's own thread, once its answer is on its way to the main thread. */
+            @Override
+            protected void sendMessage(Message message) {
+                boolean finished = message.what == FINISH_MESSAGE;
+                super.sendMessage(message);
+                if (finished) {
+                    pending.decrementAndGet();
+                }
             }
         };
         pending.incrementAndGet();

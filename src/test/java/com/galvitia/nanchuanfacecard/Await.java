@@ -36,6 +36,9 @@ public final class Await {
 
     /** Runs the main looper until every request made through the app's HTTP helper has had its callbacks. */
     public static void answers() {
-        until(() -> HttpUtil.pending() == 0);
+        do {
+            until(() -> HttpUtil.pending() == 0);
+            shadowOf(Looper.getMainLooper()).idle(); // the callbacks of the last answers, which may send more
+        } while (HttpUtil.pending() > 0);
     }
 }
