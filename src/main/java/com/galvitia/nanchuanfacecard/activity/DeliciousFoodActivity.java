@@ -329,6 +329,8 @@ public class DeliciousFoodActivity extends BaseActivity {
 				params.put("plate_id", typesBean.plate_id);
 			else
 				params.put("plate_id", typeiddc1);
+		}else if(!StringUtils.isEmpty(typeiddc1)){
+			params.put("plate_id", typeiddc1);
 		}
 		params.put("limit", String.valueOf(16));
 		params.put("offset", listdc.size()+"");

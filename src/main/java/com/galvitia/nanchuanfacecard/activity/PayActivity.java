@@ -49,6 +49,8 @@ public class PayActivity extends BaseActivity {
 	String payfor;
 	String memberid = "";
 	String payType;
+	// the first answer: a later tap pays it with the service tapped instead of making the order again
+	JSONObject orderData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,10 @@ public class PayActivity extends BaseActivity {
 
 	private void postOrder(String type) {
 		payType = type;
+		if (orderData != null) {
+			pay(orderData);
+			return;
+		}
 		TreeMap<String, String> params = orderParams();
 		params.put("member_id", memberid);
 		params.put("pay_type", type);
@@ -135,7 +141,7 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void onSuccess(JSONObject response) {
 				if ("y".equals(response.optString("status"))) {
-					pay(response.optJSONObject("data"));
+					pay(orderData = response.optJSONObject("data"));
 				} else {
 					toast(response.optString("info"));
 				}

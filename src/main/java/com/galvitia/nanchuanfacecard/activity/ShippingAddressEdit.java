@@ -164,11 +164,12 @@ public class ShippingAddressEdit extends Activity {
                                     SignPut.put("member_id", memberid) +
                                     SignPut.put("mobile", userPhone) +
                                     SignPut.put("name", userName));
-                    if (newparams != null) {
-                        Object tag = shopaddress_default_button.getTag();
-                        String defa = tag == null ? "0" : tag.toString();
-                        newparams.put("default", defa.toString());
+                    if (newparams == null) {
+                        newparams = new HashMap<String, String>();
                     }
+                    Object tag = shopaddress_default_button.getTag();
+                    String defa = tag == null ? "0" : tag.toString();
+                    newparams.put("default", defa.toString());
 
                     if (isUpdate) {//修改地址
                         update(memberid, id, userName, userPhone, userAddress, sign, radioButton.getText().toString(), newparams);

@@ -298,7 +298,7 @@ public class ShoppingCartActivity2 extends BaseActivity {
 				intent.setClass(ShoppingCartActivity2.this,
 						ConfirmationOrderActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("list", (Serializable) listgoto);
+				bundle.putSerializable("list", new ArrayList<Product>(listgoto));
 				intent.putExtras(bundle);
 				intent.putExtra("payfor", "3");
 				startActivity(intent);

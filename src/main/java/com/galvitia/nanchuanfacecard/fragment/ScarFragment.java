@@ -742,9 +742,9 @@ public class ScarFragment extends Fragment {
                         //保存本店修改
                         if (changed_items.size() > 0) {
                             JSONArray jsonarray = new JSONArray();
-                            int index = 0, count = changed_items.size();
-                            while (changed_items.size() > 0) {
-                                ProductBean i = changed_items.get(0);
+                            int index = 0;
+                            while (index < changed_items.size()) {
+                                ProductBean i = changed_items.get(index);
                                 if (i.shop_id.equals(item.shop_id)) {
                                     try {
                                         JSONObject obj = new JSONObject();
@@ -754,11 +754,9 @@ public class ScarFragment extends Fragment {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    changed_items.remove(0);
-                                }
-                                index++;
-                                if (index >= count) {
-                                    break;
+                                    changed_items.remove(index);
+                                } else {
+                                    index++;
                                 }
                             }
                             if (jsonarray.length() > 0) {

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -68,18 +70,28 @@ public class CartTest {
     }
 
     @Test
-    public void cartSavesAnEditedCountAndDeletesTheLastItem() throws Exception {
+    public void eachShopSavesItsOwnEditedCountAndTheLastItemIsDeleted() throws Exception {
         login("cart2");
         addToCart("cart2", "4152", 1, "1");
+        addToCart("cart2", "4156", 1, "1");
         Activity activity = Robolectric.setupActivity(N_ShoppingCarActivity.class);
         Await.answers();
         ListView list = activity.findViewById(R.id.s_car_list);
         tap(row(list, 0, R.id.s_car_list_head_edit_btn));
         tap(row(list, 1, R.id.s_car_list_item_add_btn));
+        tap(row(list, 2, R.id.s_car_list_head_edit_btn));
+        tap(row(list, 3, R.id.s_car_list_item_add_btn));
+        // the second shop's 完成 saves its own count only; the first shop's waits for its own 完成
+        tap(row(list, 2, R.id.s_car_list_head_edit_btn));
+        confirm();
+        assertEquals("2", ((TextView) row(list, 3, R.id.s_car_list_item_count)).getText().toString());
+        assertEquals("1", ((TextView) row(list, 1, R.id.s_car_list_item_count)).getText().toString());
         tap(row(list, 0, R.id.s_car_list_head_edit_btn));
         confirm();
         assertEquals("2", ((TextView) row(list, 1, R.id.s_car_list_item_count)).getText().toString());
 
+        tap(row(list, 1, R.id.s_car_list_item_del_btn));
+        confirm();
         tap(row(list, 1, R.id.s_car_list_item_del_btn));
         confirm();
         assertEquals(0, list.getAdapter().getCount());
@@ -106,6 +118,7 @@ public class CartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmationOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("payfor"));
+        assertEquals(2, ((List<?>) next.getSerializableExtra("list")).size());
     }
 
     @Test

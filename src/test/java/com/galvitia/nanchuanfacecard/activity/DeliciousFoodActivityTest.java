@@ -74,6 +74,23 @@ public class DeliciousFoodActivityTest {
     }
 
     @Test
+    public void shortcutShowsEveryShopAndNarrowsToThePickedPlate() {
+        MainActivity main = MainActivityTest.open(Robolectric.buildActivity(MainActivity.class));
+        main.findViewById(R.id.icon_cate).performClick();
+        DeliciousFoodActivity food = open(shadowOf(main).getNextStartedActivity());
+        GridView shops = food.findViewById(R.id.gv_pca_dfa_dc);
+        assertEquals(4, shops.getAdapter().getCount());
+
+        food.findViewById(R.id.dc_dfa_2).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lvGroup)).performItemClick(null, 1, 1);
+        Await.answers();
+        assertEquals("饮品甜点", ((TextView) food.findViewById(R.id.dc_dfa_text)).getText().toString());
+        assertEquals(1, shops.getAdapter().getCount());
+        assertEquals("甜心奶茶", shop(shops, 0));
+    }
+
+    @Test
     public void promotionShowsItsShopsWithoutTheOptions() {
         foodTile();
         DeliciousFoodActivity food = open(new Intent(RuntimeEnvironment.getApplication(), DeliciousFoodActivity.class)

@@ -18,6 +18,7 @@ import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.util.PerfHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +48,20 @@ public class PaymentTest {
     }
 
     @Test
-    public void unpaidAlipayAnswerShowsTheFailureAndStays() throws Exception {
+    public void unpaidAlipayAnswerStaysAndTheNextTapPaysTheSameOrders() throws Exception {
         Activity activity = payShopOrders();
         Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PerfHelper.getBooleanData("pay_result"));
         assertFalse(activity.isFinishing());
-        assertEquals("1", ShopCalls.post("/app/order_new/orders", "member_id", "1", "limit", "1", "offset", "0")
-                .getJSONArray("orders").getJSONObject(0).getString("orderstatus"));
+        JSONObject order = ShopCalls.post("/app/order_new/orders", "member_id", "1", "limit", "1", "offset", "0")
+                .getJSONArray("orders").getJSONObject(0);
+        assertEquals("1", order.getString("orderstatus"));
+
+        PayTask.setAnswerPaid(true);
+        activity.findViewById(R.id.img_pma_zfb).performClick();
+        Await.until(activity::isFinishing);
+        assertEquals(order.getString("code"), ShopCalls.post("/app/order_new/orders", "member_id", "1", "limit", "1", "offset", "0")
+                .getJSONArray("orders").getJSONObject(0).getString("code"));
     }
 
     @Test

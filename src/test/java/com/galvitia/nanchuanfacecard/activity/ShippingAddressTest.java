@@ -98,6 +98,8 @@ public class ShippingAddressTest {
         book = reload(edit);
         int row = find(book, "新收货人");
         assertEquals("重庆市南川区 新华路1号", book.shipping_list.get(row).getAddress());
+        // the new form copies the default address, its 默认 switch on: the new address takes the mark
+        assertEquals("1", book.shipping_list.get(row).getDefaults());
 
         click(book, row, R.id.item_shipping_address_edit);
         Intent intent = next(book, ShippingAddressEdit.class);
