@@ -324,13 +324,10 @@ public class DeliciousFoodActivity extends BaseActivity {
 		if(typesBean != null && !StringUtils.isEmpty(typesBean.scate_arr)){
 			params.put("scate_id", typeiddc1);
 			params.put("plate_id", typesBean.plate_id);
-		}else if(typesBean != null){
-			if(StringUtils.isEmpty(typeiddc1))
-				params.put("plate_id", typesBean.plate_id);
-			else
-				params.put("plate_id", typeiddc1);
 		}else if(!StringUtils.isEmpty(typeiddc1)){
 			params.put("plate_id", typeiddc1);
+		}else if(typesBean != null){
+			params.put("plate_id", typesBean.plate_id);
 		}
 		params.put("limit", String.valueOf(16));
 		params.put("offset", listdc.size()+"");

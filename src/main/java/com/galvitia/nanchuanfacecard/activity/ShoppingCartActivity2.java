@@ -30,7 +30,6 @@ import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 import com.galvitia.nanchuanfacecard.util.Sign;
 import com.galvitia.nanchuanfacecard.util.SignPut;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
