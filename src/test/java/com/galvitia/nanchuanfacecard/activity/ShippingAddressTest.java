@@ -156,6 +156,7 @@ public class ShippingAddressTest {
 
     @Test
     public void mapPickFillsTheAddressAndIsSaved() {
+        ShippingAddress.defaultaddress = null; // no address yet: the form starts with 默认 off, one tap turns it on
         ShippingAddressEdit edit = Robolectric.buildActivity(ShippingAddressEdit.class, new Intent().putExtra("intent", "1")).setup().get();
         edit.findViewById(R.id.to_address_map).performClick();
         IntentForResult map = shadowOf(edit).getNextStartedActivityForResult();
@@ -176,10 +177,12 @@ public class ShippingAddressTest {
 
         type(edit, R.id.edit_shippingaddress_name, "地图收货人");
         type(edit, R.id.edit_shippingaddress_phone, "13912345678");
+        edit.findViewById(R.id.shopaddress_default_button).performClick();
         edit.findViewById(R.id.edit_shippingaddress_button).performClick();
         Await.answers();
         ShippingAddress book = open(next(edit, ShippingAddress.class));
         ShippingAddressInfo saved = book.shipping_list.get(find(book, "地图收货人"));
+        assertEquals("1", saved.getDefaults());
         assertEquals("29.16", saved.addr_lat);
         assertEquals("金山路", saved.streetName);
     }
