@@ -4,6 +4,7 @@
  */
 package com.android.http;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,16 +12,29 @@ import android.os.Message;
 import com.android.asynchttp.AsyncHttpResponseHandler;
 import com.android.asynchttp.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpUtil {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        /** Each request gets its own context over the shared one: two requests at once took each other's connection. */
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request,
+                String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+        }
+    };
     private static final AtomicInteger pending = new AtomicInteger();
 
     /** Requests whose answers have not come back yet (their callbacks are then posted to the main thread). */
