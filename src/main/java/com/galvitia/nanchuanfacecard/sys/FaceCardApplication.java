@@ -25,48 +25,48 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class FaceCardApplication extends Application {
 
-    private static FaceCardApplication instance;
-    private static List<AgentBean> allAgent;
-    private static AgentBean currentAgent;
+	private static FaceCardApplication instance;
+	private static List<AgentBean> allAgent;
+	private static AgentBean currentAgent;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-    }
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
-    public static FaceCardApplication getInstance() {
-        return instance;
-    }
+	public static FaceCardApplication getInstance() {
+		return instance;
+	}
 
-    public static List<AgentBean> getAllAgent() {
-        return allAgent;
-    }
+	public static List<AgentBean> getAllAgent() {
+		return allAgent;
+	}
 
-    public static void setAllagent(List<AgentBean> agents) {
-        allAgent = agents;
-    }
+	public static void setAllagent(List<AgentBean> agents) {
+		allAgent = agents;
+	}
 
-    /** The agent the user chose, or null before a choice. */
-    public static AgentBean getAgentBean() {
-        return currentAgent;
-    }
+	/** The agent the user chose, or null before a choice. */
+	public static AgentBean getAgentBean() {
+		return currentAgent;
+	}
 
-    public static void setCurrentAgent(AgentBean agent) {
-        currentAgent = agent;
-    }
+	public static void setCurrentAgent(AgentBean agent) {
+		currentAgent = agent;
+	}
 
-    /** A session of the oil module's database "oil.db", whose tables it creates when they are missing. */
-    public static DaoSession getDaoSession(Context context) {
-        SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("oil.db", Context.MODE_PRIVATE, null);
-        InspectionDao.createTable(db, true);
-        ProductDao.createTable(db, true);
-        SearchHistoryDao.createTable(db, true);
-        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> configs = new HashMap<>();
-        configs.put(InspectionDao.class, new DaoConfig(db, InspectionDao.class));
-        configs.put(ProductDao.class, new DaoConfig(db, ProductDao.class));
-        configs.put(SearchHistoryDao.class, new DaoConfig(db, SearchHistoryDao.class));
-        return new DaoSession(db, IdentityScopeType.Session, configs);
-    }
+	/** A session of the oil module's database "oil.db", whose tables it creates when they are missing. */
+	public static DaoSession getDaoSession(Context context) {
+		SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("oil.db", Context.MODE_PRIVATE, null);
+		InspectionDao.createTable(db, true);
+		ProductDao.createTable(db, true);
+		SearchHistoryDao.createTable(db, true);
+		Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> configs = new HashMap<>();
+		configs.put(InspectionDao.class, new DaoConfig(db, InspectionDao.class));
+		configs.put(ProductDao.class, new DaoConfig(db, ProductDao.class));
+		configs.put(SearchHistoryDao.class, new DaoConfig(db, SearchHistoryDao.class));
+		return new DaoSession(db, IdentityScopeType.Session, configs);
+	}
 }
