@@ -16,7 +16,6 @@ import com.galvitia.nanchuanfacecard.util.BigNumber;
 import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 import com.galvitia.nanchuanfacecard.util.Sign;
-import com.galvitia.nanchuanfacecard.util.SignPut;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -103,11 +102,7 @@ public class FoodConfirmationSingleActivity extends BaseActivity {
 		params.put("goods_info", dishstr);
 		params.put("total", BigNumber.mulByTwoBit(total, 1.0));
 		params.put("note", getStr(et_note));
-		StringBuilder sign = new StringBuilder();
-		for (String key : params.keySet()) {
-			sign.append(SignPut.put(key, params.get(key)));
-		}
-		params.put("sign", Sign.sign(sign.toString()));
+		params.put("sign", Sign.sign(params));
 		String url = tepy == 0 ? Constant.FOOD_DISHS_TAKEAWAY_DC_URL : Constant.FOOD_DISHS_ORDERING_DC_URL;
 		CusHttpUtil.post(url, params, new JsonHttpResponseHandler() {
 			@Override

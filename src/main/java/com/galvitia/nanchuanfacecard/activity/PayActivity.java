@@ -20,7 +20,6 @@ import com.galvitia.nanchuanfacecard.util.PayResult;
 import com.galvitia.nanchuanfacecard.util.PerfHelper;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 import com.galvitia.nanchuanfacecard.util.Sign;
-import com.galvitia.nanchuanfacecard.util.SignPut;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -29,7 +28,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
-import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -132,11 +130,7 @@ public class PayActivity extends BaseActivity {
 		params.put("member_id", memberid);
 		params.put("pay_type", type);
 		params.put("appid", "YOUR_APP_ID");
-		String input = "";
-		for (Map.Entry<String, String> param : params.entrySet()) {
-			input += SignPut.put(param.getKey(), param.getValue());
-		}
-		params.put("sign", Sign.sign(input));
+		params.put("sign", Sign.sign(params));
 		CusHttpUtil.post(orderUrl(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
