@@ -177,41 +177,37 @@ class Home {
 
     /** A shop of the mall in the food shop's shape, with its priced goods as dishes under their category. */
     private static JsonObject mallShop(String id) {
-        for (JsonElement element : Shop.shops) {
-            JsonObject mall = element.getAsJsonObject();
-            if (mall.get("shop_id").getAsString().equals(id)) {
-                JsonObject shop = new JsonObject();
-                shop.addProperty("shop_id", id);
-                shop.add("name", mall.get("shop_name"));
-                shop.addProperty("picture", "http://shop-api.example/shop_imgs/" + mall.get("shop_logo").getAsString());
-                shop.add("address", mall.get("shop_addre"));
-                shop.addProperty("starting_price", "0");
-                shop.add("freight", mall.get("shop_freight"));
-                JsonArray goods = new JsonArray();
-                for (JsonElement product : Shop.products) {
-                    JsonObject item = product.getAsJsonObject();
-                    if (item.get("shop_id").getAsString().equals(id) && item.get("g_price").getAsDouble() > 0) {
-                        JsonObject dish = new JsonObject();
-                        dish.addProperty("id", item.get("_id").getAsInt());
-                        dish.add("name", item.get("g_name"));
-                        dish.add("price", item.get("g_price"));
-                        dish.addProperty("imag", "http://shop-api.example/gift_imgs/" + item.get("g_img").getAsString());
-                        dish.addProperty("sales_num", item.get("renqi").getAsString());
-                        dish.add("branch_id", item.get("typeid"));
-                        dish.addProperty("branch_name", "其他");
-                        for (JsonElement type : Shop.types) {
-                            if (type.getAsJsonObject().get("_id").equals(item.get("typeid"))) {
-                                dish.add("branch_name", type.getAsJsonObject().get("g_t_name"));
-                            }
-                        }
-                        goods.add(dish);
-                    }
+        JsonArray found = Backend.find(Shop.shops, "shop_id", id);
+        if (found.isEmpty()) {
+            return null;
+        }
+        JsonObject mall = found.get(0).getAsJsonObject(), shop = new JsonObject();
+        shop.addProperty("shop_id", id);
+        shop.add("name", mall.get("shop_name"));
+        shop.addProperty("picture", "http://shop-api.example/shop_imgs/" + mall.get("shop_logo").getAsString());
+        shop.add("address", mall.get("shop_addre"));
+        shop.addProperty("starting_price", "0");
+        shop.add("freight", mall.get("shop_freight"));
+        JsonArray goods = new JsonArray();
+        for (JsonElement product : Backend.find(Shop.products, "shop_id", id)) {
+            JsonObject item = product.getAsJsonObject();
+            if (item.get("g_price").getAsDouble() > 0) {
+                JsonObject dish = new JsonObject();
+                dish.addProperty("id", item.get("_id").getAsInt());
+                dish.add("name", item.get("g_name"));
+                dish.add("price", item.get("g_price"));
+                dish.addProperty("imag", "http://shop-api.example/gift_imgs/" + item.get("g_img").getAsString());
+                dish.addProperty("sales_num", item.get("renqi").getAsString());
+                dish.add("branch_id", item.get("typeid"));
+                dish.addProperty("branch_name", "其他");
+                for (JsonElement type : Backend.find(Shop.types, "_id", item.get("typeid").getAsString())) {
+                    dish.add("branch_name", type.getAsJsonObject().get("g_t_name"));
                 }
-                shop.add("goods", goods);
-                return shop;
+                goods.add(dish);
             }
         }
-        return null;
+        shop.add("goods", goods);
+        return shop;
     }
 
     private static JsonObject comments(String shopId) throws Exception {
