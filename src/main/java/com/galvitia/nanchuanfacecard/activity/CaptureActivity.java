@@ -12,7 +12,6 @@ import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.sys.Constant;
 import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
 import com.galvitia.nanchuanfacecard.util.Sign;
-import com.galvitia.nanchuanfacecard.util.SignPut;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
@@ -94,7 +93,7 @@ public class CaptureActivity extends BaseActivity {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appid", "YOUR_APP_ID");
 		params.put("code", code);
-		params.put("sign", Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("code", code)));
+		params.put("sign", Sign.sign(params));
 		CusHttpUtil.post(Constant.TWO_CODE_SCANNING_URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {

@@ -17,7 +17,6 @@ import com.galvitia.nanchuanfacecard.sys.Constant;
 import com.galvitia.nanchuanfacecard.util.CusHttpUtil;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 import com.galvitia.nanchuanfacecard.util.Sign;
-import com.galvitia.nanchuanfacecard.util.SignPut;
 import com.galvitia.nanchuanfacecard.util.ToastUtils;
 
 import java.util.TreeMap;
@@ -76,20 +75,18 @@ public class LoginActivity extends Activity {
 				} else if (TextUtils.isEmpty(password)) {
 					ToastUtils.show(LoginActivity.this, "请输入密码");
 				} else {
-					String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("mobile", phone)
-							+ SignPut.put("password", password));
-					doLogin(phone, password, sign);
+					doLogin(phone, password);
 				}
 			}
 		});
 	}
 
-	private void doLogin(String phone, String password, String sign) {
+	private void doLogin(String phone, String password) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("appid", "YOUR_APP_ID");
 		params.put("mobile", phone);
 		params.put("password", password);
-		params.put("sign", sign);
+		params.put("sign", Sign.sign(params));
 		CusHttpUtil.post(Constant.LOGIN_URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {

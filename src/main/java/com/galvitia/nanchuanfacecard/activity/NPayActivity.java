@@ -1,8 +1,6 @@
 package com.galvitia.nanchuanfacecard.activity;
 
-import com.galvitia.nanchuanfacecard.fragment.OrdersFragment;
 import com.galvitia.nanchuanfacecard.sys.Constant;
-import com.galvitia.nanchuanfacecard.util.PerfHelper;
 
 import java.util.TreeMap;
 
@@ -32,10 +30,7 @@ public class NPayActivity extends PayActivity {
 	}
 
 	@Override
-	protected void paid() {
-		toast("支付成功");
-		PerfHelper.setInfo("pay_result", true);
-		OrdersFragment.IS_CHANGED = true;
+	protected void afterPaid() {
 		finish();
 	}
 }

@@ -208,6 +208,11 @@ public class PayActivity extends BaseActivity {
 		toast("支付成功");
 		PerfHelper.setInfo("pay_result", true);
 		OrdersFragment.IS_CHANGED = true;
+		afterPaid();
+	}
+
+	/** Opens the orders tab of the home screen. */
+	protected void afterPaid() {
 		Intent main = new Intent(this, MainActivity.class);
 		main.setAction(getPackageName() + ".paysuccess");
 		startActivity(main);
