@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend servers, run as its own process (the tests' setup and the start command launch it).
  * A hosts file given to the app's JVM maps every backend host to backend.ip; this process listens there on port 80
- * and, with a key pair made at build time, on 443. It routes by path: a route registered in Java answers first, else
- * the data file data/<path>.json, else an image path gets a plain placeholder picture.
+ * and, with a key pair made at build time, on 443 (the paths in TLS_ONLY there alone). It routes by path: a route
+ * registered in Java answers first, else the data file data/<path>.json, else an image path gets a plain placeholder
+ * picture.
  */
 package backend;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +34,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -70,6 +73,11 @@ public class Backend {
     }
 
     public static final Gson GSON = new Gson();
+    /** Paths that carry passwords, codes, addresses or payments: like a real server, answered over TLS (port 443) only. */
+    static final Set<String> TLS_ONLY = Set.of("/app/login_app/login", "/app/sms_app/sms_code", "/app/register/reg",
+            "/app/member/updpwd", "/app/address/add_address", "/app/address/upd_address", "/app/address/default_address",
+            "/app/order/add_order", "/app/order/neworder", "/app/bespeaks/bespeaks_from", "/app/jyk/add_recharge",
+            "/app/login_app/app_upgrade");
     static final Map<String, Route> ROUTES = new HashMap<>();
     static Path data;
 
@@ -171,7 +179,11 @@ public class Backend {
             Request request = new Request(path, form(exchange));
             Route route = ROUTES.get(path);
             Path file = data.resolve(path.substring(1) + ".json").normalize();
-            if (route != null) {
+            if (TLS_ONLY.contains(path) && !(exchange instanceof HttpsExchange)) {
+                status = 403;
+                body = ("only over TLS: " + path).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            } else if (route != null) {
                 body = route.answer(request).getBytes(StandardCharsets.UTF_8);
             } else if (file.startsWith(data) && Files.isRegularFile(file)) {
                 body = Files.readAllBytes(file);

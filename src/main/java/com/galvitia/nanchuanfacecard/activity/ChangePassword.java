@@ -138,7 +138,7 @@ public class ChangePassword extends Activity {
 		treeMap.put("sign", sign);
 		treeMap.put("mobile", mobile);
 		treeMap.put("appid", "appjk");
-		CusHttpUtil.post("http://app.example/app/sms_app/sms_code", treeMap,
+		CusHttpUtil.post("https://app.example/app/sms_app/sms_code", treeMap,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -87,7 +87,7 @@ public class ChangePassword2 extends Activity {
 		treeMap.put("mobile", mobile);
 		treeMap.put("appid", "appjk");
 		treeMap.put("code", code);
-		CusHttpUtil.post("http://app.example/app/member/updpwd", treeMap,
+		CusHttpUtil.post("https://app.example/app/member/updpwd", treeMap,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -412,7 +412,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
 		params.put("member_id", memberid);
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://shop.example/app/address/default_address?", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://shop.example/app/address/default_address?", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
@@ -469,7 +469,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
 		params.put("pstime", pstime);
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://shop.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://shop.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
@@ -521,7 +521,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
 		params.put("pstime", pstime);
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://shop.example/app/order/neworder?", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://shop.example/app/order/neworder?", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d("order", "response=" + response);
@@ -571,7 +571,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
 		params.put("pstime", pstime);
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://shop.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://shop.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {

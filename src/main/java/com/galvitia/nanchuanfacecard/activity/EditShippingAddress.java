@@ -115,7 +115,7 @@ public class EditShippingAddress extends Activity {
 		params.put("id", id);
 		params.put("member_id", memberid);
 		params.put("sign", sign);
-		HttpUtil.post("http://app.api.example/app/address/upd_address", params,
+		HttpUtil.post("https://app.api.example/app/address/upd_address", params,
 				new JsonHttpResponseHandler() {
 
 					@Override

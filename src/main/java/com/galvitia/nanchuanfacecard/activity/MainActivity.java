@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             params.put("code", "" + versionCode);
             params.put("appid", "YOUR_APP_ID");
             params.put("type", "1");
-            CusHttpUtil.post("http://upgrade.example/app/login_app/app_upgrade", params, new JsonHttpResponseHandler() {
+            CusHttpUtil.post("https://upgrade.example/app/login_app/app_upgrade", params, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(JSONObject response) {

@@ -254,7 +254,7 @@ public class ManicureBeautyOrderActivity extends BaseActivity {
 		params.put("number", num);
 		params.put("address", address);
 
-		CusHttpUtil.post("http://api.shop.example/app/bespeaks/bespeaks_from", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://api.shop.example/app/bespeaks/bespeaks_from", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {

@@ -131,7 +131,7 @@ public class PayMoneyActivity extends BaseActivity {
 		params.put("note", pmessage);
 		params.put("appid", "appjk");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://app.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://app.example/app/order/add_order?", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFinish(String urlPath) {

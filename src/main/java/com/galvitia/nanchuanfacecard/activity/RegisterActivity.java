@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity {
 		params.put("mobile", phone);
 		params.put("appid", "YOUR_APP_ID");
 
-		CusHttpUtil.post("http://api.example/app/sms_app/sms_code", params, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://api.example/app/sms_app/sms_code", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {

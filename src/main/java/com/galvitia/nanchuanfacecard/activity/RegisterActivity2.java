@@ -82,7 +82,7 @@ public class RegisterActivity2 extends Activity {
 		map.put("code", code);
 		map.put("sign", sign);
 		map.put("staff_code", staff_code);
-		CusHttpUtil.post("http://api.facecard.example/app/register/reg", map, new JsonHttpResponseHandler() {
+		CusHttpUtil.post("https://api.facecard.example/app/register/reg", map, new JsonHttpResponseHandler() {
 
 			public void onSuccess(JSONObject res) {
 				try {

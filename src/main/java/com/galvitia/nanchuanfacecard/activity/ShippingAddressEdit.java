@@ -201,7 +201,7 @@ public class ShippingAddressEdit extends Activity {
         if(newParams !=null){
             params.putAll(newParams);
         }
-        CusHttpUtil.post("http://api.example/app/address/add_address", params, new JsonHttpResponseHandler() {
+        CusHttpUtil.post("https://api.example/app/address/add_address", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -247,7 +247,7 @@ public class ShippingAddressEdit extends Activity {
         if(newParams !=null){
             params.putAll(newParams);
         }
-        CusHttpUtil.post("http://api.example/app/address/upd_address", params, new JsonHttpResponseHandler() {
+        CusHttpUtil.post("https://api.example/app/address/upd_address", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

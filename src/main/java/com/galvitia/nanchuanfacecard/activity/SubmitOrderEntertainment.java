@@ -207,7 +207,7 @@ public class SubmitOrderEntertainment extends Activity {
 		params.put("time", time);
 		params.put("name", name);
 		params.put("number", number);
-		CusHttpUtil.post("http://api.example/app/bespeaks/bespeaks_from", params,
+		CusHttpUtil.post("https://api.example/app/bespeaks/bespeaks_from", params,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -205,7 +205,7 @@ public class SubmitOrderHotel extends Activity {
 		params.put("time", time);
 		params.put("name", name);
 
-		CusHttpUtil.post("http://api.example/app/bespeaks/bespeaks_from",
+		CusHttpUtil.post("https://api.example/app/bespeaks/bespeaks_from",
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {

@@ -124,7 +124,7 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 		params.put("type", type);
 		params.put("appid", "appjk");
 		params.put("sign", sign);
-		CusHttpUtil.post("http://mall-server.example/app/login_app/login", params, new JsonHttpResponseHandler(){
+		CusHttpUtil.post("https://mall-server.example/app/login_app/login", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject response) {
 				

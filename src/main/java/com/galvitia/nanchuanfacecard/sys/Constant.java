@@ -12,7 +12,7 @@ public class Constant {
     //----------------首页-----------------------
     
     /**支付订单*/
-    public static final String Payment_order_URL = "http://shop-api.example/app/order/add_order?";
+    public static final String Payment_order_URL = "https://shop-api.example/app/order/add_order?";
     
     public static final String TYPE_HEAD_URL = "http://shop-api.example/ptype_imgs/";
     public static final int FAIL=0;
@@ -21,10 +21,10 @@ public class Constant {
     public static final String BRIEF_INTRODUCTION_HEAD_URL="http://shop-api.example";
     public static final String NEARBY_PICTURE_HEAD_URL="http://shop-api.example/shop_imgs/";
     /**app服务器地址*/
-    public static final String BASE_APP_URL = "http://shop-api.example";
-    public static final String BaseUrl = "http://shop-api.example";
+    public static final String BASE_APP_URL = "https://shop-api.example";
+    public static final String BaseUrl = "https://shop-api.example";
     /** app3服务器地址 **/
-    public static final String BASE_APP_3_URL = "http://shop-api3.example";
+    public static final String BASE_APP_3_URL = "https://shop-api3.example";
     /** 获取当前位置列表 **/
     public static final String CURRENT_LOCATIONS = BASE_APP_3_URL + "/app/agent/agent_list";
     /**获取当前位置名称**/

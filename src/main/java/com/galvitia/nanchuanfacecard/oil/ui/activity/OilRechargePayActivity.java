@@ -152,7 +152,7 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
         params.add("sign", sign);
         LogUtil.e(params.toString());
 
-        ApiUtil.post(this, "http://api.oil.example/app/jyk/add_recharge", params, new JsonHttpResponseHandler() {
+        ApiUtil.post(this, "https://api.oil.example/app/jyk/add_recharge", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
