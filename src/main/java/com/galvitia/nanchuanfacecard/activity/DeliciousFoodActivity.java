@@ -424,7 +424,7 @@ public class DeliciousFoodActivity extends BaseActivity {
 	
 	public void postType() {
 		// The plate list is read from the value HomeFragment caches under its request URL; if nothing
-		// is cached, neither tabs nor products are loaded.
+		// is cached, no tabs are built, but the products still load.
 		String conent = PerfHelper.getStringData("http://app3.service.example/api/shop_app_api/getPlate");
 		if(!TextUtils.isEmpty(conent)){
 			try {
@@ -436,11 +436,11 @@ public class DeliciousFoodActivity extends BaseActivity {
 				if(typesBean != null)
 					dc_dfa_text.setText(typesBean.name);
 				initTypeUI(jsonArray);
-				postProductdc();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		postProductdc();
 	}
 	
 	public void initTypeUI(JSONArray rootJson) {

@@ -91,6 +91,12 @@ public class DeliciousFoodActivityTest {
     }
 
     @Test
+    public void shopsLoadBeforeTheHomeScreenCachedTheCategories() {
+        DeliciousFoodActivity food = open(new Intent(RuntimeEnvironment.getApplication(), DeliciousFoodActivity.class));
+        assertEquals(4, ((GridView) food.findViewById(R.id.gv_pca_dfa_dc)).getAdapter().getCount());
+    }
+
+    @Test
     public void promotionShowsItsShopsWithoutTheOptions() {
         foodTile();
         DeliciousFoodActivity food = open(new Intent(RuntimeEnvironment.getApplication(), DeliciousFoodActivity.class)
