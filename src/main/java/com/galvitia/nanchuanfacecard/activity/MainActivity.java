@@ -181,8 +181,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                String memberid = PreferencesUtils.getString(MainActivity.this, "member_id");
-                                JPushInterface.setAliasAndTags(getApplicationContext(), memberid, null, mAliasCallback);
+                                JPushInterface.setAliasAndTags(getApplicationContext(), alias, null, mAliasCallback);
                             }
                         }, 1000 * 60);
                     }
