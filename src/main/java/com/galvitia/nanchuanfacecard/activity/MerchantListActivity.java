@@ -174,9 +174,9 @@ public class MerchantListActivity extends BaseActivity {
 	};
 	
 	private void PullRlRefresh() {
-		// Clearing first makes postProducts send offset 0. Load more keeps the list, so after 20
-		// items the offset sent is "20".
-		category = 1; list.clear();
+		// Clearing first makes postProducts send offset 0, and the grid drops its cells with it. Load
+		// more keeps the list, so after 20 items the offset sent is "20".
+		category = 1; list.clear(); adapter.notifyDataSetChanged();
 		postProducts();
 	}
 	

@@ -53,6 +53,18 @@ public class MerchantListActivityTest {
     }
 
     @Test
+    public void tabSwitchEmptiesTheGridUntilItsAnswer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantListActivity.class).putExtra("hid", "962");
+        MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class, intent).setup().get();
+        Await.answers();
+        GridView packages = list.findViewById(R.id.gv_mla_product);
+        list.findViewById(R.id.tv_mla_new).performClick();
+        assertEquals(0, packages.getCount());
+        Await.answers();
+        assertEquals(3, packages.getCount());
+    }
+
+    @Test
     public void detailsShowThePackageAndBookAfterLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantListActivity.class).putExtra("hid", "962");
         MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class, intent).setup().get();
