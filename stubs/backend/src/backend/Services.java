@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -88,6 +90,37 @@ class Services {
             }
             return Backend.fail("订单不存在");
         });
+        // the shops within 3 km of the device's coord ("lng,lat"), nearest first; a coord that is no position is refused
+        Backend.route("/app/trader/nearby", request -> {
+            String[] coord = request.get("coord").split(",");
+            final double lng;
+            final double lat;
+            try {
+                lng = Double.parseDouble(coord[0]);
+                lat = Double.parseDouble(coord[1]);
+            } catch (RuntimeException e) {
+                return Backend.fail("定位失败");
+            }
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonElement shop : Backend.load("services/shops").getAsJsonArray()) {
+                if (shop.getAsJsonObject().has("lat") && km(shop.getAsJsonObject(), lat, lng) <= 3) {
+                    near.add(shop.getAsJsonObject());
+                }
+            }
+            near.sort(Comparator.comparingDouble(shop -> km(shop, lat, lng)));
+            JsonArray rows = new JsonArray();
+            for (JsonObject shop : near) {
+                JsonObject row = new JsonObject();
+                row.add("_id", shop.get("id"));
+                row.add("branch_title", shop.get("name"));
+                row.add("branch_address", shop.get("address"));
+                row.add("bimgs_url", shop.get("bimgs_url"));
+                row.add("bespeakid", shop.get("bespeakid"));
+                row.add("branch_tel", shop.get("mobile"));
+                rows.add(row);
+            }
+            return Backend.ok("shop", rows);
+        });
         // the trace server's history of an entity (a courier) between two times, newest point first;
         // (the data gives each point's time as seconds relative to now)
         Backend.route("/trace/v2/track/gethistory", request -> {
@@ -130,6 +163,13 @@ class Services {
             answer.add("points", page);
             return answer.toString();
         });
+    }
+
+    /** The distance in km from a shop (its lat and lng) to a position, taking the earth as flat over such short ways. */
+    private static double km(JsonObject shop, double lat, double lng) {
+        double north = (shop.get("lat").getAsDouble() - lat) * 111.2;
+        double east = (shop.get("lng").getAsDouble() - lng) * 111.2 * Math.cos(Math.toRadians(lat));
+        return Math.sqrt(north * north + east * east);
     }
 
     /** The records of a data file whose field holds the value. */

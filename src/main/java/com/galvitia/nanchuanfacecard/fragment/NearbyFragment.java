@@ -99,8 +99,8 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 
 	
 	/**
-	 * Appends the nearby shops to noteList and refreshes the grid. Callers must clear the list
-	 * first, or entries are duplicated. coord is sent as "lng,lat".
+	 * Replaces noteList with the nearby shops once they arrive and refreshes the grid, so the
+	 * grid keeps its shops while a request is pending. coord is sent as "lng,lat".
 	 */
 	private void RefreshMyIndent(String sign) {
 
@@ -130,7 +130,7 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 				try {
 					if(!response.optString("status").equals("n")){
 						JSONArray rootJson = new JSONArray(response.optString("shop"));
-						
+						noteList.clear();
 						
 						for(int i = 0 ; i < rootJson.length() ; i ++){
 							
@@ -164,6 +164,7 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 	private void initData() {
 		
 		noteList = new ArrayList<NearByInfo>();
+		isFirstIn = true;
 		
 		
 		
@@ -176,11 +177,6 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 		adapter = new NearByAdapter(getActivity(),noteList);
 		list.setAdapter(adapter);
 		
-		// This runs before any fix has arrived, so geoLng and geoLat are still null and coord is
-		// the string "null,null".
-		sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") +SignPut.put("coord", geoLng+","+geoLat));
-	
-	  RefreshMyIndent(sign);
 		mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.id_swipe_ly);
 		
 		mSwipeLayout.setColorScheme(android.R.color.holo_blue_bright,
@@ -192,9 +188,6 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 
 			@Override
 			public void onRefresh() {
-				
-				// The list is cleared before reloading because RefreshMyIndent only appends to it.
-				noteList.clear();
 				
 				mSwipeLayout.setRefreshing(true);
 				
@@ -289,6 +282,12 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 			String addrss = desc;
 			myLocation.setText(addrss);
 
+			// A new view's first load waits for its first fix, so its coord is never "null,null".
+			if (isFirstIn) {
+				isFirstIn = false;
+				sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") +SignPut.put("coord", geoLng+","+geoLat));
+				RefreshMyIndent(sign);
+			}
 			
 			
 	}
