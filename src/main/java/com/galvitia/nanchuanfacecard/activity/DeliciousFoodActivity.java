@@ -265,9 +265,10 @@ public class DeliciousFoodActivity extends BaseActivity {
 	 * 美食下拉刷新
 	 */
 	private void PullRlRefreshdc() {
-		// Clearing here keeps the offset of the next request at 0.
+		// Clearing here keeps the offset of the next request at 0; the grid drops its cells with it.
 		dc=1;
 		listdc.clear();
+		adapterdc.notifyDataSetChanged();
 		// Categories are loaded once; until then a refresh goes through postType, which fetches
 		// the products after building the tabs.
 		if(listdctype1.size() == 0){

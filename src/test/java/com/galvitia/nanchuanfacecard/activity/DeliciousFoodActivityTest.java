@@ -97,6 +97,16 @@ public class DeliciousFoodActivityTest {
     }
 
     @Test
+    public void pullEmptiesTheGridUntilItsAnswer() {
+        DeliciousFoodActivity food = open(new Intent(RuntimeEnvironment.getApplication(), DeliciousFoodActivity.class));
+        GridView shops = food.findViewById(R.id.gv_pca_dfa_dc);
+        ((com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout) food.findViewById(R.id.refresh_view_dfa_dc)).autoRefresh();
+        assertEquals(0, shops.getCount());
+        Await.answers();
+        assertEquals(4, shops.getCount());
+    }
+
+    @Test
     public void promotionShowsItsShopsWithoutTheOptions() {
         foodTile();
         DeliciousFoodActivity food = open(new Intent(RuntimeEnvironment.getApplication(), DeliciousFoodActivity.class)
