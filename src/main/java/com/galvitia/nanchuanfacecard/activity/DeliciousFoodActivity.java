@@ -265,9 +265,10 @@ public class DeliciousFoodActivity extends BaseActivity {
 	 * 美食下拉刷新
 	 */
 	private void PullRlRefreshdc() {
-		// Clearing here keeps the offset of the next request at 0.
+		// Clearing here keeps the offset of the next request at 0; the grid drops its cells with it.
 		dc=1;
 		listdc.clear();
+		adapterdc.notifyDataSetChanged();
 		// Categories are loaded once; until then a refresh goes through postType, which fetches
 		// the products after building the tabs.
 		if(listdctype1.size() == 0){
@@ -424,7 +425,7 @@ public class DeliciousFoodActivity extends BaseActivity {
 	
 	public void postType() {
 		// The plate list is read from the value HomeFragment caches under its request URL; if nothing
-		// is cached, neither tabs nor products are loaded.
+		// is cached, no tabs are built, but the products still load.
 		String conent = PerfHelper.getStringData("http://app3.service.example/api/shop_app_api/getPlate");
 		if(!TextUtils.isEmpty(conent)){
 			try {
@@ -436,11 +437,11 @@ public class DeliciousFoodActivity extends BaseActivity {
 				if(typesBean != null)
 					dc_dfa_text.setText(typesBean.name);
 				initTypeUI(jsonArray);
-				postProductdc();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		postProductdc();
 	}
 	
 	public void initTypeUI(JSONArray rootJson) {
