@@ -121,6 +121,7 @@ public class ChildPlay extends Activity {
 	private void prebusinessRefresh() {
 		prebusiness = 1;
 		noteList.clear();
+		adapter.notifyDataSetChanged();
 		RefreshMyIndent(bespeakid, sign);
 	}
 

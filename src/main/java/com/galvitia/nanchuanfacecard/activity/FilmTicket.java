@@ -120,6 +120,7 @@ public class FilmTicket extends Activity {
 		prebusiness = 1;
 		// The list is cleared before the request, so the offset sent is 0.
 		noteList.clear();
+		adapter.notifyDataSetChanged();
 		RefreshMyIndent(bespeakid, sign);
 	}
 

@@ -135,6 +135,7 @@ public class Hotel extends Activity{
 	private void prebusinessRefresh() {
 		prebusiness = 1;
 		noteList.clear();
+		adapter.notifyDataSetChanged();
 		RefreshMyIndent(bespeakid,sign);
 	}
 	//加载

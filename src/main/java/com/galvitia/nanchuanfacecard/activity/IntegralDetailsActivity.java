@@ -107,6 +107,7 @@ public class IntegralDetailsActivity extends Activity {
 		prebusiness = 1;
 		if (mAdapter != null) {
 			mAdapter.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		RefreshMyIndent(memberid, sign);
 

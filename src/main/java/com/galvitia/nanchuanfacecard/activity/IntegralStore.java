@@ -137,6 +137,7 @@ public class IntegralStore extends BaseActivity {
 		private void PullRlRefresh() {
 			productload = 1;
 			list_product.clear();
+			productAdapter.notifyDataSetChanged();
 			// With no current category yet, categories are fetched first. Their onFinish then
 			// picks a category and triggers the product load.
 			if (tmid.equals("") || tmid==null){

@@ -145,6 +145,7 @@ public class QueryActivtity extends BaseActivity {
 	private void PullRlRefresh() {
 		category = 1;
 		list2.clear();
+		changeList();
 		postList();
 	}
 

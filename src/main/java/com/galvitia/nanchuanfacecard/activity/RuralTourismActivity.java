@@ -187,6 +187,7 @@ public class RuralTourismActivity extends BaseActivity {
 	private void PullRlRefresh() {
 		productload = 1;
 		list_product.clear();
+		productAdapter.notifyDataSetChanged();
 		if (tmid.equals("") || tmid == null) {
 			postType();
 		} else

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.Await;
+import com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 
 import org.junit.Test;
@@ -74,6 +75,18 @@ public class EntertainmentTest {
         assertEquals(EntertainmentKTV.class.getName(), shop.getComponent().getClassName());
         assertEquals("301", shop.getStringExtra("id"));
         assertEquals("968", shop.getStringExtra("bespeakid"));
+    }
+
+    @Test
+    public void aKidsRefreshLeavesNoOldTileToTapUntilItsAnswer() {
+        Activity kids = Robolectric.setupActivity(ChildPlay.class);
+        Await.answers();
+        GridView grid = kids.findViewById(R.id.childplay_grid1);
+        int shown = grid.getCount();
+        ((PullToRefreshLayout) kids.findViewById(R.id.childplay_pull)).autoRefresh();
+        assertEquals(0, grid.getCount());
+        Await.answers();
+        assertEquals(shown, grid.getCount());
     }
 
     @Test

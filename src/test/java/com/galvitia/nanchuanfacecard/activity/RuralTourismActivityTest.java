@@ -12,6 +12,7 @@ import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.base.CommodityType;
 import com.galvitia.nanchuanfacecard.model.IntegralStoreModel;
+import com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,17 @@ public class RuralTourismActivityTest {
         assertEquals(EntertainmentKTV.class.getName(), shop.getComponent().getClassName());
         assertEquals("511", shop.getStringExtra("id"));
         assertEquals("976", shop.getStringExtra("bespeakid"));
+    }
+
+    @Test
+    public void aRefreshLeavesNoOldTileToTapUntilItsAnswer() {
+        Activity rural = Robolectric.setupActivity(RuralTourismActivity.class);
+        Await.answers();
+        GridView shops = rural.findViewById(R.id.content_view_rural_tourism);
+        assertEquals(2, shops.getCount());
+        ((PullToRefreshLayout) rural.findViewById(R.id.refresh_view_rural_tourism)).autoRefresh();
+        assertEquals(0, shops.getCount());
+        Await.answers();
+        assertEquals(2, shops.getCount());
     }
 }
