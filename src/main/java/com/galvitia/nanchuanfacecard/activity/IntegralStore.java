@@ -242,7 +242,7 @@ public class IntegralStore extends BaseActivity {
 						typeAdapter.notifyDataSetChanged();
 
 					} catch (Exception e) {
-
+						toast("数据加载失败");
 					}
 				}
 				/**
@@ -262,10 +262,13 @@ public class IntegralStore extends BaseActivity {
 				@Override
 				public void onFinish(String content) {
 					// This runs after success or failure. When categories exist, the first one
-					// becomes the current category and a refresh starts, which loads its products.
+					// becomes the current category and a refresh starts, which loads its products;
+					// otherwise the refresh ends here.
 					if(list_type.size()!=0){
 						tmid = list_type.get(0).get_id();
 						prl_product.autoRefresh();
+					}else{
+						productLoadOk();
 					}
 				}
 			});

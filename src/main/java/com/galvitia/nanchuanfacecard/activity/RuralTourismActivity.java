@@ -264,6 +264,7 @@ public class RuralTourismActivity extends BaseActivity {
 					}
 					typeAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					toast("数据加载失败");
 				}
 			}
 
@@ -275,7 +276,8 @@ public class RuralTourismActivity extends BaseActivity {
 				if (list_type.size() != 0) {
 					tmid = list_type.get(0).get_id();
 					prl_product.autoRefresh();
-				}
+				} else
+					productLoadOk();
 			}
 
 		});
