@@ -305,6 +305,7 @@ public class QueryActivtity extends BaseActivity {
 	// 联网筛选与搜索关键字有相关的类型
 	private void postType() {
 		list.clear();
+		final String name = search; // 本次请求的关键字
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("name", search));
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("name", search);
@@ -319,7 +320,7 @@ public class QueryActivtity extends BaseActivity {
 					if (response.optString("status").equals("n")) {
 						toast(response.optString("info"));
 					} else {
-						if (list.size() == 0) {
+						if (list.size() == 0 && name.equals(search)) { // 只取当前关键字的结果
 							product = new Product();
 							product.setName(search + "(商品)");
 							product.setNum(Integer.valueOf(response.optString("product_num")));

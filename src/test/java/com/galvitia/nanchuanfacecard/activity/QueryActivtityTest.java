@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.android.http.HttpUtil;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.base.Product;
@@ -48,5 +50,20 @@ public class QueryActivtityTest {
         Intent hotel = shadowOf(query).getNextStartedActivity();
         assertEquals(HotelDetails.class.getName(), hotel.getComponent().getClassName());
         assertEquals("102", hotel.getStringExtra("id"));
+    }
+
+    @Test
+    public void quickTypingShowsTheCountsOfTheLastWord() throws InterruptedException {
+        QueryActivtity query = Robolectric.setupActivity(QueryActivtity.class);
+        EditText word = query.findViewById(R.id.et_qa_search);
+        word.setText("金佛山");
+        while (HttpUtil.pending() > 0) {
+            Thread.sleep(10); // its answer is in, not yet handled
+        }
+        word.setText("金佛山野");
+        Await.answers();
+        Product products = (Product) ((ListView) query.findViewById(R.id.lv_qa_list)).getAdapter().getItem(0);
+        assertEquals("金佛山野(商品)", products.getName());
+        assertEquals(1, products.getNum());
     }
 }
