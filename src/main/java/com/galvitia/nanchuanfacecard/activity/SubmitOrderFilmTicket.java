@@ -122,8 +122,7 @@ public class SubmitOrderFilmTicket extends Activity {
 			public void afterTextChanged(Editable s) {
 				if (check.isChecked()) {
 					try {
-						amount.setText("¥"
-								+ price * Integer.parseInt(s.toString()));
+						price(price, Integer.parseInt(s.toString()));
 					} catch (Exception e) {
 						e.printStackTrace();
 						amount.setText("¥" + price);

@@ -64,4 +64,18 @@ public class FilmTicketTest {
         assertEquals("2", pay.getStringExtra("number"));
         assertEquals("90.00", pay.getStringExtra("paymoney"));
     }
+
+    @Test
+    public void aCountChangedAfterTheTickIsPricedToTheCent() {
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderFilmTicket.class).putExtra("price", "19.9");
+        Activity order = Robolectric.buildActivity(SubmitOrderFilmTicket.class, form).setup().get();
+        EditText count = order.findViewById(R.id.filmticket_submitorder_edit2);
+        count.setText("1");
+        ((CheckBox) order.findViewById(R.id.filmticket_submitorder_check)).setChecked(true);
+        count.setText("3");
+        ((EditText) order.findViewById(R.id.filmticket_submitorder_edit3)).setText("张三");
+        ((EditText) order.findViewById(R.id.filmticket_submitorder_edit4)).setText("13800000000");
+        order.findViewById(R.id.filmticket_submitorder_button).performClick();
+        assertEquals("59.70", shadowOf(order).getNextStartedActivity().getStringExtra("paymoney"));
+    }
 }
