@@ -116,8 +116,11 @@ public class DBHelper {
     }
 
     public void deleteProduct(String goods_id) {
-        // A goods_id with no match passes null to delete.
-        deleteProduct(getProduct(goods_id));
+        // A goods_id with no match deletes nothing.
+        ProductDb product = getProduct(goods_id);
+        if (product != null) {
+            deleteProduct(product);
+        }
     }
 
     public void deleteInspection(Inspection t) {
@@ -129,7 +132,10 @@ public class DBHelper {
     }
 
     public void deleteInspection(String user_id, String date) {
-        deleteInspection(getInspection(user_id, date));
+        Inspection inspection = getInspection(user_id, date);
+        if (inspection != null) {
+            deleteInspection(inspection);
+        }
     }
 
 

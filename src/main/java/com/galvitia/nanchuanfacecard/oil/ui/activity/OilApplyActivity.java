@@ -297,7 +297,7 @@ public class OilApplyActivity extends BaseActivity {
 						}
 						// The uploads run in parallel and may return in any order, so the form is
 						// sent only after the third success. A failed image leaves the count
-						// short, and nothing is sent.
+						// short, and nothing is sent; its failure is shown.
 						if (numUploadSuccess == 3) {
 							addJyk(card_img_1, card_img_2, car_card_img);
 						}
@@ -312,15 +312,17 @@ public class OilApplyActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				showToast(R.string.apply_upload_info_failed);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				showToast(R.string.apply_upload_info_failed);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+				showToast(R.string.apply_upload_info_failed);
 			}
 		});
 	}
