@@ -187,6 +187,7 @@ public class RuralTourismActivity extends BaseActivity {
 	private void PullRlRefresh() {
 		productload = 1;
 		list_product.clear();
+		productAdapter.notifyDataSetChanged();
 		if (tmid.equals("") || tmid == null) {
 			postType();
 		} else
@@ -263,6 +264,7 @@ public class RuralTourismActivity extends BaseActivity {
 					}
 					typeAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					toast("数据加载失败");
 				}
 			}
 
@@ -274,7 +276,8 @@ public class RuralTourismActivity extends BaseActivity {
 				if (list_type.size() != 0) {
 					tmid = list_type.get(0).get_id();
 					prl_product.autoRefresh();
-				}
+				} else
+					productLoadOk();
 			}
 
 		});
