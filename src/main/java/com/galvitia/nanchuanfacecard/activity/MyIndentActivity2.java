@@ -324,6 +324,10 @@ public class MyIndentActivity2 extends Activity {
 
                     @Override
                     public void onFailure(Throwable error) {
+                        if(isReflush){
+                            order_status_content.refreshFinish(1);
+                            isReflush = false;
+                        }
                         prebusinessOk();
                     }
 
@@ -560,14 +564,7 @@ public class MyIndentActivity2 extends Activity {
     }
 
     private void prebusinessOk() {
-        switch (prebusiness) {
-            case 0:
-                pd.cancel();
-                break;
-
-            default:
-                break;
-        }
+        pd.cancel();
     }
 
     StepsUI stepsUI;
@@ -735,6 +732,7 @@ public class MyIndentActivity2 extends Activity {
 
     @Override
     public void onDestroy() {
+        pd.dismiss();
         try {
             if (systemReceiver != null) {
                 unregisterReceiver(systemReceiver);
