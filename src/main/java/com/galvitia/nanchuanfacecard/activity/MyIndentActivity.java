@@ -102,6 +102,7 @@ public class MyIndentActivity extends Activity {
 	private void prebusinessRefresh() {
 		prebusiness = 1;
 		noteList.clear();
+		adapter.notifyDataSetChanged();
 		RefreshMyIndent(memberid, sign);
 	}
 
@@ -182,6 +183,7 @@ public class MyIndentActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		pd.dismiss();
 		super.onDestroy();
 		ImageUtil.initClear();
 	}

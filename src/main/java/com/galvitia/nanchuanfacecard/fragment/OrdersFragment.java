@@ -132,6 +132,7 @@ public class OrdersFragment extends Fragment {
     private void prebusinessRefresh() {
         prebusiness = 1;
         noteList.clear();
+        adapter.notifyDataSetChanged();
         RefreshMyIndent(PreferencesUtils.getString(context, "member_id"), sign);
     }
 
@@ -159,7 +160,8 @@ public class OrdersFragment extends Fragment {
 
     /**
      * Requests one page of 10 orders starting at the current list size, then appends the parsed
-     * orders to noteList. The sign argument is not placed in the request parameters.
+     * orders to noteList; the first page (offset 0) replaces the list, so two refreshes in flight
+     * do not list the orders twice. The sign argument is not placed in the request parameters.
      */
     private void RefreshMyIndent(String memberid, String sign) {
         TreeMap<String, String> params = new TreeMap<>();
@@ -178,6 +180,9 @@ public class OrdersFragment extends Fragment {
                     // missing status, is parsed as a list of orders.
                     if (!response.optString("status").equals("n")) {
                         rootJson = new JSONArray(response.optString("orders"));
+                        if ("0".equals(params.get("offset"))) {
+                            noteList.clear();
+                        }
                         for (int i = 0; i < rootJson.length(); i++) {
                             myIndentInfo = new MyIndentInfo();
                             myIndentInfo.setId(rootJson.optJSONObject(i).optString("id"));

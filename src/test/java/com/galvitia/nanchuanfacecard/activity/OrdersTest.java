@@ -20,6 +20,7 @@ import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.fragment.OrdersFragment;
 import com.galvitia.nanchuanfacecard.http.OrderDetailsResponse;
 import com.galvitia.nanchuanfacecard.model.MyIndentInfo;
+import com.galvitia.nanchuanfacecard.pullableview.PullToRefreshLayout;
 import com.galvitia.nanchuanfacecard.util.PerfHelper;
 import com.google.gson.Gson;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +48,18 @@ public class OrdersTest {
         throw new AssertionError("no order " + orderId);
     }
 
-    @Test
-    public void ordersTabListsTheOrdersWithTheirStateAndOpensOne() {
+    private static FragmentActivity ordersTab() {
         login("1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OrdersFragment()).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         Await.answers();
+        return host;
+    }
+
+    @Test
+    public void ordersTabListsTheOrdersWithTheirStateAndOpensOne() {
+        FragmentActivity host = ordersTab();
         AdapterView<?> list = host.findViewById(R.id.myindent_listView);
         View complained = list.getAdapter().getView(position(list, "5003"), null, list);
         assertEquals("处理中", text(complained.findViewById(R.id.myindent_gotopay)));
@@ -177,5 +184,52 @@ public class OrdersTest {
         assertEquals("南川优选超市", text(list.getAdapter().getView(done, null, list).findViewById(R.id.my_indent_shop_name)));
         list.performItemClick(null, done, done);
         assertEquals("5001", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void ordersTabRefreshedTwiceListsEachOrderOnce() {
+        FragmentActivity host = ordersTab();
+        AdapterView<?> list = host.findViewById(R.id.myindent_listView);
+        int count = list.getCount();
+        PullToRefreshLayout refresh = host.findViewById(R.id.refresh_myindent);
+        refresh.autoRefresh();
+        refresh.autoRefresh();
+        assertEquals(0, list.getCount());
+        Await.answers();
+        assertEquals(count, list.getCount());
+    }
+
+    @Test
+    public void refreshedDetailClosesItsLoadingDialogAfterPaying() {
+        PerfHelper.setInfo("pay_result", false);
+        ActivityController<MyIndentActivity2> controller = Robolectric.buildActivity(MyIndentActivity2.class, new Intent().putExtra("id", "5002").putExtra("memberid", "1")).setup();
+        Await.answers();
+        PerfHelper.setInfo("pay_result", true);
+        controller.pause().resume();
+        Await.answers();
+        controller.newIntent(new Intent("com.order.reflush"));
+        Await.answers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void oldOrderListShowsNoStaleRowsWhileRefreshing() {
+        login("1");
+        Activity activity = Robolectric.setupActivity(MyIndentActivity.class);
+        Await.answers();
+        AdapterView<?> list = activity.findViewById(R.id.myindent_listView);
+        int count = list.getCount();
+        ((PullToRefreshLayout) activity.findViewById(R.id.refresh_myindent)).autoRefresh();
+        assertEquals(0, list.getCount());
+        Await.answers();
+        assertEquals(count, list.getCount());
+    }
+
+    @Test
+    public void oldOrderListLeftWhileLoadingClosesItsDialog() {
+        login("1");
+        Robolectric.buildActivity(MyIndentActivity.class).create().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Await.answers();
     }
 }
