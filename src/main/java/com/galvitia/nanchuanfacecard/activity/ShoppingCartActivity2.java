@@ -128,6 +128,7 @@ public class ShoppingCartActivity2 extends BaseActivity {
 		ll_cbsall.setOnClickListener(click);
 		tv_cbdall.setOnClickListener(click);
 		lv_shopping.setOnItemClickListener(listener);
+		intoAdapter();
 	}
 
 	private void initLoad() {
@@ -484,6 +485,8 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 					@Override
 					public void onFailure(Throwable error) {
+						toast("网络异常");
+						setModifyList(j + 1);
 					}
 
 					@Override
@@ -495,6 +498,7 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		pd.dismiss();
 		super.onDestroy();
 		ImageUtil.initClear();
 	}

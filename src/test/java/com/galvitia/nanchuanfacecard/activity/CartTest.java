@@ -135,4 +135,14 @@ public class CartTest {
         Await.answers();
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_sca_shoping)).getAdapter().getCount());
     }
+
+    @Test
+    public void pointsCartTakesEditBeforeItsItemsArrive() throws Exception {
+        login("cart5");
+        addToCart("cart5", "4157", 1, "2");
+        Activity activity = Robolectric.buildActivity(ShoppingCartActivity2.class).create().start().get();
+        activity.findViewById(R.id.head3_btn_bj).performClick();
+        Await.answers();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_sca_shoping)).getAdapter().getCount());
+    }
 }
