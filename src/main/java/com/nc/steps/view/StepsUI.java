@@ -53,9 +53,11 @@ public class StepsUI {
     Handler timer = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The countdown stops rescheduling itself once its button is gone or hidden, so hiding
-            // the button ends the loop without removing messages.
-            if (current_compensate_btn == null || current_compensate_btn.getVisibility() != View.VISIBLE) {
+            // The countdown stops rescheduling itself once its button is gone, hidden or off its
+            // window (the screen destroyed), so hiding the button ends the loop without removing
+            // messages.
+            if (current_compensate_btn == null || current_compensate_btn.getVisibility() != View.VISIBLE
+                    || !current_compensate_btn.isAttachedToWindow()) {
                 return;
             }
             if (surplustime > 0) {

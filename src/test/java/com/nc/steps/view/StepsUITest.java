@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The order timeline in MyIndentActivity2: steps, the countdown and the courier's last position, whose map opens the track. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,18 @@ public class StepsUITest {
         assertEquals(4, trace.getIntExtra("lastState", 0));
         assertEquals(29.1572, trace.getDoubleExtra("la", 0), 1e-9);
         assertEquals("重庆市南川区东城街道南城大道18号", trace.getStringExtra("address"));
+    }
+
+    @Test
+    public void theCountdownStopsWithItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIndentActivity2.class)
+                .putExtra("id", "5006").putExtra("memberid", "1");
+        ActivityController<MyIndentActivity2> controller = Robolectric.buildActivity(MyIndentActivity2.class, intent).setup();
+        Await.answers();
+        TextView countdown = ((ViewGroup) controller.get().findViewById(R.id.stepView)).getChildAt(2).findViewById(R.id.compensate_btn);
+        controller.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, countdown.getText().toString());
     }
 }
