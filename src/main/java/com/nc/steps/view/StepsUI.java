@@ -57,7 +57,7 @@ public class StepsUI {
             // window (the screen destroyed), so hiding the button ends the loop without removing
             // messages.
             if (current_compensate_btn == null || current_compensate_btn.getVisibility() != View.VISIBLE
-                    || !current_compensate_btn.isAttachedToWindow()) {
+                    || current_compensate_btn.getWindowToken() == null) {
                 return;
             }
             if (surplustime > 0) {
