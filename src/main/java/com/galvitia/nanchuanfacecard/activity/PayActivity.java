@@ -30,11 +30,13 @@ import de.greenrobot.event.EventBus;
 import java.net.URLEncoder;
 import java.util.TreeMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 支付: the server makes the order that the extras name (payfor "1" goods of ConfirmationOrderActivity or
- * PayMoneyActivity, "2" a booking, "5" film tickets) and answers what Alipay or WeChat pay needs to pay it.
+ * 支付: the server makes the order that the extras name (payfor "1" goods of ConfirmationOrderActivity, "2" a
+ * booking, "5" film tickets) and answers what Alipay or WeChat pay needs to pay it; PayMoneyActivity hands on
+ * the answer to the order it has made ("order").
  * A paid answer sets "pay_result" and opens the orders tab; otherwise the screen stays to try again.
  */
 public class PayActivity extends BaseActivity {
@@ -47,7 +49,7 @@ public class PayActivity extends BaseActivity {
 	String payfor;
 	String memberid = "";
 	String payType;
-	// the first answer: a later tap pays it with the service tapped instead of making the order again
+	// the first answer (or the one handed on): a later tap pays it with the service tapped instead of making the order again
 	JSONObject orderData;
 
 	@Override
@@ -56,6 +58,12 @@ public class PayActivity extends BaseActivity {
 		setContentView(R.layout.pay_money_activity);
 		intent = getIntent();
 		payfor = intent.getStringExtra("payfor");
+		if (intent.hasExtra("order")) {
+			try {
+				orderData = new JSONObject(intent.getStringExtra("order")).optJSONObject("data");
+			} catch (JSONException e) {
+			}
+		}
 		if (PreferencesUtils.getString(this, "member_id") != null) {
 			memberid = PreferencesUtils.getString(this, "member_id");
 		}

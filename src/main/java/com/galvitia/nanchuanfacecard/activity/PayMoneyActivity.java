@@ -152,6 +152,7 @@ public class PayMoneyActivity extends BaseActivity {
 						toast(response.optString("info"));
 					} else {
 						toast(response.optString("info"));
+						intent.putExtra("order", response.toString());
 						intent.setClass(PayMoneyActivity.this,PayActivity.class);
 						startActivity(intent);
 					}

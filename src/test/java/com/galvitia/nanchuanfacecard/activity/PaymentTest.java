@@ -105,6 +105,12 @@ public class PaymentTest {
         activity.findViewById(R.id.img_pma_wx).performClick();
         assertNull(shadowOf(activity).peekNextStartedActivity());
         Await.answers();
-        assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        // the pay screen pays the order made here instead of making it again from the emptied cart
+        Activity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
+        pay.findViewById(R.id.img_pma_wx).performClick();
+        Await.answers();
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 }
