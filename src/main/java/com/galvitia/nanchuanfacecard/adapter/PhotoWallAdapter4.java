@@ -86,12 +86,15 @@ public class PhotoWallAdapter4 extends BaseAdapter {
         holder.after_price.setText(gridview4_info.getAfter_price());
         // Image names are joined to the shop image host.
         ImageUtil.displayImageUseDefOptions("http://images.example/shop_imgs/" + gridview4_info.getImage(), holder.goods_img);
-        // These run on every bind. The original price and its marker are never hidden by this
-        // adapter.
+        // These run on every bind. The original price and its marker show only when it is strictly
+        // above the current price; both prices must be numeric strings.
         homepager_before_img = (ImageView) convertView.findViewById(R.id.homepager_before_img);
         before_discount = (TextView) convertView.findViewById(R.id.homepager_before_discount);
-        // Paint flags are replaced with strike-through only.
-        before_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        // Strike-through is added to the paint's other flags.
+        before_discount.getPaint().setFlags(before_discount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        int shown = Double.valueOf(gridview4_info.getBefore_price()) > Double.valueOf(gridview4_info.getAfter_price()) ? View.VISIBLE : View.GONE;
+        before_discount.setVisibility(shown);
+        homepager_before_img.setVisibility(shown);
 
         return convertView;
     }

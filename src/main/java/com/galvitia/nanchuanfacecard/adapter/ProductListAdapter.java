@@ -105,7 +105,7 @@ public class ProductListAdapter extends BaseAdapter {
         product = list.get(position);
         holder.product_name.setText(product.getName());
         holder.product_oldprice.setText("¥" + product.getG_yprice());
-        holder.product_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.product_oldprice.getPaint().setFlags(holder.product_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Sale price goes through BigNumber times 1.0, formatting it to two decimals.
         holder.product_newprice.setText("¥" + BigNumber.mulByTwoBit(product.getPrice().doubleValue(),1.0));
        
