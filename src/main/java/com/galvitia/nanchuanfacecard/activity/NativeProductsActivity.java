@@ -51,6 +51,7 @@ public class NativeProductsActivity extends BaseActivity {
     int mScreenWidth = 0;
     int mitemWidth = 0;
     int itemn = 0;
+    int requests = 0;//最近一次商品请求，之前请求的返回被丢弃
 
     @SuppressWarnings("deprecation")
     @Override
@@ -191,6 +192,7 @@ public class NativeProductsActivity extends BaseActivity {
      */
     private void postProducts() {
         itemn = list.size();
+        final int request = ++requests;
         String sign = Sign.sign(SignPut.put("appid", "appjk") + SignPut.put("limit", "10") + SignPut.put("offset", list.size() + "") + SignPut.put("sort", sort) + SignPut.put("typeid", typeid));
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("typeid", typeid);
@@ -218,7 +220,7 @@ public class NativeProductsActivity extends BaseActivity {
                 try {
                     if (response.optString("status").equals("n")) {
                         toast(response.optString("info"));
-                    } else {
+                    } else if (request == requests) {
                         JSONArray rootJson = new JSONArray(response.optString("products"));
                         for (int i = 0; i < rootJson.length(); i++) {
                             product = new Product();
@@ -232,6 +234,8 @@ public class NativeProductsActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    toast("数据加载失败");
                     productLoadOk();
                 }
             }

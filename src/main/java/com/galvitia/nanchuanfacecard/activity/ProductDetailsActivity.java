@@ -70,7 +70,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 	/**
 	 * Message 1 is sent once the detail request ends. It fills the views from the p* fields and
-	 * rebuilds the spec popup, so both always happen together.
+	 * rebuilds the spec popup once a price has been loaded.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -210,11 +210,13 @@ public class ProductDetailsActivity extends BaseActivity {
 
 	/** 初始化商品 **/
 	private void getInitProduct() {
+		if (pprice.isEmpty()) {
+			return;
+		}
 		product = new Product();
 		product.setName(pname);
 		product.setNum(1);
-		// pprice must be numeric text here, or Double.valueOf throws. If the request never set it,
-		// it is still the initial empty string.
+		// pprice is numeric text here: the request has set it, or the popup is not built.
 		product.setPrice(Double.valueOf(pprice));
 		product.setImag(pimg);
 		// The popup is three quarters of the screen height, for example 1920 px gives 1440 px. The
@@ -234,7 +236,9 @@ public class ProductDetailsActivity extends BaseActivity {
 		public void onClick(View arg0) {
 			switch (arg0.getId()) {
 			case R.id.ll_pda_choice:
-				menuWindow.showAtLocation(ll_choice, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				if (menuWindow != null) {
+					menuWindow.showAtLocation(ll_choice, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				}
 				break;
 			case R.id.tv_pda_commentmore:
 				jiashiju();
@@ -335,7 +339,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 	private void postProductDetails() {
 		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("productid", "4151");
+		params.put("productid", pid);
 		CusHttpUtil.post("http://app.example/app/products_app/product_detail?", params,
 				new JsonHttpResponseHandler() {
 					@Override

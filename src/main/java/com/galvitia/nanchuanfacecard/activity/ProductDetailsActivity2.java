@@ -132,7 +132,7 @@ public class ProductDetailsActivity2 extends BaseActivity{
 		tv_yprice=(TextView) findViewById(R.id.tv_pda2_yprice);
 		tv_title=(TextView) findViewById(R.id.head2_title);
 		tv_shopingcat=(TextView) findViewById(R.id.tv_pda2_shoppingc);
-		tv_yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		tv_yprice.getPaint().setFlags(tv_yprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		img_shopingcat=(ImageView) findViewById(R.id.img_pda2_shoppingc);
 		img_payto=(ImageView) findViewById(R.id.img_pda2_paytow);
 		rl_payto=(LinearLayout) findViewById(R.id.rl_pda2_payto);
@@ -600,14 +600,14 @@ public class ProductDetailsActivity2 extends BaseActivity{
 				SignPut.put("appid", "YOUR_APP_ID")+
 				SignPut.put("color", menuWindow.mcolor)+
 				SignPut.put("member_id", memberid)+
-				SignPut.put("num",tv_namenum.getText().toString().trim())+
+				SignPut.put("num",tv_namenum.getText().toString().trim().replace("件",""))+
 				SignPut.put("product_id", pid+"")+
 				SignPut.put("size", menuWindow.msix)+
 				SignPut.put("type", "2")
 				);
 		TreeMap<String, String> params = new TreeMap<>();
 		params.put("member_id",memberid);
-		params.put("num",tv_namenum.getText().toString().trim());
+		params.put("num",tv_namenum.getText().toString().trim().replace("件",""));
 		params.put("product_id",pid+"");
 		params.put("color",menuWindow.mcolor);
 		params.put("size",menuWindow.msix);

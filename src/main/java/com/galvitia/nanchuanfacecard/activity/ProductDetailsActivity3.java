@@ -147,7 +147,7 @@ public class ProductDetailsActivity3 extends BaseActivity{
 		tv_price = (TextView) findViewById(R.id.tv_pda2_price);
 		tv_yprice = (TextView) findViewById(R.id.tv_pda2_yprice);
 		tv_title = (TextView) findViewById(R.id.head2_title);
-		tv_yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
+		tv_yprice.getPaint().setFlags(tv_yprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
 		img_payto = (ImageView) findViewById(R.id.img_pda2_paytow);
 		rl_payto=(LinearLayout) findViewById(R.id.rl_pda2_payto);
 		rl_shoppingcart = (RelativeLayout) findViewById(R.id.rl_pda2_shoppingcart);
@@ -261,10 +261,10 @@ public class ProductDetailsActivity3 extends BaseActivity{
 	 * 加入购物车接口
 	 */
 	private void postAddShoppingCart() {// 加入购物车
-		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")+SignPut.put("member_id", memberid)+SignPut.put("num", tv_namenum.getText().toString().trim())+SignPut.put("product_id", ""+pid));
+		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")+SignPut.put("member_id", memberid)+SignPut.put("num", tv_namenum.getText().toString().trim().replace("件",""))+SignPut.put("product_id", ""+pid));
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("member_id", memberid);
-		params.put("num", tv_namenum.getText().toString().trim());
+		params.put("num", tv_namenum.getText().toString().trim().replace("件",""));
 		params.put("product_id", ""+pid);
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);

@@ -48,6 +48,7 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 	int tvn = -1;
 	String sort = "";
 	int itemn = 0;
+	int requests = 0;// the latest products request: an earlier one's answer is dropped
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +195,7 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 		// The count before this page is kept so categoryOk can scroll to the first newly added
 		// item.
 		itemn = list.size();
+		final int request = ++requests;
 		// The signed fields appear in alphabetical key order (appid, limit, offset, sort, typeid),
 		// matching the TreeMap's parameter order. limit and offset must stay identical to the
 		// values placed in the map.
@@ -216,7 +218,7 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 						try {
 							if (response.optString("status").equals("n")) {
 								toast(response.optString("info"));
-							} else {
+							} else if (request == requests) {
 								JSONArray rootJson = new JSONArray(response
 										.optString("products"));
 								for (int i = 0; i < rootJson.length(); i++) {
@@ -227,8 +229,8 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 									product.setName(rootJson.optJSONObject(i)
 											.optString("g_name"));
 									// g_price must be numeric. A bad price or _id jumps to the
-									// catch, keeping the products already added to list but
-									// skipping notifyDataSetChanged.
+									// catch, which shows the products already added to list
+									// and tells the user.
 									product.setPrice(Double.valueOf(rootJson
 											.optJSONObject(i)
 											.optString("g_price")));
@@ -245,6 +247,8 @@ public class ShoppingCommodityListActivity extends BaseActivity {
 								listadapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							listadapter.notifyDataSetChanged();
+							toast("数据加载失败");
 							categoryOk();
 						}
 					}

@@ -2,6 +2,7 @@ package com.galvitia.nanchuanfacecard.activity;
 
 import static com.galvitia.nanchuanfacecard.activity.ShopCalls.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,19 @@ public class ProductsTest {
     }
 
     @Test
+    public void twoSortsTappedBeforeAnAnswerShowEachProductOnce() {
+        Activity list = start(ShoppingCommodityListActivity.class, new Intent().putExtra("tid", "7011"));
+        list.findViewById(R.id.tv_scla_price).performClick();
+        list.findViewById(R.id.tv_scla_sales).performClick();
+        Activity natives = start(NativeProductsActivity.class, new Intent().putExtra("hid", "826"));
+        natives.findViewById(R.id.tv_npa_price).performClick();
+        natives.findViewById(R.id.tv_npa_sales).performClick();
+        Await.answers();
+        assertEquals(1, ((AdapterView<?>) list.findViewById(R.id.gv_scla_category)).getCount());
+        assertEquals(2, ((AdapterView<?>) natives.findViewById(R.id.gv_npa_product)).getCount());
+    }
+
+    @Test
     public void nativeProductsOpenTheProduct() {
         Activity activity = start(NativeProductsActivity.class, new Intent().putExtra("hid", "826"));
         assertEquals(2, ((AdapterView<?>) activity.findViewById(R.id.gv_npa_product)).getCount());
@@ -163,11 +177,33 @@ public class ProductsTest {
     }
 
     @Test
+    public void thirdProductPageAddsThePlainCountToTheCart() {
+        login("p3");
+        ProductDetailsActivity3 activity = (ProductDetailsActivity3) start(ProductDetailsActivity3.class,
+                new Intent().putExtra("pid", "4152").putExtra("payfor", "1"));
+        Await.until(() -> activity.menuWindow != null);
+        activity.menuWindow.getContentView().findViewById(R.id.tv_csc_jia).performClick();
+        activity.menuWindow.getContentView().findViewById(R.id.btn_csc_shoppingcar).performClick();
+        Await.answers();
+        assertEquals(2, ShopCalls.post("/app/cart/cart_list", "member_id", "p3", "type", "1").optJSONArray("cart")
+                .optJSONObject(0).optJSONArray("pro_arr").optJSONObject(0).optInt("num"));
+    }
+
+    @Test
     public void oldProductPageShowsTheProductAndMoreComments() {
-        Activity activity = start(ProductDetailsActivity.class, new Intent());
+        Activity activity = start(ProductDetailsActivity.class, new Intent().putExtra("pid", "4152"));
         Await.until(() -> ((TextView) activity.findViewById(R.id.tv_pda_name)).getText().length() > 0);
-        assertEquals("¥38.00", ((TextView) activity.findViewById(R.id.tv_pda_price)).getText().toString());
+        assertEquals("手剥巴旦木 250g", ((TextView) activity.findViewById(R.id.tv_pda_name)).getText().toString());
+        assertEquals("¥19.90", ((TextView) activity.findViewById(R.id.tv_pda_price)).getText().toString());
         activity.findViewById(R.id.tv_pda_commentmore).performClick();
         assertEquals(10, ((ViewGroup) activity.findViewById(R.id.ll_pda_main)).getChildCount());
+    }
+
+    @Test
+    public void oldProductPageOfAnUnknownProductShowsTheServersWordAndNoSpecs() {
+        ProductDetailsActivity activity = (ProductDetailsActivity) start(ProductDetailsActivity.class, new Intent().putExtra("pid", "9999"));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_pda_choice).performClick();
+        assertNull(activity.menuWindow);
     }
 }
