@@ -1,6 +1,7 @@
 /*
  * Backend stand-in: the routes of the user centre. It keeps the members (phone, password, profile) and their
- * addresses for the run, starting from data/users/members.json, and the SMS codes it has sent.
+ * addresses for the run, starting from data/users/members.json, and the SMS codes it has sent (each also written to
+ * target/sms/<mobile>, the phone's inbox, and checked by the register and password routes).
  */
 package backend;
 
@@ -8,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,6 +23,7 @@ class Users {
     static final Map<String, JsonObject> MEMBERS = new LinkedHashMap<>();
     static final Map<String, String> SMS_CODES = new HashMap<>();
     static final Random RANDOM = new Random();
+    static final Path SMS_INBOX = Paths.get("target", "sms");
     static int lastId, lastAddressId;
 
     static void register() throws Exception {
@@ -30,11 +36,10 @@ class Users {
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             SMS_CODES.put(request.get("mobile"), code);
-            JsonObject answer = answer("y", "短信验证码已发送");
-            JsonObject sent = new JsonObject();
-            sent.addProperty("code", code);
-            answer.add("code", sent);
-            return answer.toString();
+            // the code goes to the phone only (its inbox: target/sms/<mobile>), never into the answer
+            Files.createDirectories(SMS_INBOX);
+            Files.write(SMS_INBOX.resolve(request.get("mobile")), code.getBytes(StandardCharsets.UTF_8));
+            return answer("y", "短信验证码已发送").toString();
         });
         route("/app/register/reg", request -> {
             String mobile = request.get("mobile");

@@ -33,7 +33,7 @@ public class ChangePassword extends Activity {
 	ImageView go_back;
 
 	String phone;
-	String authCode_str;
+	boolean codeSent;
 
 	int countdown = 60;
 	
@@ -91,15 +91,12 @@ public class ChangePassword extends Activity {
 				if (TextUtils.isEmpty(authNum)) {
 					ToastUtils.show(ChangePassword.this, "短信验证码不能为空");
 				} else {
-					if (authCode_str != null) {
-						if (authCode_str.equals(authNum)) { 
-							Intent intent = new Intent(ChangePassword.this, ChangePassword2.class);
-							intent.putExtra("code", authCode_str);
-							startActivity(intent);
-							finish();
-						} else {
-							ToastUtils.show(ChangePassword.this, "短信验证码不正确");
-						}
+					// the server checks the typed code with the new password (ChangePassword2)
+					if (codeSent) {
+						Intent intent = new Intent(ChangePassword.this, ChangePassword2.class);
+						intent.putExtra("code", authNum);
+						startActivity(intent);
+						finish();
 					} else {
 						ToastUtils.show(ChangePassword.this, "运营商还未发送短信验证码");
 					}
@@ -145,9 +142,7 @@ public class ChangePassword extends Activity {
 					public void onSuccess(JSONObject response) {
 						try {
 							if (!response.optString("status").equals("n")) {
-								JSONObject rootJson = new JSONObject(response
-										.optString("code"));
-								authCode_str = rootJson.optString("code");
+								codeSent = true;
 							}
 						} catch (Exception e) {
 						}

@@ -64,7 +64,6 @@ public class ChangePassword2 extends Activity {
 							SignPut.put("password", pass2);
 					String sign = Sign.sign(str);
 					request(pass2, phone, sign);
-					finish();					
 				}
 			}
 		});
@@ -108,7 +107,7 @@ public class ChangePassword2 extends Activity {
 
 					@Override
 					public void onFailure(Throwable error) {
-
+						ToastUtils.show(ChangePassword2.this, "网络异常");
 					}
 
 					@Override

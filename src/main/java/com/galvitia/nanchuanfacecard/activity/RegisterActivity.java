@@ -35,7 +35,7 @@ public class RegisterActivity extends Activity {
 	EditText authCode;
 	int i = 60;
 	String phone;
-	String authCode_str;
+	boolean codeSent;
 	String telRegex = "[1][0-9]{10}";
 
 	@Override
@@ -98,13 +98,14 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String authNum = authCode.getText().toString().trim();
-				if (authCode_str != null) {
-					if(!authCode_str.equals(authNum)){
+				// the server checks the typed code with the registration (RegisterActivity2)
+				if (codeSent) {
+					if(authNum.isEmpty()){
 						ToastUtils.show(RegisterActivity.this, "短信验证码不正确");
 					}else {
 						Intent intent = new Intent(RegisterActivity.this, RegisterActivity2.class);
 						intent.putExtra("phone", phone);
-						intent.putExtra("code", authCode_str);
+						intent.putExtra("code", authNum);
 						startActivity(intent);
 						finish();
 					}
@@ -141,8 +142,7 @@ public class RegisterActivity extends Activity {
 			public void onSuccess(JSONObject response) {
 				try {
 					if (!response.optString("status").equals("n")) {
-						JSONObject rootJson = new JSONObject(response.optString("code"));
-						authCode_str = rootJson.optString("code");
+						codeSent = true;
 					}
 				} catch (Exception e) {
 				}

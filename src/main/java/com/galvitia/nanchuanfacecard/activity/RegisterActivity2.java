@@ -67,7 +67,6 @@ public class RegisterActivity2 extends Activity {
 				sign_str += SignPut.put("staff_code", staff_code);
 				final String sign = Sign.sign(sign_str);
 				doRegister(phone, strpwd, sign, staff_code);
-				finish();
 			}
 		});
 
@@ -102,7 +101,7 @@ public class RegisterActivity2 extends Activity {
 			}
 
 			public void onFailure(Throwable e) {
-				
+				ToastUtils.show(RegisterActivity2.this, "网络异常");
 			}
 
 			public void onFinish(String content) {

@@ -1,6 +1,7 @@
 package com.galvitia.nanchuanfacecard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,9 @@ import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.Await;
 import com.galvitia.nanchuanfacecard.util.PreferencesUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Random;
 
 import org.junit.Test;
@@ -53,13 +57,26 @@ public class RegisterActivityTest {
         Await.until(() -> "获取短信验证码".equals(((TextView) activity.findViewById(button)).getText().toString()));
     }
 
-    /** The SMS step on RegisterActivity, then the password on RegisterActivity2. */
+    /** The last SMS code the backend stand-in sent to this phone (its inbox). */
+    static String sms(String phone) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target", "sms", phone)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static RegisterActivity2 register(String phone, String password) {
+        return register(phone, password, "");
+    }
+
+    /** The SMS step on RegisterActivity (the code typed after the prefix), then the password on RegisterActivity2. */
+    static RegisterActivity2 register(String phone, String password, String prefix) {
         RegisterActivity first = Robolectric.setupActivity(RegisterActivity.class);
         type(first, R.id.register_edit1, phone);
         first.findViewById(R.id.register_sms_button).performClick();
         Await.answers();
-        type(first, R.id.register_edit2, first.authCode_str);
+        type(first, R.id.register_edit2, prefix + sms(phone));
         first.findViewById(R.id.register_next_button).performClick();
         endCountdown(first, R.id.register_sms_button);
         Intent intent = next(first, RegisterActivity2.class);
@@ -67,6 +84,7 @@ public class RegisterActivityTest {
         RegisterActivity2 second = Robolectric.buildActivity(RegisterActivity2.class, intent).setup().get();
         type(second, R.id.register_edit3, password);
         second.findViewById(R.id.register_confirm_button).performClick();
+        assertFalse(second.isFinishing());
         Await.answers();
         return second;
     }
@@ -103,11 +121,25 @@ public class RegisterActivityTest {
         activity.findViewById(R.id.register_sms_button).performClick();
         Await.answers();
         assertTrue(((TextView) activity.findViewById(R.id.register_sms_button)).getText().toString().startsWith("重新发送("));
-        type(activity, R.id.register_edit2, "x" + activity.authCode_str);
         activity.findViewById(R.id.register_next_button).performClick();
         assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         endCountdown(activity, R.id.register_sms_button);
+
+        // the server checks the typed code
+        next(register(newPhone(), "secret1", "x"), RegisterActivity.class);
+        assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The SMS step on ChangePassword (the code typed after the prefix), then ChangePassword2. */
+    static ChangePassword2 changePassword(String prefix) {
+        ChangePassword first = Robolectric.setupActivity(ChangePassword.class);
+        first.findViewById(R.id.change_password_sms_button).performClick();
+        Await.answers();
+        type(first, R.id.change_password_sms, prefix + sms(((TextView) first.findViewById(R.id.change_password_phone)).getText().toString()));
+        first.findViewById(R.id.change_password_button).performClick();
+        endCountdown(first, R.id.change_password_sms_button);
+        return Robolectric.buildActivity(ChangePassword2.class, next(first, ChangePassword2.class)).setup().get();
     }
 
     @Test
@@ -115,15 +147,15 @@ public class RegisterActivityTest {
         String phone = newPhone();
         register(phone, "before1");
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "member_phone", phone);
-        ChangePassword first = Robolectric.setupActivity(ChangePassword.class);
-        assertEquals(phone, ((TextView) first.findViewById(R.id.change_password_phone)).getText().toString());
-        first.findViewById(R.id.change_password_sms_button).performClick();
+        ChangePassword2 second = changePassword("x");
+        type(second, R.id.change_password2_et1, "after1");
+        type(second, R.id.change_password2_et2, "after1");
+        second.findViewById(R.id.change_password2_button).performClick();
         Await.answers();
-        type(first, R.id.change_password_sms, first.authCode_str);
-        first.findViewById(R.id.change_password_button).performClick();
-        endCountdown(first, R.id.change_password_sms_button);
+        assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.isFinishing());
 
-        ChangePassword2 second = Robolectric.buildActivity(ChangePassword2.class, next(first, ChangePassword2.class)).setup().get();
+        second = changePassword("");
         type(second, R.id.change_password2_et1, "after1");
         type(second, R.id.change_password2_et2, "after2");
         second.findViewById(R.id.change_password2_button).performClick();
