@@ -139,11 +139,10 @@ public class MyCollect extends Activity {
 				rb = 1; 
 				prl_goods.setVisibility(View.GONE);
 				prl_store.setVisibility(View.VISIBLE);
-				prl_store.autoRefresh();
-				// freshStore is set back to 0 after autoRefresh is called. A store request that
-				// ends while it is still 0 cancels the progress dialog rather than the store
-				// layout's refresh.
+				// freshStore is set back to 0 before autoRefresh, whose onRefresh (storeRefresh)
+				// sets it to 1, so the store request ends the store layout's refresh.
 				freshStore = 0;
+				prl_store.autoRefresh();
 				break;
 			}
 		}
@@ -175,6 +174,7 @@ public class MyCollect extends Activity {
 		// Clearing the list makes RefreshGoods request offset 0. Load more keeps the list, so 10
 		// items already shown means offset "10".
 		freshGoods = 1; Goods_list.clear();
+		goodsAdapter.notifyDataSetChanged();
 		RefreshGoods();
 	}
 	
@@ -186,6 +186,7 @@ public class MyCollect extends Activity {
 	private void storeRefresh() {
 		// The same offset rule applies here, using Store_list.size().
 		freshStore = 1; Store_list.clear();
+		storeAdapter.notifyDataSetChanged();
 		RefreshStore();
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.Await;
@@ -48,6 +49,7 @@ public class MyCollectTest {
         Await.answers();
         ShadowLooper.idleMainLooper();
         assertEquals(3, collect.Store_list.size());
+        assertEquals("刷新成功", ((TextView) collect.prl_store.getChildAt(0)).getText().toString());
         GridView stores = (GridView) collect.findViewById(R.id.mycollect_listView2);
         stores.performItemClick(stores.getChildAt(0), 0, 0);
         assertEquals(collect.Store_list.get(0).getId(), next(collect, ProductDetailsActivity.class).getStringExtra("pid"));
