@@ -113,6 +113,7 @@ public class ShippingAddress extends Activity {
      * 初始化数据
      */
     private void initLoad() {
+        freshGoods = 0;
         pd.show();
         // The saved memberid and sign are reused for every reload. Both are fixed in initView,
         // which must therefore run before this.
@@ -275,8 +276,8 @@ public class ShippingAddress extends Activity {
      * 刷新
      */
     private void goodsRefresh() {
-        // From now on freshGoods stays 1, so every later load, including one from onNewIntent,
-        // closes the pull indicator and not the progress dialog.
+        // freshGoods stays 1 until a load from onNewIntent sets it back to 0 (initLoad), so that
+        // load closes the progress dialog and not the pull indicator.
         freshGoods = 1;
         shipping_list.clear();
         adapter.notifyDataSetChanged();

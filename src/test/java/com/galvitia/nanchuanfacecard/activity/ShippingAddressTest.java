@@ -3,6 +3,7 @@ package com.galvitia.nanchuanfacecard.activity;
 import static com.galvitia.nanchuanfacecard.activity.RegisterActivityTest.next;
 import static com.galvitia.nanchuanfacecard.activity.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,9 @@ public class ShippingAddressTest {
         for (ShippingAddressInfo address : book.shipping_list) {
             assertEquals(address.getId().equals(id) ? "1" : "0", address.getDefaults());
         }
+        controller.newIntent(new Intent().putExtra("intent", "1")); // a reload after the pull closes its dialog
+        Await.answers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
