@@ -519,8 +519,6 @@ public class ProductDetailsActivity2 extends BaseActivity{
 			} 
 			@Override
 			public void onFailure(Throwable error) {
-				doNextSleepQuestion();
-
 			};
 			@Override
 			public void onFinish(String content) {
