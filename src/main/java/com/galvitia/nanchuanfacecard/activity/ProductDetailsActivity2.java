@@ -514,7 +514,6 @@ public class ProductDetailsActivity2 extends BaseActivity{
 						}
 					}
 				} catch (Exception e) {
-					doNextSleepQuestion();
 				}
 			} 
 			@Override
