@@ -242,6 +242,7 @@ public class IntegralStore extends BaseActivity {
 						typeAdapter.notifyDataSetChanged();
 
 					} catch (Exception e) {
+						typeAdapter.notifyDataSetChanged();
 						toast("数据加载失败");
 					}
 				}

@@ -264,6 +264,7 @@ public class RuralTourismActivity extends BaseActivity {
 					}
 					typeAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					typeAdapter.notifyDataSetChanged();
 					toast("数据加载失败");
 				}
 			}
