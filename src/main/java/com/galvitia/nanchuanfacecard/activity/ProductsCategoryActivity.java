@@ -70,8 +70,8 @@ public class ProductsCategoryActivity extends BaseActivity
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(listener);
 		prl_category.setOnRefreshListener(prlistener);
-		prl_category.canotPullUp=false;
-		prl_category.canotPullDown=false;
+		prl_category.canPullUp=false;
+		prl_category.canPullDown=false;
 	}
 
 	private void initLoad()

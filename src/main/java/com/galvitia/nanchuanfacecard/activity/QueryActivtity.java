@@ -86,7 +86,7 @@ public class QueryActivtity extends BaseActivity {
 		gv.setAdapter(adapter2);
 		gv.setOnItemClickListener(gvlistener);
 		prl_category = (PullToRefreshLayout) findViewById(R.id.refresh_view_query);
-		prl_category.canotPullDown = false;
+		prl_category.canPullDown = false;
 		prl_category.setOnRefreshListener(prlistener);
 
 		tv[0] = (TextView) findViewById(R.id.tv_qa_t0);

@@ -141,7 +141,7 @@ public class ShippingAddress extends Activity {
         shipping_list = new ArrayList<ShippingAddressInfo>();
         shipping_pull = (PullToRefreshLayout) findViewById(R.id.refresh_shipping_address);
         // Pull-up loading is turned off, and onLoadMore only closes the indicator.
-        shipping_pull.canotPullUp = false;
+        shipping_pull.canPullUp = false;
         list = (ListView) findViewById(R.id.shpping_address_listView);
         go_back = (ImageView) findViewById(R.id.shipping_address_goback);
 

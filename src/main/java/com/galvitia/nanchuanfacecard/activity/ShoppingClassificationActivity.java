@@ -78,8 +78,8 @@ public class ShoppingClassificationActivity extends BaseActivity {
 		lv = (ListView) findViewById(R.id.lv_scfa_type);
 		gv = (GridView) findViewById(R.id.content_view_scfa);
 		prl_product = ((PullToRefreshLayout) findViewById(R.id.refresh_view_scfa));
-		prl_product.canotPullDown = false;
-		prl_product.canotPullUp = false;
+		prl_product.canPullDown = false;
+		prl_product.canPullUp = false;
 		typeAdapter = new ProductsHorListAdapter(this, list_type);
 		productAdapter = new DeliciousFoodAdapter(this, list_product,
 				mitemWidth);

@@ -836,9 +836,9 @@ public class HomeFragment extends Fragment {
 							// A size that is a multiple of the page size of 16 is taken to mean
 							// more shops may exist; an empty list, size 0, also matches this test.
 							if (listdc.size() % 16 == 0) {
-								refresh.canotPullUp = true;
+								refresh.canPullUp = true;
 							} else {
-								refresh.canotPullUp = false;
+								refresh.canPullUp = false;
 							}
 						} catch (Exception e) {
 						}

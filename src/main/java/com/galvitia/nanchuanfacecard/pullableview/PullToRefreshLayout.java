@@ -24,9 +24,9 @@ public class PullToRefreshLayout extends RelativeLayout {
 	private static final int INIT = 0, REFRESHING = 1, LOADING = 2;
 
 	/** true: pulling down (refresh) is allowed. */
-	public boolean canotPullDown = true;
+	public boolean canPullDown = true;
 	/** true: pulling up (load more) is allowed. */
-	public boolean canotPullUp = true;
+	public boolean canPullUp = true;
 
 	private OnRefreshListener listener;
 	private final TextView head, foot;
@@ -134,10 +134,10 @@ public class PullToRefreshLayout extends RelativeLayout {
 			if (state != INIT) {
 				break;
 			}
-			if (pullDownY > 0 || pullUpY == 0 && dy > 0 && canotPullDown && atTop(content)) {
+			if (pullDownY > 0 || pullUpY == 0 && dy > 0 && canPullDown && atTop(content)) {
 				pullDownY = Math.max(0, pullDownY + dy);
 				head.setText(pullDownY > dist ? "释放立即刷新" : "下拉刷新");
-			} else if (pullUpY < 0 || dy < 0 && canotPullUp && atBottom(content)) {
+			} else if (pullUpY < 0 || dy < 0 && canPullUp && atBottom(content)) {
 				pullUpY = Math.min(0, pullUpY + dy);
 				foot.setText(-pullUpY > dist ? "释放立即加载" : "上拉加载更多");
 			} else {

@@ -79,7 +79,7 @@ public class PullToRefreshLayoutTest {
     @Test
     public void shortPullAndDisabledPullUpDoNothing() {
         drag(50, 100);
-        layout.canotPullUp = false;
+        layout.canPullUp = false;
         drag(350, 50);
         assertEquals(Arrays.asList(), calls);
     }
