@@ -17,10 +17,10 @@ public class DeliveryInfo {
      * Each key is read with getString, so a missing key throws JSONException and no object is
      * built.
      */
-    public DeliveryInfo(JSONObject obj) throws JSONException {
-        deliveryid = obj.getString("deliveryid");
-        deliveryyqh_time = obj.getString("deliveryyqh_time");
-        delivery_name = obj.getString("delivery_name");
-        delivery_phone = obj.getString("delivery_phone");
+    public DeliveryInfo(JSONObject json) throws JSONException {
+        deliveryid = json.getString("deliveryid");
+        deliveryyqh_time = json.getString("deliveryyqh_time");
+        delivery_name = json.getString("delivery_name");
+        delivery_phone = json.getString("delivery_phone");
     }
 }
