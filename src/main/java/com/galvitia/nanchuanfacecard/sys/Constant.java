@@ -317,7 +317,6 @@ public class Constant {
 
     /** 根据页码（从1开始）计算偏移量 **/
     public static int getOffset(int page) {
-        int offset = (page - 1) * PAGE_COUNT;
-        return offset;
+        return (page - 1) * PAGE_COUNT;
     }
 }
