@@ -195,15 +195,14 @@ public class Entertainment extends Activity {
 								adapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
-							// A duration of 0 equals Toast.LENGTH_SHORT.
-							Toast.makeText(Entertainment.this, "数据加载失败", 0).show();
+							Toast.makeText(Entertainment.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 							prebusinessOk();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(Entertainment.this, "网络异常", 0).show();
+						Toast.makeText(Entertainment.this, "网络异常", Toast.LENGTH_SHORT).show();
 						prebusinessOk();
 					}
 
