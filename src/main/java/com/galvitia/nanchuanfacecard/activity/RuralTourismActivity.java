@@ -147,8 +147,8 @@ public class RuralTourismActivity extends BaseActivity {
 	OnClickListener click = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.tv_plc_all:
 				sort = "";
 				changeTvnLaod(0);
@@ -212,9 +212,9 @@ public class RuralTourismActivity extends BaseActivity {
 	OnItemClickListener lvlistener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			typenew = arg2;
-			tmid = list_type.get(arg2).get_id();
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			typenew = position;
+			tmid = list_type.get(position).get_id();
 			if (typenew != typeold) {
 				list_type.get(typeold).setSelected(false);
 				list_type.get(typenew).setSelected(true);
@@ -231,7 +231,7 @@ public class RuralTourismActivity extends BaseActivity {
 	OnItemClickListener gvlistener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			intent = new Intent();
 			intent.setClass(RuralTourismActivity.this, EntertainmentKTV.class);
 			intent.putExtra("id",list_product.get(position).getId());   
