@@ -66,8 +66,8 @@ public class ReservationServiceActivity extends BaseActivity {
 
 	OnClickListener click = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.img_rsa_mj:
 				intent = new Intent();
 				intent.setClass(ReservationServiceActivity.this, MerchantListActivity.class);
