@@ -97,7 +97,7 @@ public class IntegralStore extends BaseActivity {
 		goback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -213,13 +213,13 @@ public class IntegralStore extends BaseActivity {
 		 * 获取商品分类数据
 		 */
 		public void postType() {
-			String numberSign = SignPut.put("appid", "appjk") + SignPut.put("typeid", tbid);
-			String SignSign = Sign.sign((numberSign));
+			String sign_str = SignPut.put("appid", "appjk") + SignPut.put("typeid", tbid);
+			String sign = Sign.sign(sign_str);
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			// 传递到服务器的参数
 			params.put("typeid", tbid);
 			params.put("appid", "appjk");
-			params.put("sign", SignSign);
+			params.put("sign", sign);
 			CusHttpUtil.post("http://fd.app.shop.example/app/products_app/product_type?", params, new JsonHttpResponseHandler() {
 				public void onSuccess(JSONObject json) {
 					try {
@@ -285,14 +285,14 @@ public class IntegralStore extends BaseActivity {
 			itemN = list_product.size();
 			// The signed string and the params must carry the same values. The offset is the count
 			// already loaded, so each page asks for the next 10 items.
-			String numberSign = SignPut.put("appid", "appjk") + SignPut.put("limit", "10") + SignPut.put("offset", list_product.size() + "") + SignPut.put("typeid", tmid);
-			String SignSign = Sign.sign((numberSign));
+			String sign_str = SignPut.put("appid", "appjk") + SignPut.put("limit", "10") + SignPut.put("offset", list_product.size() + "") + SignPut.put("typeid", tmid);
+			String sign = Sign.sign(sign_str);
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			// 传递到服务器的参数
 			params.put("typeid", tmid);
 			params.put("limit", "10");
 			params.put("offset", list_product.size() + "");
-			params.put("sign", SignSign);
+			params.put("sign", sign);
 			params.put("appid", "appjk");
 			CusHttpUtil.post("http://fd.app.shop.example/app/products_app/products?", params, new JsonHttpResponseHandler() {
 				public void onSuccess(JSONObject json) {
