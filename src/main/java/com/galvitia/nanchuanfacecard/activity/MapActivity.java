@@ -49,7 +49,7 @@ public class MapActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		}
 	};
 
@@ -66,7 +66,7 @@ public class MapActivity extends FragmentActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MapActivity.this.finish();
 			}
 		});
@@ -90,7 +90,7 @@ public class MapActivity extends FragmentActivity {
 	}
 
 	public void getGeocode() {
-		String text1 = getIntent().getStringExtra("address");				// 接收填写的详细地址
-		geoCoder.geocode(new GeoCodeOption().city("重庆").address(text1));		// 获取地址编码
+		String address = getIntent().getStringExtra("address");				// 接收填写的详细地址
+		geoCoder.geocode(new GeoCodeOption().city("重庆").address(address));		// 获取地址编码
 	}
 }
