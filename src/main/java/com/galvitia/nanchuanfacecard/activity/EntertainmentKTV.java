@@ -226,14 +226,14 @@ public class EntertainmentKTV extends Activity {
                     // a nested JSON string. A parse error falls through to the catch block, which
                     // only closes the dialog.
                     if (!rootJson.optString("status").equals("n")) {
-                        JSONObject rootJson2 = new JSONObject(rootJson.optString("shop"));
-                        ktvName.setText(rootJson2.optString("name"));
-                        ktvRebate.setText(rootJson2.optString("discount"));
-                        mobile.setText(rootJson2.optString("mobile"));
-                        address = rootJson2.optString("address");
+                        JSONObject shop = new JSONObject(rootJson.optString("shop"));
+                        ktvName.setText(shop.optString("name"));
+                        ktvRebate.setText(shop.optString("discount"));
+                        mobile.setText(shop.optString("mobile"));
+                        address = shop.optString("address");
                         ktvAddress.setText(address + "(点击地址可定位)");
-                        ImageUtil.displayImageUseDefOptions("http://api.example/shop_imgs/" + rootJson2.optString("bimgs_url"), top_img);
-                        WebViewParse.setWebViwShow(rootJson2.optString("note"), webView);
+                        ImageUtil.displayImageUseDefOptions("http://api.example/shop_imgs/" + shop.optString("bimgs_url"), top_img);
+                        WebViewParse.setWebViwShow(shop.optString("note"), webView);
                     }
                 } catch (Exception e) {
                     doNextSleepQuestion();
@@ -331,7 +331,7 @@ public class EntertainmentKTV extends Activity {
 
         @SuppressLint({"ViewHolder", "InflateParams"})
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             view = inflater.inflate(R.layout.item_entertainment_ktv_combo, null);
             // The ViewHolder constructor fills only radio and the content layout. The four text
             // views are looked up here. The tag is set and read straight back, so the holder is
