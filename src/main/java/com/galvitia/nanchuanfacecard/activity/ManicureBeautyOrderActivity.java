@@ -98,7 +98,6 @@ public class ManicureBeautyOrderActivity extends BaseActivity {
 			memberid = PreferencesUtils.getString(this, "member_id");
 		}
 		intent = getIntent();
-		intent = getIntent();
 		hid = intent.getStringExtra("hid");
 		product = (Product) intent.getSerializableExtra("product");
 	}
@@ -160,11 +159,11 @@ public class ManicureBeautyOrderActivity extends BaseActivity {
 		et_mboa_number.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
