@@ -120,9 +120,9 @@ public class SubmitOrderHotel extends Activity {
 					// A non-numeric quantity or a missing price throws here and the amount is left
 					// unchanged. Example: price "88" and quantity "2" show ¥176.0.
 					try {
-						float price1 = Float.valueOf(price);
-						float number1 = Float.valueOf(value);
-						amount.setText("¥" + (price1 * number1));
+						float unitPrice = Float.valueOf(price);
+						float quantity = Float.valueOf(value);
+						amount.setText("¥" + (unitPrice * quantity));
 					} catch (Exception e) {
 					}
 
