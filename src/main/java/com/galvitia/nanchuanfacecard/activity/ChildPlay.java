@@ -132,11 +132,11 @@ public class ChildPlay extends Activity {
 
 	private void RefreshMyIndent(String bespeakid, String sign) {
 		// 签名
-		String str = SignPut.put("appid", "appjk")
+		String sign_str = SignPut.put("appid", "appjk")
 				+ SignPut.put("bespeakid", bespeakid)
 				+ SignPut.put("limit", "10")
 				+ SignPut.put("offset", "" + noteList.size());
-		sign = Sign.sign(str);
+		sign = Sign.sign(sign_str);
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("sign", sign);
 		treeMap.put("limit", "10");
