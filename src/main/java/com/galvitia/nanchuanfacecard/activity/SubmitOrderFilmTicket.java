@@ -53,8 +53,8 @@ public class SubmitOrderFilmTicket extends Activity {
 	String com_id,member_id;
 	String number;
 //确认计算价格
-	private void  price(Double p,int num){
-		price = p.doubleValue();
+	private void  price(Double unitPrice,int num){
+		price = unitPrice.doubleValue();
 		totalPrice = BigNumber.mulByTwoBit(price, num);
 		amount.setText("¥"+totalPrice);
 	};
