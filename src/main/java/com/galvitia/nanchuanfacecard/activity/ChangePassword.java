@@ -58,10 +58,10 @@ public class ChangePassword extends Activity {
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String str = SignPut.put("appid", "appjk") + 
+				String signStr = SignPut.put("appid", "appjk") + 
 						SignPut.put("mobile", phone);
-				final String sign = Sign.sign(str);
-				doRegister(phone, sign);
+				final String sign = Sign.sign(signStr);
+				sendSmsCode(phone, sign);
 				send.setClickable(false);
 				send.setText("重新发送("+countdown+")");
 				new Thread(new Runnable() {
@@ -130,7 +130,7 @@ public class ChangePassword extends Activity {
 
 	
 
-	private void doRegister(String mobile, String sign) {
+	private void sendSmsCode(String mobile, String sign) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("sign", sign);
 		treeMap.put("mobile", mobile);

@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity {
 	Button register;
 	EditText phoneNum;
 	EditText authCode;
-	int i = 60;
+	int countdown = 60;
 	String phone;
 	boolean codeSent;
 	String telRegex = "[1][0-9]{10}";
@@ -68,15 +68,15 @@ public class RegisterActivity extends Activity {
 					ToastUtils.show(RegisterActivity.this, "请输入手机号");
 				} else if (phone.matches(telRegex)) {
 					String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("mobile", phone));
-					doRegister(phone, sign);
+					sendSmsCode(phone, sign);
 					send.setClickable(false);
-					send.setText("重新发送(" + i + ")");
+					send.setText("重新发送(" + countdown + ")");
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							for (; i > 0; i--) {
+							for (; countdown > 0; countdown--) {
 								handler.sendEmptyMessage(-9);
-								if (i <= 0) {
+								if (countdown <= 0) {
 									break;
 								}
 								try {
@@ -122,16 +122,16 @@ public class RegisterActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == -9) {
-				send.setText("重新发送(" + i + ")");
+				send.setText("重新发送(" + countdown + ")");
 			} else if (msg.what == -8) {
 				send.setText("获取短信验证码");
 				send.setClickable(true);
-				i = 60;
+				countdown = 60;
 			}
 		}
 	};
 
-	private void doRegister(String phone, String sign) {
+	private void sendSmsCode(String phone, String sign) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("sign", sign);
 		params.put("mobile", phone);

@@ -50,7 +50,7 @@ public class RegisterActivityTest {
     /** Ends the 60 s countdown thread that the SMS button started, so that it posts nothing into later tests. */
     static void endCountdown(Activity activity, int button) {
         if (activity instanceof RegisterActivity) {
-            ((RegisterActivity) activity).i = 0;
+            ((RegisterActivity) activity).countdown = 0;
         } else {
             ((ChangePassword) activity).countdown = 0;
         }
