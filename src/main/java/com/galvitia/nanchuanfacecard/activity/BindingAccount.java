@@ -71,19 +71,19 @@ public class BindingAccount extends Activity {
 					} else if ( null != type) {
 								 // Builds the signing string in ascending key order, matching the
 								 // TreeMap order of the request parameters apart from sign.
-								 String pwd =
+								 String signStr =
 										SignPut.put("appid", "YOUR_APP_ID") + 
 										SignPut.put("mobile", phone) + 
 										SignPut.put("openid", openid) + 
 										SignPut.put("password", password) + 
 										SignPut.put("type", type);
-								String sign = Sign.sign(pwd);
-								doRegister(phone, password, sign,type,openid);
+								String sign = Sign.sign(signStr);
+								doBind(phone, password, sign,type,openid);
 					}
 			}
 		});
 	}
-	private void doRegister(String phone, String password,String sign,String type,String openid) {
+	private void doBind(String phone, String password,String sign,String type,String openid) {
 		TreeMap <String,String> params = new  TreeMap <String,String>();
 		params.put("sign", sign);
 		params.put("mobile", phone);

@@ -21,8 +21,8 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public class ChangePassword2 extends Activity {
-	EditText et1;
-	EditText et2;
+	EditText newPassword;
+	EditText confirmPassword;
 	Button save;
 	ImageView go_back;
 	
@@ -40,8 +40,8 @@ public class ChangePassword2 extends Activity {
 		code = getIntent().getStringExtra("code");
 		phone = PreferencesUtils.getString(ChangePassword2.this,
 				"member_phone");
-		et1 = (EditText) findViewById(R.id.change_password2_et1);
-		et2 = (EditText) findViewById(R.id.change_password2_et2);
+		newPassword = (EditText) findViewById(R.id.change_password2_et1);
+		confirmPassword = (EditText) findViewById(R.id.change_password2_et2);
 		save = (Button) findViewById(R.id.change_password2_button);
 		go_back = (ImageView) findViewById(R.id.change_password2_goback);
 
@@ -49,8 +49,8 @@ public class ChangePassword2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String pass1 = et1.getText().toString();
-				String pass2 = et2.getText().toString();
+				String pass1 = newPassword.getText().toString();
+				String pass2 = confirmPassword.getText().toString();
 				if (TextUtils.isEmpty(pass1)) {
 					ToastUtils.show(ChangePassword2.this, "请输入新密码");
 				} else if (TextUtils.isEmpty(pass2)) {
@@ -58,11 +58,11 @@ public class ChangePassword2 extends Activity {
 				} else if (!pass1.equals(pass2)) {
 					ToastUtils.show(ChangePassword2.this, "两次密码不一致，请重新输入");
 				} else {
-					String str = SignPut.put("appid", "appjk") + 
+					String signStr = SignPut.put("appid", "appjk") + 
 							SignPut.put("code", code) + 
 							SignPut.put("mobile", phone) + 
 							SignPut.put("password", pass2);
-					String sign = Sign.sign(str);
+					String sign = Sign.sign(signStr);
 					request(pass2, phone, sign);
 				}
 			}
