@@ -32,8 +32,8 @@ public class MyCollect extends Activity {
     PullToRefreshLayout prl_goods,prl_store;
 	ImageView go_back;
 	GridView list_goods,list_store;
-	RadioGroup xsth;
-	int rb = 1;
+	RadioGroup tabs;
+	int checkedTab = 1;
 	private ProgressDialog pd = null;
 	int freshGoods = 0, freshStore = 0;
 	
@@ -80,7 +80,7 @@ public class MyCollect extends Activity {
 	}
 	
 	private void initView() {
-	    xsth = (RadioGroup) findViewById(R.id.mycollect_radiogroup);
+	    tabs = (RadioGroup) findViewById(R.id.mycollect_radiogroup);
 	    
 	    prl_goods = (PullToRefreshLayout) findViewById(R.id.refresh_mycollect1);
 	    prl_store = (PullToRefreshLayout) findViewById(R.id.refresh_mycollect2);
@@ -95,7 +95,7 @@ public class MyCollect extends Activity {
 		
 		prl_goods.setOnRefreshListener(prlistener_goods);
 		prl_store.setOnRefreshListener(prlistener_store);
-		xsth.setOnCheckedChangeListener(rglistener);
+		tabs.setOnCheckedChangeListener(rglistener);
 		
 		list_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    @Override
@@ -125,18 +125,18 @@ public class MyCollect extends Activity {
 	}
 	RadioGroup.OnCheckedChangeListener rglistener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Switching tabs shows one refresh layout, hides the other, and starts a refresh on
 			// the visible one.
-			switch (arg1) {
+			switch (checkedId) {
 			case R.id.mycollect_radiobutton1:
-				rb = 0; 
+				checkedTab = 0; 
 				prl_goods.setVisibility(View.VISIBLE);
 				prl_store.setVisibility(View.GONE);
 				prl_goods.autoRefresh();
 				break;
 			case R.id.mycollect_radiobutton2:
-				rb = 1; 
+				checkedTab = 1; 
 				prl_goods.setVisibility(View.GONE);
 				prl_store.setVisibility(View.VISIBLE);
 				// freshStore is set back to 0 before autoRefresh, whose onRefresh (storeRefresh)
