@@ -79,7 +79,7 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle("温馨提示")
 							.setMessage("确定要删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									// The signature covers only appid and type, built in the same
 									// order as the request parameters.
 									type = "gooddelete";
@@ -89,8 +89,8 @@ public class MyCollectGoodsAdapter extends BaseAdapter {
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.cancel();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
 								}
 							});
 							dialog.create().show();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Adapter for collected stores; each row has a delete button with a confirmation dialog and a
  * signed request.
  */
-public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
+public class MyCollectStoreAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	public List<MyCollecStoreInfo> list;
 	Context context;
@@ -77,7 +77,7 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle("温馨提示")
 							.setMessage("确定要删除吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									// Sends the same type value as the goods adapter; the
 									// signature covers appid and type only.
 									type = "gooddelete";
@@ -87,8 +87,8 @@ public class MyCollectStoreAdapter extends android.widget.BaseAdapter {
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.cancel();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
 								}
 							});
 							dialog.create().show();

@@ -18,7 +18,7 @@ import java.util.List;
 public class MyWalletAdapter extends BaseAdapter {
 	Context context;
 	public List<MyWalletInfo> list;
-	private MyWalletInfo goods;
+	private MyWalletInfo info;
 	private LayoutInflater inflater;
 
 	public MyWalletAdapter(Context context, List<MyWalletInfo> list) {
@@ -44,7 +44,7 @@ public class MyWalletAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// A recycled view is reused only if it carries a holder tag. Otherwise a fresh row is
 		// inflated.
@@ -59,10 +59,10 @@ public class MyWalletAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		// Unlike getCount, this assumes the list is non-null and holds the position.
-		goods = list.get(position);
-		holder.time.setText(goods.getTime());
-		holder.money.setText(goods.getMoney());
-		holder.balance.setText(goods.getBalance());
+		info = list.get(position);
+		holder.time.setText(info.getTime());
+		holder.money.setText(info.getMoney());
+		holder.balance.setText(info.getBalance());
 		return convertView;
 	}
 
