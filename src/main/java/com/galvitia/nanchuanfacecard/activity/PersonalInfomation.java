@@ -234,7 +234,7 @@ public class PersonalInfomation extends Activity {
 			
 			switch (msg.what) {
 			case 1:
-				UpLoadPic.reg(PersonalInfomation.this,photo,memberid);
+				UpLoadPic.upload(PersonalInfomation.this,photo,memberid);
 				break;
 
 			default:
@@ -262,8 +262,7 @@ public class PersonalInfomation extends Activity {
 	@SuppressLint("SimpleDateFormat")
 	private String getTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh时mm分ss秒");
-		String time = sdf.format(new java.util.Date());
-		return time;
+		return sdf.format(new java.util.Date());
 	}
 
 	

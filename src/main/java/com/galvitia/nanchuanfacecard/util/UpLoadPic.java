@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class UpLoadPic {
 
-	public static void reg(final Context context, Bitmap bitmap, String memberid) {
+	public static void upload(final Context context, Bitmap bitmap, String memberid) {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		RequestParams params = new RequestParams();
