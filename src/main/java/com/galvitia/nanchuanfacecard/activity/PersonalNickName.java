@@ -12,9 +12,9 @@ import com.galvitia.fd.nanchuanfacecard.R;
 
 public class PersonalNickName extends Activity {
 	
-	EditText et;
+	EditText nicknameEdit;
 
-	TextView tv;
+	TextView confirm;
 	
 	ImageView go_back;
 
@@ -27,8 +27,8 @@ public class PersonalNickName extends Activity {
 
 	private void initView() {
 		go_back = (ImageView) findViewById(R.id.personal_nickname_goback);
-		et = (EditText) findViewById(R.id.personal_edit);
-		tv = (TextView) findViewById(R.id.personal_nickname_confirm);
+		nicknameEdit = (EditText) findViewById(R.id.personal_edit);
+		confirm = (TextView) findViewById(R.id.personal_nickname_confirm);
 		
 		go_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -38,11 +38,11 @@ public class PersonalNickName extends Activity {
 			}
 		});
 		
-		tv.setOnClickListener(new View.OnClickListener() {
+		confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String nickname = et.getText().toString();
+				String nickname = nicknameEdit.getText().toString();
 				Intent intent = new Intent();
 				intent.putExtra("nickname", nickname);
 				setResult(1, intent);
