@@ -71,7 +71,7 @@ public class ShippingAddress extends Activity {
     /**
      * 哪个刷新的标签
      */
-    int freshGoods = 0, freshStore = 0;
+    int freshAddress = 0;
     /**
      * 判断是否第一次加载
      */
@@ -113,11 +113,11 @@ public class ShippingAddress extends Activity {
      * 初始化数据
      */
     private void initLoad() {
-        freshGoods = 0;
+        freshAddress = 0;
         pd.show();
         // The saved memberid and sign are reused for every reload. Both are fixed in initView,
         // which must therefore run before this.
-        RefreshGoods(memberid, sign);
+        RefreshAddress(memberid, sign);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ShippingAddress extends Activity {
 
         adapter = new ShippingAddressAdapter(this, shipping_list);
         list.setAdapter(adapter);
-        shipping_pull.setOnRefreshListener(prlistener_goods);
+        shipping_pull.setOnRefreshListener(prlistener_address);
 
         // Mode "2" is picking an address for an order: a tap returns the address and closes this
         // screen. Any other mode opens the tapped address for editing.
@@ -259,11 +259,11 @@ public class ShippingAddress extends Activity {
     };
 
     // 下拉刷新
-    PullToRefreshLayout.OnRefreshListener prlistener_goods = new PullToRefreshLayout.OnRefreshListener() {
+    PullToRefreshLayout.OnRefreshListener prlistener_address = new PullToRefreshLayout.OnRefreshListener() {
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            goodsRefresh();
+            addressRefresh();
         }
 
         @Override
@@ -275,13 +275,13 @@ public class ShippingAddress extends Activity {
     /**
      * 刷新
      */
-    private void goodsRefresh() {
-        // freshGoods stays 1 until a load from onNewIntent sets it back to 0 (initLoad), so that
+    private void addressRefresh() {
+        // freshAddress stays 1 until a load from onNewIntent sets it back to 0 (initLoad), so that
         // load closes the progress dialog and not the pull indicator.
-        freshGoods = 1;
+        freshAddress = 1;
         shipping_list.clear();
         adapter.notifyDataSetChanged();
-        RefreshGoods(memberid, sign);
+        RefreshAddress(memberid, sign);
     }
 
 
@@ -293,7 +293,7 @@ public class ShippingAddress extends Activity {
     /**
      * 刷新
      */
-    private void RefreshGoods(String memberid, String sign) {
+    private void RefreshAddress(String memberid, String sign) {
         // TreeMap keeps the parameters sorted by key, the same order in which the sign string is
         // built (appid, member_id).
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -331,22 +331,22 @@ public class ShippingAddress extends Activity {
 
                         } catch (Exception e) {
                             Toast.makeText(ShippingAddress.this, "数据加载失败", Toast.LENGTH_SHORT).show();
-                            // goodsOk runs here and again from onFinish. A second cancel or
+                            // addressOk runs here and again from onFinish. A second cancel or
                             // refreshFinish does no more than close a view that is already closed.
-                            goodsOk();
+                            addressOk();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        goodsOk();
+                        addressOk();
                     }
 
                     @Override
                     public void onFinish(String url) {
                         // onFinish runs for success and failure alike, so the dialog or the pull
                         // indicator is always closed.
-                        goodsOk();
+                        addressOk();
                     }
                 });
     }
@@ -401,10 +401,10 @@ public class ShippingAddress extends Activity {
     /**
      * 判断哪个刷新
      */
-    private void goodsOk() {
+    private void addressOk() {
         // 0 is the first load with the progress dialog, 1 is pull-down refresh, and 2 is
         // load-more. Other values close nothing.
-        switch (freshGoods) {
+        switch (freshAddress) {
             case 0:
                 pd.cancel();
                 break;
