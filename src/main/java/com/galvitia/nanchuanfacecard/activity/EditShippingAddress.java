@@ -21,7 +21,7 @@ import com.galvitia.nanchuanfacecard.util.ToastUtils;
 import org.json.JSONObject;
 
 public class EditShippingAddress extends Activity {
-	Button bn;
+	Button saveButton;
 	EditText name,phone,address;
 	ImageView go_back;
 	/**
@@ -42,7 +42,7 @@ public class EditShippingAddress extends Activity {
 	private void initView() {
 		memberid = PreferencesUtils.getString(this, "member_id");
 		Intent intent = getIntent();
-		bn= (Button) findViewById(R.id.edit_shippingaddress_button);
+		saveButton= (Button) findViewById(R.id.edit_shippingaddress_button);
 		name = (EditText) findViewById(R.id.edit_shippingaddress_name);
 		phone = (EditText) findViewById(R.id.edit_shippingaddress_phone);
 		address = (EditText) findViewById(R.id.edit_shippingaddress_address);
@@ -55,7 +55,7 @@ public class EditShippingAddress extends Activity {
 		
 		
 		
-		bn.setOnClickListener(new View.OnClickListener(){
+		saveButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -31,7 +31,7 @@ public class ShippingAddressCreate extends Activity {
 	 * 关闭，保存
 	 */
 	ImageView go_back;
-	Button bn;
+	Button saveButton;
 	String memberid;
 	/**
 	 * 收货人
@@ -59,12 +59,12 @@ public class ShippingAddressCreate extends Activity {
 	String telRegex = "[1][0-9]{10}"; //定义手机的正则表达式。
 	private void initView(){
 		memberid = PreferencesUtils.getString(this, "member_id");
-		bn = (Button) findViewById(R.id.create_shippingaddress_button);
+		saveButton = (Button) findViewById(R.id.create_shippingaddress_button);
 		name = (EditText) findViewById(R.id.create_shippingaddress_name);
 		phone = (EditText) findViewById(R.id.create_shippingaddress_phone);
 		address = (EditText) findViewById(R.id.create_shippingaddress_address);
 		go_back = (ImageView) findViewById(R.id.create_shippingaddress_goback);
-		bn.setOnClickListener(new View.OnClickListener() {
+		saveButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
