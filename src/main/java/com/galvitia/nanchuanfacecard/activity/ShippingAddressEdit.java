@@ -117,22 +117,22 @@ public class ShippingAddressEdit extends Activity {
             }
         } else {
             if (ShippingAddress.defaultaddress != null) {
-                ShippingAddressInfo bean1 = ShippingAddress.defaultaddress;
+                ShippingAddressInfo defaultAddress = ShippingAddress.defaultaddress;
                 RadioButton boy = (RadioButton) radioGroup.findViewById(R.id.boy);
                 RadioButton gril = (RadioButton) radioGroup.findViewById(R.id.gril);
-                if ("先生".equals(bean1.addr_sex)) {
+                if ("先生".equals(defaultAddress.addr_sex)) {
                     boy.setChecked(true);
                 } else {
                     gril.setChecked(true);
                 }
-                shopaddress_default_button.setTag(bean1.defaults);
-                if ("0".equals(bean1.defaults)) {
+                shopaddress_default_button.setTag(defaultAddress.defaults);
+                if ("0".equals(defaultAddress.defaults)) {
                     shopaddress_default_button.setImageResource(R.drawable.item_shippingaddress_default);
                 } else {
                     shopaddress_default_button.setImageResource(R.drawable.item_shippingaddress_focus);
                 }
-                name.setText(bean1.name);
-                phone.setText(bean1.mobile);
+                name.setText(defaultAddress.name);
+                phone.setText(defaultAddress.mobile);
             }
         }
 
@@ -169,7 +169,7 @@ public class ShippingAddressEdit extends Activity {
                     }
                     Object tag = shopaddress_default_button.getTag();
                     String defa = tag == null ? "0" : tag.toString();
-                    newparams.put("default", defa.toString());
+                    newparams.put("default", defa);
 
                     if (isUpdate) {//修改地址
                         update(memberid, id, userName, userPhone, userAddress, sign, radioButton.getText().toString(), newparams);
