@@ -288,11 +288,11 @@ public class MyFragment extends Fragment {
 
 				break;
 			case 2:
-				Bundle b = msg.getData();
-				myLevel2.setText(b.getString("ranks"));
-				myCount2.setText(b.getString("integral"));
+				Bundle data = msg.getData();
+				myLevel2.setText(data.getString("ranks"));
+				myCount2.setText(data.getString("integral"));
 				
-				my_Name.setText(b.getString("name"));
+				my_Name.setText(data.getString("name"));
 				// The header always shows the local default drawable; the "img" entry in the
 				// bundle is not read here.
 				String imgUri ="drawable://"+R.drawable.my_head;
@@ -358,12 +358,12 @@ public class MyFragment extends Fragment {
 						// The result is handed to mHandler, so the views are updated in
 						// handleMessage rather than inside this callback.
 						Message msg = mHandler.obtainMessage();
-						Bundle b = new Bundle();
-						b.putString("ranks", ranks);
-						b.putString("integral", integral);
-						b.putString("name", name);
-						b.putString("img", img);
-						msg.setData(b);
+						Bundle data = new Bundle();
+						data.putString("ranks", ranks);
+						data.putString("integral", integral);
+						data.putString("name", name);
+						data.putString("img", img);
+						msg.setData(data);
 						msg.what = 2;
 						msg.sendToTarget();
 						
