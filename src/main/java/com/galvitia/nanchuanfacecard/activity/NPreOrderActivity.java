@@ -147,8 +147,8 @@ public class NPreOrderActivity extends BaseActivity {
         preorder_total_price = (TextView) findViewById(R.id.preorder_total_price);
         preorder_favorable_total_price = (TextView) findViewById(R.id.preorder_favorable_total_price);
 
-        // Width equals the full screen width in pixels. The height of -2 is WRAP_CONTENT.
-        iconparam = new LinearLayout.LayoutParams(w, -2);
+        // Width equals the full screen width in pixels.
+        iconparam = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         preorder_get_username = (TextView) findViewById(R.id.preorder_get_username);
         preorder_get_userphone = (TextView) findViewById(R.id.preorder_get_userphone);
@@ -732,9 +732,9 @@ public class NPreOrderActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The soft keyboard is hidden before finishing so it does not
+        // The soft keyboard is hidden before finishing so it does not
         // stay open over the previous screen.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(preorder_list_content.getWindowToken(), 0);
             finish();

@@ -135,7 +135,7 @@ public class ProductDetailsActivity3 extends BaseActivity{
 	
 	private void initView(){
 		img_logo = (ImageView) findViewById(R.id.img_pda2_logo);
-		LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		sp_params.height = mScreenWidth;
 		img_logo.setLayoutParams(sp_params);
 		tv_text = (TextView) findViewById(R.id.tv_pda2_text);

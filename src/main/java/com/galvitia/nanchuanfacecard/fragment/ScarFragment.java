@@ -268,7 +268,7 @@ public class ScarFragment extends Fragment {
 
             ShopCarResponse.ShopBean shopBean = result.getCart().get(i);
             ProductBean sectionBean = new ProductBean();
-            sectionBean.isSection = 1;
+            sectionBean.isSection = SECTION;
             sectionBean.sectionPosition = sectionPosition;
             sectionBean.listPosition = listPosition++;
             sectionBean.shop_id = shopBean.shop_id;
@@ -279,7 +279,7 @@ public class ScarFragment extends Fragment {
             for (int j = 0; j < product_count; j++) {
 
                 ProductBean productBean = shopBean.getPro_arr().get(j);
-                productBean.isSection = 0;
+                productBean.isSection = ITEM;
                 if (select_item_edit_pos.get(productBean.id) != null) {
                     select_item_edit_pos_new.put(productBean.id, select_item_edit_pos.get(productBean.id));
                 }
