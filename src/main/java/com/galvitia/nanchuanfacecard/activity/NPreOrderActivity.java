@@ -157,7 +157,7 @@ public class NPreOrderActivity extends BaseActivity {
         preorder_add_info_content = (LinearLayout) findViewById(R.id.preorder_add_info_content);
 
         preorder_courier_content = (TextGroup) findViewById(R.id.preorder_courier_content);
-        preorder_courier = (View) findViewById(R.id.preorder_courier);
+        preorder_courier = findViewById(R.id.preorder_courier);
 
         backto = (ImageView) findViewById(R.id.head3_backto);
         TextView tv_title = (TextView) findViewById(R.id.head3_title);

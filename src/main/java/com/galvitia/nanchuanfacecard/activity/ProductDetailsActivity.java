@@ -274,7 +274,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				// The count is read back from the popup's text. Text that is not a whole number
 				// throws NumberFormatException.
 				menuWindow.n = Integer
-						.valueOf((String) menuWindow.tv_num.getText().toString()
+						.valueOf(menuWindow.tv_num.getText().toString()
 								.trim());
 				// The count never drops below 1.
 				if (menuWindow.n > 1) {
@@ -286,7 +286,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				break;
 			case R.id.tv_csc_jia:
 				menuWindow.n = Integer
-						.valueOf((String) menuWindow.tv_num.getText().toString()
+						.valueOf(menuWindow.tv_num.getText().toString()
 								.trim());
 				// No upper bound is applied to the count.
 				menuWindow.n = menuWindow.n + 1;
@@ -329,7 +329,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			comment.setText(evaluation.getComment());
 			time.setText(evaluation.getTime());
 			// The star count equals the score, so every star shows filled.
-			score.setNumStars((int) evaluation.getScore());
+			score.setNumStars(evaluation.getScore());
 			score.setRating(evaluation.getScore());
 
 		}

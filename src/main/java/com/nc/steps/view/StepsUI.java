@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -425,7 +424,7 @@ public class StepsUI {
                         // Only the first point of the returned page is sent, and pageSize is 1 in
                         // reflushLocation, so at most one position per query reaches the map
                         // image.
-                        intent.putExtra("pos", (Parcelable) historyTrackData.getListPoints().get(0));
+                        intent.putExtra("pos", historyTrackData.getListPoints().get(0));
                         intent.putExtra("json", response);
                         FaceCardApplication.getInstance().sendBroadcast(intent);
                     }
