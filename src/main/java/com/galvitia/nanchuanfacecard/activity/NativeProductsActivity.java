@@ -151,11 +151,11 @@ public class NativeProductsActivity extends BaseActivity {
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             intent = new Intent();
             intent.setClass(NativeProductsActivity.this, ProductDetailsActivity2.class);
-            intent.putExtra("pid", list.get(arg2).getId() + "");
+            intent.putExtra("pid", list.get(position).getId() + "");
             startActivity(intent);
         }
 

@@ -233,8 +233,8 @@ public class ProductDetailsActivity extends BaseActivity {
 	View.OnClickListener click = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.ll_pda_choice:
 				if (menuWindow != null) {
 					menuWindow.showAtLocation(ll_choice, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -178,8 +178,8 @@ public class ProductDetailsActivity2 extends BaseActivity{
 	String date;
 	OnClickListener click=new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.tv_pda2_addshoppingcart:
 				if (payfor==2) {
 					setTimeLimitAndSeckill();

@@ -100,9 +100,9 @@ public class ProductsCategoryActivity extends BaseActivity
 	View.OnClickListener click = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			switch (arg0.getId())
+			switch (v.getId())
 			{
 
 			}
@@ -112,16 +112,16 @@ public class ProductsCategoryActivity extends BaseActivity
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener()
 	{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// The next screen gets a one-item list holding the tapped type, along with its id as
 			// "tid".
 			List<CommodityType> listtid = new ArrayList<CommodityType>();
-			listtid.add(list.get(arg2));
+			listtid.add(list.get(position));
 			Log.d("dev", "listtid.size()="+listtid.size());
 			intent = new Intent();
 			intent.setClass(ProductsCategoryActivity.this, ProductsListActivity.class);
-			intent.putExtra("tid",list.get(arg2).get_id());
+			intent.putExtra("tid",list.get(position).get_id());
 			Bundle bl = new Bundle();
 			bl.putSerializable("listtid", (Serializable)listtid);
 			intent.putExtras(bl);

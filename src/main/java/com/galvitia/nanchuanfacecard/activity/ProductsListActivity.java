@@ -156,9 +156,9 @@ public class ProductsListActivity extends BaseActivity
 	 View.OnClickListener click = new View.OnClickListener()
 	 {
 	 @Override
-	 public void onClick(View arg0)
+	 public void onClick(View v)
 	 {
-	 switch (arg0.getId())
+	 switch (v.getId())
 	 {
 		 case R.id.tv_plc_all:
 		 sort = "";
@@ -220,10 +220,10 @@ public class ProductsListActivity extends BaseActivity
 		AdapterView.OnItemClickListener lvlistener = new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				typenew = arg2;
-				tmid = list_type.get(arg2).get_id();
+				typenew = position;
+				tmid = list_type.get(position).get_id();
 				// Selection state is kept only for indices typeold and typenew. typeold must stay
 				// a valid index in list_type.
 				if (typenew != typeold)

@@ -144,8 +144,8 @@ public class ShoppingCartActivity2 extends BaseActivity {
 	View.OnClickListener click = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.head3_backto:
 				finish();
 				break;
@@ -194,8 +194,8 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	};
 

@@ -76,7 +76,7 @@ public class MyIndentAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// A recycled view without a holder tag is inflated again rather than cast.
 		if (convertView == null || convertView.getTag() == null) {

@@ -56,7 +56,7 @@ public class PhotoWallAdapter4 extends BaseAdapter {
 
     @SuppressLint({"InflateParams", "CutPasteId"})
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HomePagerGridview4 gridview4_info = list.get(position);
         if (convertView == null) {
             holder = new ViewHolder();

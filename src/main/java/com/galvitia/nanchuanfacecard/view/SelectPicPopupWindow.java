@@ -115,12 +115,12 @@ public class SelectPicPopupWindow extends PopupWindow {
         gv_color.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The chosen name is recorded even when the same cell is tapped again; the
                 // selected flags change only when the index moves.
-                mcolor = list1.get(arg2).getG_t_name();
-                new1 = arg2;
+                mcolor = list1.get(position).getG_t_name();
+                new1 = position;
                 if (new1 != old1) {
                     // Clearing the old flag before setting the new one keeps exactly one color
                     // marked, provided the list began with only index 0 marked.
@@ -134,12 +134,12 @@ public class SelectPicPopupWindow extends PopupWindow {
         gv_six.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Same single-selection scheme for the second option group, tracked by old2 and
                 // new2.
-                msix = list2.get(arg2).getG_t_name();
-                new2 = arg2;
+                msix = list2.get(position).getG_t_name();
+                new2 = position;
                 if (new2 != old2) {
                     list2.get(old2).setSelected(false);
                     list2.get(new2).setSelected(true);
