@@ -25,15 +25,15 @@ public class ListOfGoodsAdapter extends BaseAdapter {
 	public List<Product> list;
 	private LayoutInflater inflater;
 	private Product product;
-	int x ;
+	int payfor ;
 
 	/**
-	 * x selects the price style: 3 shows integral points, any other value shows a yen amount.
+	 * payfor selects the price style: 3 shows integral points, any other value shows a yen amount.
 	 */
-	public ListOfGoodsAdapter(Context context, List<Product> list,int x) {
+	public ListOfGoodsAdapter(Context context, List<Product> list,int payfor) {
 		this.list = list;
 		this.context = context;
-		this.x = x;
+		this.payfor = payfor;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -78,7 +78,7 @@ public class ListOfGoodsAdapter extends BaseAdapter {
 		holder.tv_name.setText(product.getName());
 		holder.tv_num.setText("数量：" + product.getNum());
 		// Points and money use different fields, so rows in mode 3 never read getPrice.
-		if(x == 3){
+		if(payfor == 3){
 			holder.tv_price.setText(product.getG_integral()+"分");
 		}else{
 			// getPrice must be non-null here; the value is multiplied by 1.0 through
