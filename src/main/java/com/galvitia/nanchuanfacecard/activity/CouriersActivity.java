@@ -72,8 +72,8 @@ public class CouriersActivity extends BaseActivity {
 				super.onSuccess(response);
 				try {
 					if ("y".equals(response.getString("status"))) {
-						Gson json = new Gson();
-						courierResponse = json.fromJson(response.toString(), CourierResponse.class);
+						Gson gson = new Gson();
+						courierResponse = gson.fromJson(response.toString(), CourierResponse.class);
 						fillCourier();
 					} else {
 						// On a non-"y" status the dialog is closed here too, before the toast.
@@ -107,17 +107,17 @@ public class CouriersActivity extends BaseActivity {
 		for (int i = 0; i < count; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.preorder_courier_item_new, null);
 			TextView courier_item_index = (TextView) view.findViewById(R.id.courier_item_index);
-			CourierBean courierBean1 = lists.get(i);
+			CourierBean courier = lists.get(i);
 			// Selection depends on CourierBean.equals.
-			if (courierBean != null && courierBean.equals(courierBean1)) {
+			if (courierBean != null && courierBean.equals(courier)) {
 				courier_item_index.setSelected(true);
 			}
 			TextView courier_item_code = (TextView) view.findViewById(R.id.courier_item_code);
 
-			courier_item_index.setText("编号：" + courierBean1.delivery_id + "   " + courierBean1.getNichen());
-			courier_item_code.setText("综合评分 " + courierBean1.express_rating);
+			courier_item_index.setText("编号：" + courier.delivery_id + "   " + courier.getNichen());
+			courier_item_code.setText("综合评分 " + courier.express_rating);
 			// The row's tag is the bean that things() returns.
-			view.setTag(courierBean1);
+			view.setTag(courier);
 			info_content.addView(view);
 		}
 	}

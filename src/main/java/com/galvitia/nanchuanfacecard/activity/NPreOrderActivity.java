@@ -219,13 +219,13 @@ public class NPreOrderActivity extends BaseActivity {
                     buy_number_lable.setText("x" + num);
                 }
 
-                float f = 0;
+                float total = 0;
                 if (num * product_price < product_post_limit) {
-                    f = num * product_price + product_post_price;
+                    total = num * product_price + product_post_price;
                 } else {
-                    f = num * product_price;
+                    total = num * product_price;
                 }
-                preorder_count_price.setText(df.format(f));
+                preorder_count_price.setText(df.format(total));
                 break;
             case R.id.pre_number_up:
                 number = buy_number_edit.getText().toString();
@@ -425,8 +425,8 @@ public class NPreOrderActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if ("y".equals(response.getString("status"))) {
-                        Gson json = new Gson();
-                        preOrderResponse = json.fromJson(response.toString(), PreOrderResponse.class);
+                        Gson gson = new Gson();
+                        preOrderResponse = gson.fromJson(response.toString(), PreOrderResponse.class);
                         fillData(preOrderResponse);
                     } else {
                         Utils.showToast(response.optString("info"));
