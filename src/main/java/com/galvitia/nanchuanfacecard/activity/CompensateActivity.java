@@ -58,9 +58,9 @@ public class CompensateActivity extends BaseActivity {
 				for (String type : typearray) {
 					// Stored types are button labels, found by matching each view's tag; things()
 					// then selects them and rebuilds types.
-					View buttonTag = getWindow().getDecorView().findViewWithTag(type);
-					if (buttonTag != null) {
-						things(buttonTag);
+					View button = getWindow().getDecorView().findViewWithTag(type);
+					if (button != null) {
+						things(button);
 					}
 				}
 			}

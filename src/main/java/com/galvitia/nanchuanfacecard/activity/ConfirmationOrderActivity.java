@@ -354,23 +354,23 @@ public class ConfirmationOrderActivity extends BaseActivity {
 		}
 	}
 
-	private String ListToString(List<Product> list_int) {
+	private String ListToString(List<Product> products) {
 		String str = "";
-		for (int i = 0; i < list_int.size(); i++) {
+		for (int i = 0; i < products.size(); i++) {
 			if (i == 0) {
-				str = str + list_int.get(i).getId();
+				str = str + products.get(i).getId();
 			} else {
-				str = str + "," + list_int.get(i).getId();
+				str = str + "," + products.get(i).getId();
 			}
 		}
 		return str;
 	}
 
 	// 拼接带颜色或尺寸的商品规格
-	private String setProductInformation(List<Product> list_int) {
+	private String setProductInformation(List<Product> products) {
 		String str = "";
-		for (int i = 0; i < list_int.size(); i++) {
-			product = list_int.get(i);
+		for (int i = 0; i < products.size(); i++) {
+			product = products.get(i);
 			if (!product.getG_color().equals("") || !product.getG_size().equals("")) {
 				String strp = product.getName() + "  数量：" + product.getNum();
 				strp = strp + (product.getG_color().equals("") ? "" : "  颜色：" + product.getG_color());

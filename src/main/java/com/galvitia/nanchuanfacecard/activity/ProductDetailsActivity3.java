@@ -420,20 +420,20 @@ public class ProductDetailsActivity3 extends BaseActivity{
 	 * @return 未开始为负数，已结束为0，否则为剩余时间
 	 */
 	private String setTimeNumBer(String start,String end){
-		Date date1 = null;
-		Date date2 = null;
-		Date date3 = null;
+		Date startDate = null;
+		Date endDate = null;
+		Date nowDate = null;
 		long time = 0;
 		try {
-			date1 = df.parse(start);
-			date2 = df.parse(end);
-			date3 = df.parse(date);
+			startDate = df.parse(start);
+			endDate = df.parse(end);
+			nowDate = df.parse(date);
 			
-			time = date3.getTime()-date1.getTime();
+			time = nowDate.getTime()-startDate.getTime();
 			if(time<0){// 未开始
 				return "" + time;
 			}else{
-				time = date2.getTime()-date3.getTime();
+				time = endDate.getTime()-nowDate.getTime();
 				if(time<=0){// 已结束
 					time = 0;
 					return "" + time;

@@ -330,13 +330,13 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 	// //////////////////数据处理
 
-	private String ListToString(List<Product> list_int) {
+	private String ListToString(List<Product> products) {
 		String str = "";
-		for (int i = 0; i < list_int.size(); i++) {
+		for (int i = 0; i < products.size(); i++) {
 			if (i == 0) {
-				str += list_int.get(i).getId();
+				str += products.get(i).getId();
 			} else {
-				str += ("," + list_int.get(i).getId());
+				str += ("," + products.get(i).getId());
 			}
 
 		}
