@@ -21,7 +21,7 @@ import java.io.BufferedInputStream;
 import java.util.List;
 
 /**
- * Product list for timed sales; n picks the mode, where 0 and 2 show the countdown and stock rows
+ * Product list for timed sales; mode picks the layout, where 0 and 2 show the countdown and stock rows
  * and any other value hides them.
  */
 public class ProductListAdapter extends BaseAdapter {
@@ -31,16 +31,16 @@ public class ProductListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Product product;
     private BufferedInputStream bis;
-    int n;
+    int mode;
 
     int mitemWidth;
     
-    public ProductListAdapter(Context context, List<Product> list, int n, int itemWidth) {
+    public ProductListAdapter(Context context, List<Product> list, int mode, int itemWidth) {
         this.list = list;
         this.context = context;
-        // n is fixed for the adapter's lifetime, so the visibility chosen at inflation stays right
+        // mode is fixed for the adapter's lifetime, so the visibility chosen at inflation stays right
         // for recycled rows.
-        this.n = n;
+        this.mode = mode;
         mitemWidth = itemWidth;
         inflater = LayoutInflater.from(context);
     }
@@ -74,29 +74,29 @@ public class ProductListAdapter extends BaseAdapter {
             holder.product_newprice = (TextView) convertView.findViewById(R.id.tv_tili_newprice);
             holder.time_zt = (TextView) convertView.findViewById(R.id.tv_tili_timezt);
             holder.time_z = (TextView) convertView.findViewById(R.id.tv_tili_timez);
-            holder.ll2 = (LinearLayout) convertView.findViewById(R.id.ll_tili_sy);
-            holder.ll3 = (LinearLayout) convertView.findViewById(R.id.ll_tili_time1);
+            holder.ll_stock = (LinearLayout) convertView.findViewById(R.id.ll_tili_sy);
+            holder.ll_time = (LinearLayout) convertView.findViewById(R.id.ll_tili_time1);
             
             
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)holder.product_logo.getLayoutParams();
             linearParams.height = mitemWidth;// 控件的高强制设成mitemWidth
             holder.product_logo.setLayoutParams(linearParams); //使设置好的布局参数应用到product_logo上
             
-            // Visibility is set only when a view is inflated, because n never changes.
-            if(n==0||n==2){
+            // Visibility is set only when a view is inflated, because mode never changes.
+            if(mode==0||mode==2){
                 holder.product_oldprice.setVisibility(View.VISIBLE);
-                holder.ll3.setVisibility(View.VISIBLE);
+                holder.ll_time.setVisibility(View.VISIBLE);
             }else{
-                holder.ll3.setVisibility(View.GONE);
+                holder.ll_time.setVisibility(View.GONE);
             }
-            if(n==0||n==2){
+            if(mode==0||mode==2){
                 holder.product_oldprice.setVisibility(View.VISIBLE);
-                holder.ll2.setVisibility(View.VISIBLE);
+                holder.ll_stock.setVisibility(View.VISIBLE);
                 // product_num is only looked up in modes 0 and 2; elsewhere it stays null and must
                 // not be touched.
                 holder.product_num = (TextView) convertView.findViewById(R.id.tv_tili_num);
             }else{
-                holder.ll2.setVisibility(View.GONE);
+                holder.ll_stock.setVisibility(View.GONE);
             }
             convertView.setTag(holder);
         }
@@ -117,7 +117,7 @@ public class ProductListAdapter extends BaseAdapter {
         }else{
             holder.product_oldprice.setVisibility(View.GONE);
         }
-        if(n==0||n==2){
+        if(mode==0||mode==2){
             holder.product_num.setText(""+product.getNum());
             // Negative remaining time means not started, zero means ended, positive means running.
             if(product.getRemainTime()<0){
@@ -156,7 +156,7 @@ public class ProductListAdapter extends BaseAdapter {
         ImageView product_logo;
         TextView product_name, product_oldprice, product_newprice, product_num;
         TextView time_zt, time_z;
-        LinearLayout ll2, ll3;
+        LinearLayout ll_stock, ll_time;
     }
 
 }
