@@ -140,7 +140,7 @@ public class StepsUI {
         this.stepView = stepView;
         this.deliveryInfo = deliveryInfo;
 
-        // Receives the courier position broadcast by MyRun and refreshes the map image
+        // Receives the courier position broadcast by HistoryTrackListener and refreshes the map image
         this.systemReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -397,15 +397,15 @@ public class StepsUI {
                 pageSize, pageIndex, trackListener);
     }
 
-    MyRun trackListener;
+    HistoryTrackListener trackListener;
     ImageView oldView;
     private void initOnEntityListener() {
         // One listener is created and then reused for every query.
         if (trackListener == null)
-            trackListener = new MyRun();
+            trackListener = new HistoryTrackListener();
     }
 
-    public class MyRun extends OnTrackListener {
+    public class HistoryTrackListener extends OnTrackListener {
 
         public void  setImageView() {
         }
