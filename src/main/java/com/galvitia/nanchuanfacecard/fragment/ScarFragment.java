@@ -99,11 +99,11 @@ public class ScarFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 s_car_list_check_all_btn.setSelected(true);
-                                for (ProductBean i : adapter.items) {
-                                    if (i.isSection == SECTION) {
-                                        select_head_edit_check.put(i.shop_id, i);
+                                for (ProductBean row : adapter.items) {
+                                    if (row.isSection == SECTION) {
+                                        select_head_edit_check.put(row.shop_id, row);
                                     } else {
-                                        select_item_edit_pos.put(i.id, i);
+                                        select_item_edit_pos.put(row.id, row);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -114,9 +114,9 @@ public class ScarFragment extends Fragment {
                                 select_item_pos.clear();
                                 s_car_list_check_all_btn.setSelected(false);
                             } else {
-                                for (ProductBean i : adapter.items) {
-                                    if (i.isSection == SECTION) {
-                                        select_head_pos.put(i.shop_id, i);
+                                for (ProductBean row : adapter.items) {
+                                    if (row.isSection == SECTION) {
+                                        select_head_pos.put(row.shop_id, row);
                                     }
                                 }
                                 s_car_list_check_all_btn.setSelected(true);
@@ -138,10 +138,10 @@ public class ScarFragment extends Fragment {
                     } else {
                         String ids = "";
                         //编辑模式
-                        for (ProductBean i : adapter.items) {
-                            if (i.isSection == ITEM) {
-                                if (select_item_edit_pos.containsKey(i.id)) {
-                                    ids += i.id + ",";
+                        for (ProductBean row : adapter.items) {
+                            if (row.isSection == ITEM) {
+                                if (select_item_edit_pos.containsKey(row.id)) {
+                                    ids += row.id + ",";
                                 }
                             }
                         }
@@ -162,16 +162,16 @@ public class ScarFragment extends Fragment {
                         JSONArray jsonArray = new JSONArray();
                         JSONArray jsonArray_ids = new JSONArray();
                         //非编辑模式
-                        for (ProductBean i : adapter.items) {
-                            if (i.isSection == ITEM) {
-                                if (select_item_pos.containsKey(i.id) || select_head_pos.containsKey(i.shop_id)) {
+                        for (ProductBean row : adapter.items) {
+                            if (row.isSection == ITEM) {
+                                if (select_item_pos.containsKey(row.id) || select_head_pos.containsKey(row.shop_id)) {
                                     JSONObject jsonObject = new JSONObject();
 
-                                    jsonArray_ids.put(i.id);
+                                    jsonArray_ids.put(row.id);
                                     try {
-                                        jsonObject.put("goods_id", i.gift_id);
-                                        jsonObject.put("num", i.num);
-                                        jsonObject.put("shop_id", i.shop_id);
+                                        jsonObject.put("goods_id", row.gift_id);
+                                        jsonObject.put("num", row.num);
+                                        jsonObject.put("shop_id", row.shop_id);
                                         jsonObject.put("ty", "2");
                                         jsonArray.put(jsonObject);
                                     } catch (JSONException e) {
@@ -541,9 +541,9 @@ public class ScarFragment extends Fragment {
         }
 
         public void doEditAll() {
-            for (ProductBean i : items) {
-                if (i.isSection == SECTION) {
-                    select_head_edit_pos.put(i.shop_id, i);
+            for (ProductBean row : items) {
+                if (row.isSection == SECTION) {
+                    select_head_edit_pos.put(row.shop_id, row);
                 }
             }
             s_car_all_count_content.setVisibility(View.INVISIBLE);
@@ -563,11 +563,11 @@ public class ScarFragment extends Fragment {
             }
             if (changed_items.size() > 0) {
                 JSONArray jsonarray = new JSONArray();
-                for (ProductBean i : changed_items) {
+                for (ProductBean row : changed_items) {
                     try {
                         JSONObject obj = new JSONObject();
-                        obj.put("cart_id", i.id);
-                        obj.put("num", i.num);
+                        obj.put("cart_id", row.id);
+                        obj.put("num", row.num);
                         jsonarray.put(obj);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -691,9 +691,9 @@ public class ScarFragment extends Fragment {
                         } else {
                             select_head_edit_pos.put(item.shop_id, item);
                             select_head_edit_check.put(item.shop_id, item);//全选新增
-                            for (ProductBean i : items) {
-                                if (i.isSection == ITEM && item.shop_id.equals(i.shop_id)) {
-                                    select_item_edit_pos.put(i.id, i);
+                            for (ProductBean row : items) {
+                                if (row.isSection == ITEM && item.shop_id.equals(row.shop_id)) {
+                                    select_item_edit_pos.put(row.id, row);
                                 }
                             }
                         }
@@ -744,12 +744,12 @@ public class ScarFragment extends Fragment {
                             JSONArray jsonarray = new JSONArray();
                             int index = 0;
                             while (index < changed_items.size()) {
-                                ProductBean i = changed_items.get(index);
-                                if (i.shop_id.equals(item.shop_id)) {
+                                ProductBean row = changed_items.get(index);
+                                if (row.shop_id.equals(item.shop_id)) {
                                     try {
                                         JSONObject obj = new JSONObject();
-                                        obj.put("cart_id", i.id);
-                                        obj.put("num", i.num);
+                                        obj.put("cart_id", row.id);
+                                        obj.put("num", row.num);
                                         jsonarray.put(obj);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -793,8 +793,8 @@ public class ScarFragment extends Fragment {
                             select_item_edit_pos.put(item.id, item);
                             //判断是否全部选中了
                             boolean isAll = true;
-                            for (ProductBean i : items) {
-                                if (i.isSection == ITEM && item.shop_id.equals(i.shop_id) && !select_item_edit_pos.containsKey(i.id)) {
+                            for (ProductBean row : items) {
+                                if (row.isSection == ITEM && item.shop_id.equals(row.shop_id) && !select_item_edit_pos.containsKey(row.id)) {
                                     isAll = false;
                                     break;
                                 }
@@ -808,9 +808,9 @@ public class ScarFragment extends Fragment {
                         if (v.isSelected()) {
                             if (select_head_pos.containsKey(item.shop_id)) {
                                 //选中其他商品
-                                for (ProductBean i : items) {
-                                    if (i.isSection == ITEM && item.shop_id.equals(i.shop_id) && !item.id.equals(i.id)) {
-                                        select_item_pos.put(i.id, i);
+                                for (ProductBean row : items) {
+                                    if (row.isSection == ITEM && item.shop_id.equals(row.shop_id) && !item.id.equals(row.id)) {
+                                        select_item_pos.put(row.id, row);
                                     }
                                 }
                                 select_head_pos.remove(item.shop_id);
@@ -823,8 +823,8 @@ public class ScarFragment extends Fragment {
                             select_item_pos.put(item.id, item);
                             //判断是否全选了
                             boolean isAll = true;
-                            for (ProductBean i : items) {
-                                if (i.isSection == ITEM && item.shop_id.equals(i.shop_id) && !select_item_pos.containsKey(i.id)) {
+                            for (ProductBean row : items) {
+                                if (row.isSection == ITEM && item.shop_id.equals(row.shop_id) && !select_item_pos.containsKey(row.id)) {
                                     isAll = false;
                                     break;
                                 }
@@ -870,10 +870,10 @@ public class ScarFragment extends Fragment {
         //计算
         public void getCountAll() {
             float all = 0f;
-            for (ProductBean i : items) {
-                if (i.isSection == ITEM) {
-                    if (select_head_pos.containsKey(i.shop_id) || select_item_pos.containsKey(i.id)) {
-                        all += Float.parseFloat(i.price) * i.num;
+            for (ProductBean row : items) {
+                if (row.isSection == ITEM) {
+                    if (select_head_pos.containsKey(row.shop_id) || select_item_pos.containsKey(row.id)) {
+                        all += Float.parseFloat(row.price) * row.num;
                     }
                 }
             }
