@@ -147,8 +147,8 @@ public class NPreOrderActivity extends BaseActivity {
         preorder_total_price = (TextView) findViewById(R.id.preorder_total_price);
         preorder_favorable_total_price = (TextView) findViewById(R.id.preorder_favorable_total_price);
 
-        // Width equals the full screen width in pixels. The height of -2 is WRAP_CONTENT.
-        iconparam = new LinearLayout.LayoutParams(w, -2);
+        // Width equals the full screen width in pixels.
+        iconparam = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         preorder_get_username = (TextView) findViewById(R.id.preorder_get_username);
         preorder_get_userphone = (TextView) findViewById(R.id.preorder_get_userphone);
@@ -157,7 +157,7 @@ public class NPreOrderActivity extends BaseActivity {
         preorder_add_info_content = (LinearLayout) findViewById(R.id.preorder_add_info_content);
 
         preorder_courier_content = (TextGroup) findViewById(R.id.preorder_courier_content);
-        preorder_courier = (View) findViewById(R.id.preorder_courier);
+        preorder_courier = findViewById(R.id.preorder_courier);
 
         backto = (ImageView) findViewById(R.id.head3_backto);
         TextView tv_title = (TextView) findViewById(R.id.head3_title);
@@ -219,13 +219,13 @@ public class NPreOrderActivity extends BaseActivity {
                     buy_number_lable.setText("x" + num);
                 }
 
-                float f = 0;
+                float total = 0;
                 if (num * product_price < product_post_limit) {
-                    f = num * product_price + product_post_price;
+                    total = num * product_price + product_post_price;
                 } else {
-                    f = num * product_price;
+                    total = num * product_price;
                 }
-                preorder_count_price.setText(df.format(f));
+                preorder_count_price.setText(df.format(total));
                 break;
             case R.id.pre_number_up:
                 number = buy_number_edit.getText().toString();
@@ -425,8 +425,8 @@ public class NPreOrderActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if ("y".equals(response.getString("status"))) {
-                        Gson json = new Gson();
-                        preOrderResponse = json.fromJson(response.toString(), PreOrderResponse.class);
+                        Gson gson = new Gson();
+                        preOrderResponse = gson.fromJson(response.toString(), PreOrderResponse.class);
                         fillData(preOrderResponse);
                     } else {
                         Utils.showToast(response.optString("info"));
@@ -732,9 +732,9 @@ public class NPreOrderActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The soft keyboard is hidden before finishing so it does not
+        // The soft keyboard is hidden before finishing so it does not
         // stay open over the previous screen.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(preorder_list_content.getWindowToken(), 0);
             finish();

@@ -144,8 +144,8 @@ public class ShoppingCartActivity2 extends BaseActivity {
 	View.OnClickListener click = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.head3_backto:
 				finish();
 				break;
@@ -194,8 +194,8 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	};
 
@@ -330,13 +330,13 @@ public class ShoppingCartActivity2 extends BaseActivity {
 
 	// //////////////////数据处理
 
-	private String ListToString(List<Product> list_int) {
+	private String ListToString(List<Product> products) {
 		String str = "";
-		for (int i = 0; i < list_int.size(); i++) {
+		for (int i = 0; i < products.size(); i++) {
 			if (i == 0) {
-				str += list_int.get(i).getId();
+				str += products.get(i).getId();
 			} else {
-				str += ("," + list_int.get(i).getId());
+				str += ("," + products.get(i).getId());
 			}
 
 		}

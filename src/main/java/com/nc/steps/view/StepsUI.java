@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -141,7 +140,7 @@ public class StepsUI {
         this.stepView = stepView;
         this.deliveryInfo = deliveryInfo;
 
-        // Receives the courier position broadcast by MyRun and refreshes the map image
+        // Receives the courier position broadcast by HistoryTrackListener and refreshes the map image
         this.systemReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -398,15 +397,15 @@ public class StepsUI {
                 pageSize, pageIndex, trackListener);
     }
 
-    MyRun trackListener;
+    HistoryTrackListener trackListener;
     ImageView oldView;
     private void initOnEntityListener() {
         // One listener is created and then reused for every query.
         if (trackListener == null)
-            trackListener = new MyRun();
+            trackListener = new HistoryTrackListener();
     }
 
-    public class MyRun extends OnTrackListener {
+    public class HistoryTrackListener extends OnTrackListener {
 
         public void  setImageView() {
         }
@@ -425,7 +424,7 @@ public class StepsUI {
                         // Only the first point of the returned page is sent, and pageSize is 1 in
                         // reflushLocation, so at most one position per query reaches the map
                         // image.
-                        intent.putExtra("pos", (Parcelable) historyTrackData.getListPoints().get(0));
+                        intent.putExtra("pos", historyTrackData.getListPoints().get(0));
                         intent.putExtra("json", response);
                         FaceCardApplication.getInstance().sendBroadcast(intent);
                     }
