@@ -106,12 +106,12 @@ public class CateSearchDetailActivity extends BaseActivity {
         // The signature covers the same four values as the posted params, so they must change
         // together.
         String str= Sign.sign(SignPut.put("appid", "appjk")
-                + SignPut.put("limit", String.valueOf(16))
+                + SignPut.put("limit", String.valueOf(Constant.PAGE_COUNT))
                 + SignPut.put("offset", String.valueOf(Constant.getOffset(page)))
                 + SignPut.put("keyword", keyword));
         RequestParams params=new RequestParams();
         // Page size 16 must match the checks in initList.
-        params.put("limit",String.valueOf(16));
+        params.put("limit",String.valueOf(Constant.PAGE_COUNT));
         params.put("offset",String.valueOf(Constant.getOffset(page)));
         params.put("appid","appjk");
         params.put("keyword",keyword);
@@ -136,7 +136,7 @@ public class CateSearchDetailActivity extends BaseActivity {
                 mList.setVisibility(View.VISIBLE);
                 mAdapter = new CateSearchAdapter(this,list);
                 // A first page shorter than 16 means there is no further page.
-                if (list.size() < 16) {
+                if (list.size() < Constant.PAGE_COUNT) {
                     mList.setCanLoadMore(false);
                     mList.removeEndRootView();
                 } else {
@@ -160,7 +160,7 @@ public class CateSearchDetailActivity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
             // Stops loading when the total is below a full set of pages, for example 40 items on
             // page 3 is under 48.
-            if (mAdapter.getCount() < page*16) {
+            if (mAdapter.getCount() < page*Constant.PAGE_COUNT) {
                 mList.setCanLoadMore(false);
                 mList.removeEndRootView();
             } else {

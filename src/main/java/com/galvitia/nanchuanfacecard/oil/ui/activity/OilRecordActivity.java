@@ -80,13 +80,13 @@ public class OilRecordActivity extends BaseActivity {
         String sign = Sign.sign(SignPut.put("member_id", member_id)
                 + SignPut.put("jyk_id", cardId)
                 + SignPut.put("offset", String.valueOf(Constant.getOffset(page)))
-                + SignPut.put("limit", String.valueOf(16))
+                + SignPut.put("limit", String.valueOf(Constant.PAGE_COUNT))
                 + SignPut.put("appid", "appjk"));
         //请注意参数顺序一致
         params.put("member_id", member_id);
         params.put("jyk_id", cardId);
         params.put("offset", Constant.getOffset(page));
-        params.put("limit", 16);
+        params.put("limit", Constant.PAGE_COUNT);
         params.put("appid", "appjk");
         params.put("sign", sign);
 
