@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseActivity;
+import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.oil.entity.CommonOilEntity;
 import com.galvitia.nanchuanfacecard.oil.entity.OilApplyImage;
 import com.galvitia.nanchuanfacecard.oil.ui.adapter.UploadImageAdapter;
@@ -77,14 +78,14 @@ public class OilApplyActivity extends BaseActivity {
 				// A click one past the last photo is taken to be the add cell and opens the album;
 				// any lower position opens a preview of that photo.
 				if (position == UploadPhotoUtil.tempSelectBitmap.size()) {
-					startActivityForResult(CommonAlbumActivity.class, 200);
+					startActivityForResult(CommonAlbumActivity.class, AppConfig.GET_PHOTO);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("position", position);
-					bundle.putInt("type", 1);
+					bundle.putInt("type", PhotoPreviewActivity.TYPE_GALLERY_PREVIEW);
 					// Type 1 and request code 204 mark this as a preview from the apply screen;
 					// onActivityResult only refreshes the grid for 204.
-					startActivityForResult(PhotoPreviewActivity.class, 204, bundle);
+					startActivityForResult(PhotoPreviewActivity.class, AppConfig.PHOTO_PREVIEW, bundle);
 				}
 			}
 		});
@@ -145,7 +146,7 @@ public class OilApplyActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 200:
+		case AppConfig.GET_PHOTO:
 			if (resultCode == RESULT_OK) {
 				// The album returns its picks through the static TempUploadPhotoUtil.tempItem, and
 				// they are appended to what is already selected.
@@ -155,7 +156,7 @@ public class OilApplyActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 204:
+		case AppConfig.PHOTO_PREVIEW:
 			if (resultCode == RESULT_OK) {
 				mAdapter.notifyDataSetChanged();
 			}

@@ -138,20 +138,20 @@ public class CommonAlbumActivity extends BaseActivity {
         switch (requestCode) {
             // Camera result: the shot is compressed to fit 480x800 and opened in the preview
             // screen under request 203.
-            case 201:
+            case AppConfig.TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (AppConfig.PHOTO_DETAIL_PATH != null) {
                         String compress_path = BitmapHelper.compressBitmap(this, AppConfig.PHOTO_DETAIL_PATH, 480, 800, true);
                         Bundle bundle = new Bundle();
                         bundle.putString("file_path", compress_path);
-                        startActivityForResult(PhotoPreviewActivity.class, 203, bundle);
+                        startActivityForResult(PhotoPreviewActivity.class, AppConfig.TAKE_PICTURE_COMPLETE, bundle);
                     } else {
                         showToast("拍照返回路径为空!请检查手机SD卡是否挂载");
                     }
                 }
                 break;
             // Preview confirmed the photo, so this screen also returns OK to its caller.
-            case 203:
+            case AppConfig.TAKE_PICTURE_COMPLETE:
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();

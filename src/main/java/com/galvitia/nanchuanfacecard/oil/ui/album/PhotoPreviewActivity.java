@@ -50,7 +50,7 @@ public class PhotoPreviewActivity extends BaseFragmentActivity implements ImageP
                 mPager.setAdapter(mAdapter);
                 mPager.setCurrentItem(getIntent().getIntExtra("position",0));
             } else {
-                mPreviewType = 0;
+                mPreviewType = TYPE_PHOTO_PREVIEW;
                 mCompleteBtn.setVisibility(View.VISIBLE);
                 List<AlbumImageItem> list = new ArrayList<>();
                 albumImageItem = new AlbumImageItem();
