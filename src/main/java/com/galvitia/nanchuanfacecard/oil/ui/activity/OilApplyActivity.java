@@ -348,7 +348,7 @@ public class OilApplyActivity extends BaseActivity {
 			showToast(R.string.apply_personal_info_mobile_number_error);
 		} else if (TextUtils.isEmpty(car)) {
 			showToast(R.string.apply_personal_info_car_number_hint);
-		} else if (UploadPhotoUtil.tempSelectBitmap.size() < 3) {
+		} else if (UploadPhotoUtil.tempSelectBitmap.size() < AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
 			showToast(R.string.apply_personal_upload_info_hint);
 		} else {
 			numUploadSuccess = 0;

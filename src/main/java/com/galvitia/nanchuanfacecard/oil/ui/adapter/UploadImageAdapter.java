@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseAdapter;
+import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.oil.ui.album.AlbumImageItem;
 import com.galvitia.nanchuanfacecard.oil.ui.album.UploadPhotoUtil;
 import com.galvitia.nanchuanfacecard.oil.util.DisplayUtil;
@@ -55,7 +56,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
             // When placed at index 3 the add cell is hidden, so no more than three images can be
             // chosen. Because the view is recycled, its visibility is not reset for other
             // positions.
-            if (position == 3) {
+            if (position == AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
                 imageView.setVisibility(View.GONE);
             }
         } else {
@@ -78,7 +79,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
      */
     @Override
     public int getCount() {
-        return UploadPhotoUtil.tempSelectBitmap.size() != 3 ? (UploadPhotoUtil.tempSelectBitmap
+        return UploadPhotoUtil.tempSelectBitmap.size() != AppConfig.MAX_UPLOAD_IMAGE_COUNT ? (UploadPhotoUtil.tempSelectBitmap
                 .size() + 1) : (UploadPhotoUtil.tempSelectBitmap.size());
 
     }

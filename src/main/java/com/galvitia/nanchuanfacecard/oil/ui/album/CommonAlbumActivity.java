@@ -62,13 +62,13 @@ public class CommonAlbumActivity extends BaseActivity {
                     // The cap is three images in total: those already kept in UploadPhotoUtil plus
                     // those picked in this screen. Once it is reached, every tap unchecks the box
                     // and can only remove an item.
-                    if (UploadPhotoUtil.tempSelectBitmap.size() + TempUploadPhotoUtil.tempItem.size() >= 3) {
+                    if (UploadPhotoUtil.tempSelectBitmap.size() + TempUploadPhotoUtil.tempItem.size() >= AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
                         view.setChecked(false);
                         chooseBt.setVisibility(View.GONE);
                         // A tap on an already picked image at the cap deselects it; a tap on a new
                         // one shows how many may still be picked, e.g. 1 kept gives 3 - 1 = 2.
                         if (!removeOneData(dataList.get(position))) {
-                            showToast(getString(R.string.select_count , 3 - UploadPhotoUtil.tempSelectBitmap.size()));
+                            showToast(getString(R.string.select_count , AppConfig.MAX_UPLOAD_IMAGE_COUNT - UploadPhotoUtil.tempSelectBitmap.size()));
                         } else {
                             toggle();
                         }
@@ -123,7 +123,7 @@ public class CommonAlbumActivity extends BaseActivity {
      */
     public void toggle() {
         if (TempUploadPhotoUtil.tempItem.size() > 0) {
-            mCompleteBtn.setText(getString(R.string.complete_count , TempUploadPhotoUtil.tempItem.size() ,3 - UploadPhotoUtil.tempSelectBitmap.size()));
+            mCompleteBtn.setText(getString(R.string.complete_count , TempUploadPhotoUtil.tempItem.size() ,AppConfig.MAX_UPLOAD_IMAGE_COUNT - UploadPhotoUtil.tempSelectBitmap.size()));
             mCompleteBtn.setEnabled(true);
         } else {
             mCompleteBtn.setText(getString(R.string.complete));
