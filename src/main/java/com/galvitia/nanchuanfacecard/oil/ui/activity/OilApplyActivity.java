@@ -103,7 +103,7 @@ public class OilApplyActivity extends BaseActivity {
 	private void registerReceiver() {
 		myRefreshReceiver = new MyRefreshReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.fxg.union.intent.action.REFRESH_IMAGE");
+		filter.addAction(AppConfig.ACTION_REFRESH_IMAGE);
 		// Registered in initData and unregistered in onDestroy, so the pair must stay in step or
 		// the receiver leaks.
 		registerReceiver(myRefreshReceiver, filter);
@@ -125,7 +125,7 @@ public class OilApplyActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			// The filter admits only this action, so the check matters only if more actions are
 			// added later.
-			if (intent.getAction().equals("com.fxg.union.intent.action.REFRESH_IMAGE")) {
+			if (intent.getAction().equals(AppConfig.ACTION_REFRESH_IMAGE)) {
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseFragmentActivity;
+import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.view.ViewPagerFixed;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class PhotoPreviewActivity extends BaseFragmentActivity implements ImageP
     }
 
     private void sendRefreshReceiver() {
-        Intent intent = new Intent("com.fxg.union.intent.action.REFRESH_IMAGE");
+        Intent intent = new Intent(AppConfig.ACTION_REFRESH_IMAGE);
         sendBroadcast(intent);
     }
 
