@@ -24,14 +24,14 @@ public class ApiUtil {
         return client;
     }
     
-    public static void get(Context ngpApplication, String urlString,
+    public static void get(Context context, String urlString,
             RequestParams params, JsonHttpResponseHandler res) {
-    	getInstance().get(ngpApplication, urlString, params, res);
+    	getInstance().get(context, urlString, params, res);
 	}
     
-    public static void post(Context ngpApplication, String urlString,
+    public static void post(Context context, String urlString,
             RequestParams params, JsonHttpResponseHandler res) {
-    	getInstance().post(ngpApplication, urlString, params, res);
+    	getInstance().post(context, urlString, params, res);
     }
 
 	/**
