@@ -56,16 +56,16 @@ public class ImagePreviewFragment extends BaseFragment {
         Glide.with(getActivity()).load("file:///" + filePath).into(imageView);
         imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v2) {
+            public void onPhotoTap(View view, float x, float y) {
                 // Both tap callbacks are forwarded alike; they assume the host is still attached,
                 // since onDetach clears the listener.
-                mListener.onTap(view,v,v2);
+                mListener.onTap(view,x,y);
             }
         });
         imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onViewTap(View view, float v, float v2) {
-                mListener.onTap(view,v,v2);
+            public void onViewTap(View view, float x, float y) {
+                mListener.onTap(view,x,y);
             }
         });
     }
