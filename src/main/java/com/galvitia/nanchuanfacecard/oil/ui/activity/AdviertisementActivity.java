@@ -70,10 +70,10 @@ public class AdviertisementActivity extends BaseActivity {
     }
 
     private void showAdviertisement() {
-        String str= Sign.sign(SignPut.put("appid", "appjk"));
+        String sign= Sign.sign(SignPut.put("appid", "appjk"));
         RequestParams params=new RequestParams();
         params.add("appid","appjk");
-        params.add("sign",str);
+        params.add("sign",sign);
 
         ApiUtil.post(this, "http://api1.example/app/start_imgs", params, new JsonHttpResponseHandler() {
             @Override

@@ -105,7 +105,7 @@ public class CateSearchDetailActivity extends BaseActivity {
 
         // The signature covers the same four values as the posted params, so they must change
         // together.
-        String str= Sign.sign(SignPut.put("appid", "appjk")
+        String sign= Sign.sign(SignPut.put("appid", "appjk")
                 + SignPut.put("limit", String.valueOf(Constant.PAGE_COUNT))
                 + SignPut.put("offset", String.valueOf(Constant.getOffset(page)))
                 + SignPut.put("keyword", keyword));
@@ -115,7 +115,7 @@ public class CateSearchDetailActivity extends BaseActivity {
         params.put("offset",String.valueOf(Constant.getOffset(page)));
         params.put("appid","appjk");
         params.put("keyword",keyword);
-        params.put("sign", str);
+        params.put("sign", sign);
         LogUtil.e(params.toString());
         ApiUtil.post(this,"http://api3.example/api/app_api/getShops",params,new JsonHttpResponseHandler(){
             @Override
