@@ -145,10 +145,10 @@ public class CateSearchDetailActivity extends BaseActivity {
                 mList.setAdapter(mAdapter);
                 mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
                         // 列表带有头部视图，位置需减一
-                        bundle.putString("mid", mAdapter.getList().get(arg2 - 1).getShop_id());
+                        bundle.putString("mid", mAdapter.getList().get(position - 1).getShop_id());
                         openActivity(GourmetMerchantDetailsActivity3.class,bundle);
                     }
                 });
