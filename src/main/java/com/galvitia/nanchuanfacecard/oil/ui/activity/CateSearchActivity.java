@@ -95,21 +95,21 @@ public class CateSearchActivity extends BaseActivity {
 
     public void fillData(HotSearchResponse hotSearchResponse) {
         // Keeps the last inflated tag, used below to wait for one layout pass.
-        View vv = null;
+        View tagView = null;
         int count = hotSearchResponse.getCont().size();
         for (int i = 0; i < count; i++) {
-            String totalTagsBean = hotSearchResponse.getCont().get(i);
-            vv = LayoutInflater.from(this).inflate(R.layout.search_hot_item, null);
-            ((TextView) vv).setText(totalTagsBean);
-            search_hot_group.addView(vv);
-            vv.setOnClickListener(clickListener);
+            String keyword = hotSearchResponse.getCont().get(i);
+            tagView = LayoutInflater.from(this).inflate(R.layout.search_hot_item, null);
+            ((TextView) tagView).setText(keyword);
+            search_hot_group.addView(tagView);
+            tagView.setOnClickListener(clickListener);
 
         }
-        if (vv != null) {
-            final View finalVv = vv;
+        if (tagView != null) {
+            final View lastTag = tagView;
             // After the tags are laid out the group's height is applied to its own layout params
             // with 5dp margins; the listener removes itself so this runs once.
-            vv.getViewTreeObserver().addOnGlobalLayoutListener(
+            tagView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
@@ -122,7 +122,7 @@ public class CateSearchActivity extends BaseActivity {
                             int v = Util.dip2px(CateSearchActivity.this, 5);
                             ll.setMargins(h, v, h, v);
                             search_hot_group.setLayoutParams(ll);
-                            finalVv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            lastTag.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     });
         }
