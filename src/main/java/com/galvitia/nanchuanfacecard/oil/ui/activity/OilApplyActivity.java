@@ -209,18 +209,18 @@ public class OilApplyActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 
-					CommonOilEntity oilApplyImage = GsonUtil
+					CommonOilEntity result = GsonUtil
 							.changeGsonToBean(response.toString(), CommonOilEntity.class);
 					// Only status "y" counts as success; any other status shows the server's info
 					// text and leaves the form open.
-					if (oilApplyImage.getStatus().equals("y")) {
-						showToast(oilApplyImage.getInfo());
+					if (result.getStatus().equals("y")) {
+						showToast(result.getInfo());
 						Bundle bundle = new Bundle();
 						bundle.putString("hint", "申请提交代办成功\n请保持电话通畅");
 						openActivity(OilSuccessActivity.class, bundle);
 						finish();
 					} else {
-						showToast(oilApplyImage.getInfo());
+						showToast(result.getInfo());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
