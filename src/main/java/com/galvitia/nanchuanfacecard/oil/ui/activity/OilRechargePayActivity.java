@@ -210,19 +210,19 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
     public void pay(final String subject, final String body, String total_fee, final String out_trade_no, final String notify_url) {
         String orderInfo = PayActivity.getOrderInfo(subject, body, total_fee, out_trade_no, notify_url);
         final String sign = PayActivity.sign(orderInfo);
-        String sign2 = sign;
+        String encodedSign = sign;
         try {
             /**
              * 仅需对sign 做URL编码
              */
-            sign2 = URLEncoder.encode(sign, "UTF-8");
+            encodedSign = URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         /**
          * 完整的符合支付宝参数规范的订单信息
          */
-        final String payInfo = orderInfo + "&sign=" + "\"" + sign2 + "\"&"
+        final String payInfo = orderInfo + "&sign=" + "\"" + encodedSign + "\"&"
                 + PayActivity.getSignType();
         Runnable payRunnable = new Runnable() {
             @Override
