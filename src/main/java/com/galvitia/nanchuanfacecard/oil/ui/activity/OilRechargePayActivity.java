@@ -53,7 +53,7 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
     private FragmentManager mFragmentManager;
     private PayTypeFragment mPayTypeFragment;
     private PayInfoFragment mPayInfoFragment;
-    private int PAY_TYPE = ALIPAY;
+    private int payType = ALIPAY;
 
     @Override
     protected void initView() {
@@ -96,9 +96,9 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
 
     public void onEventMainThread(OilPayInfoEvent event) {
         if (event.getPayType().equals(getString(R.string.alipay))) {
-            PAY_TYPE = ALIPAY;
+            payType = ALIPAY;
         } else if (event.getPayType().equals(getString(R.string.weixin_pay))) {
-            PAY_TYPE = WX_PAY;
+            payType = WX_PAY;
         }
         EventBus.getDefault().post(new OilPayFragmentInfoEvent(event.getPayType()));
         mFragmentManager.popBackStack();
@@ -142,12 +142,12 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
         String sign = Sign.sign(SignPut.put("member_id", member_id)
                 + SignPut.put("jyk_card_code", cardId)
                 + SignPut.put("money", money)
-                + SignPut.put("pay_method", String.valueOf(PAY_TYPE))
+                + SignPut.put("pay_method", String.valueOf(payType))
                 + SignPut.put("appid", "appjk"));
         params.add("member_id", member_id);
         params.add("jyk_card_code", cardId);
         params.put("money", money);
-        params.put("pay_method", String.valueOf(PAY_TYPE));
+        params.put("pay_method", String.valueOf(payType));
         params.put("appid", "appjk");
         params.add("sign", sign);
         LogUtil.e(params.toString());
@@ -170,13 +170,13 @@ public class OilRechargePayActivity extends BaseFragmentActivity {
                     PayResponse payResponse = GsonUtil.changeGsonToBean(
                             response.toString(), PayResponse.class);
                     if (payResponse.getStatus().equals("y")) {
-                        if (PAY_TYPE == ALIPAY) {
+                        if (payType == ALIPAY) {
                             pay(payResponse.getData().getSubject(),
                                     payResponse.getData().getBody(),
                                     payResponse.getData().getTotal_fee(),
                                     payResponse.getData().getOut_trade_no(),
                                     payResponse.getData().getNotify_url());
-                        } else if (PAY_TYPE == WX_PAY) {
+                        } else if (payType == WX_PAY) {
                             final IWXAPI msgApi = WXAPIFactory.createWXAPI(
                                     OilRechargePayActivity.this, null);
                             msgApi.registerApp("YOUR_WX_APP_ID");
