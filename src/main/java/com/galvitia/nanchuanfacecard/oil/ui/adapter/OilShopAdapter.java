@@ -29,9 +29,9 @@ public class OilShopAdapter extends BaseAdapter<OilShopEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.getViewHolder(mInflater,
                 R.layout.adapter_oil_shop, position, convertView, parent);
-        ImageView money = holder.getView(R.id.shop_item_image);
+        ImageView image = holder.getView(R.id.shop_item_image);
         if (params == null) {
-            params = (RelativeLayout.LayoutParams) money.getLayoutParams();
+            params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // Three cells across after 24dp of margins, with height 1.2 times the width. On a
             // 1080px screen at 3x density: (1080 - 72) / 3 = 336px wide, 403px high.
             int itemWidth = (DisplayUtil.getDisplayWidthPixels(mContext) - DisplayUtil
@@ -39,11 +39,11 @@ public class OilShopAdapter extends BaseAdapter<OilShopEntity> {
             params.width = itemWidth;
             params.height = (int) (itemWidth * 1.2);
         }
-        money.setLayoutParams(params);
-        OilShopEntity card = mList.get(position);
+        image.setLayoutParams(params);
+        OilShopEntity category = mList.get(position);
         // getImage() is used as a drawable resource, not a URL.
-        holder.setImageByResource(R.id.shop_item_image, card.getImage());
-        holder.setText(R.id.shop_item_name, card.getName());
+        holder.setImageByResource(R.id.shop_item_image, category.getImage());
+        holder.setText(R.id.shop_item_name, category.getName());
         return holder.getConvertView();
     }
 
