@@ -42,9 +42,9 @@ public class OilCardMoneyAdapter extends BaseAdapter<OilCardMoneyEntity> {
 			params.height = (itemWidth * 2 / 5);
 		}
 		money.setLayoutParams(params);
-		OilCardMoneyEntity card = mList.get(position);
+		OilCardMoneyEntity amount = mList.get(position);
 		// The amount is shown with the yuan suffix appended directly.
-		money.setText(card.getMoney() + "元");
+		money.setText(amount.getMoney() + "元");
 		return holder.getConvertView();
 	}
 
