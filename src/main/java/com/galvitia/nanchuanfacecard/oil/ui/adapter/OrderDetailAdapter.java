@@ -33,30 +33,30 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailsResponse.OrderIn
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        OrderDetailsResponse.OrderInfoBean.ProArrBean card = mList.get(position);
+        OrderDetailsResponse.OrderInfoBean.ProArrBean product = mList.get(position);
 
         View item_view = mInflater.inflate(R.layout.preorder_list_item, null);
 
         ImageView preorder_list_item_icon = (ImageView) item_view.findViewById(R.id.preorder_list_item_icon);
         TextView preorder_list_item_title = (TextView) item_view.findViewById(R.id.preorder_list_item_title);
 
-        preorder_list_item_title.setText(card.getProduct_name());
+        preorder_list_item_title.setText(product.getProduct_name());
 
         TextView preorder_list_item_price = (TextView) item_view.findViewById(R.id.preorder_list_item_price);
         TextView preorder_list_item_total_price = (TextView) item_view.findViewById(R.id.preorder_list_item_total_price);
         // The line total is the float unit price times the quantity. A price of "9.9" with
         // quantity 3 gives 29.7. A non-numeric price throws NumberFormatException.
-        preorder_list_item_total_price.setText(df.format(Float.valueOf(card.getPrice()) * card.getNumber()));
-        preorder_list_item_price.setText(df.format(Float.valueOf(card.getPrice())));
+        preorder_list_item_total_price.setText(df.format(Float.valueOf(product.getPrice()) * product.getNumber()));
+        preorder_list_item_price.setText(df.format(Float.valueOf(product.getPrice())));
 
         TextView gift_price_dw = (TextView) item_view.findViewById(R.id.preorder_list_item_price_dw);
         gift_price_dw.setText("暂无");
 
         TextView preorder_list_item_count = (TextView) item_view.findViewById(R.id.preorder_list_item_count);
-        preorder_list_item_count.setText("x" + card.getNumber());
+        preorder_list_item_count.setText("x" + product.getNumber());
 
         // relative image paths are resolved against the gift image host
-        String url = card.getProduct_img();
+        String url = product.getProduct_img();
         // Any URL not starting with "http" (which also covers "https") is treated as a relative
         // path. A null image path throws here.
         if(!url.startsWith("http")) {
