@@ -33,7 +33,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
 
         ViewHolder holder = ViewHolder.getViewHolder(mInflater,
                 R.layout.adapter_add_image_item, position, convertView, parent);
-        ImageView imageView = (ImageView) holder
+        ImageView imageView = holder
                 .getView(R.id.id_zt_add_image_item_image);
 
         // Four cells across after 56dp of margins, square. On a 1080px screen at 3x density: (1080
