@@ -77,19 +77,19 @@ public class DBHelper {
     }
 
     public List<Inspection> getInspectionList(@Nullable String user_id) {
-        QueryBuilder<Inspection> tipList = inspectionDao.queryBuilder();
+        QueryBuilder<Inspection> query = inspectionDao.queryBuilder();
         // Newest first, ordered by descending id; a null user_id returns every user's records.
-        tipList.orderDesc(InspectionDao.Properties.Id);
+        query.orderDesc(InspectionDao.Properties.Id);
         if (user_id != null)
-            tipList.where(InspectionDao.Properties.User_id.eq(user_id));
-        return tipList.list();
+            query.where(InspectionDao.Properties.User_id.eq(user_id));
+        return query.list();
     }
 
 
     public List<ProductDb> getProductList() {
-        QueryBuilder<ProductDb> tipList = productDao.queryBuilder();
-        tipList.orderDesc(ProductDao.Properties.Id);
-        return tipList.list();
+        QueryBuilder<ProductDb> query = productDao.queryBuilder();
+        query.orderDesc(ProductDao.Properties.Id);
+        return query.list();
     }
 
     /**
@@ -100,19 +100,19 @@ public class DBHelper {
     }
 
     public Inspection getInspection(String user_id, String date) {
-        QueryBuilder<Inspection> tipList = inspectionDao.queryBuilder();
-        tipList.where(InspectionDao.Properties.User_id.eq(user_id)).where(InspectionDao.Properties.InspectDate.eq(date));
+        QueryBuilder<Inspection> query = inspectionDao.queryBuilder();
+        query.where(InspectionDao.Properties.User_id.eq(user_id)).where(InspectionDao.Properties.InspectDate.eq(date));
         // This first list() result is thrown away; the return line queries again.
-        tipList.list();
+        query.list();
         // When several records share a user and date, only the first one found is returned.
-        return tipList.list().size() > 0 ? tipList.list().get(0) : null;
+        return query.list().size() > 0 ? query.list().get(0) : null;
     }
 
     public ProductDb getProduct(String goods_id) {
-        QueryBuilder<ProductDb> tipList = productDao.queryBuilder();
-        tipList.where(ProductDao.Properties.Goods_id.eq(goods_id));
-        tipList.list();
-        return tipList.list().size() > 0 ? tipList.list().get(0) : null;
+        QueryBuilder<ProductDb> query = productDao.queryBuilder();
+        query.where(ProductDao.Properties.Goods_id.eq(goods_id));
+        query.list();
+        return query.list().size() > 0 ? query.list().get(0) : null;
     }
 
     public void deleteProduct(String goods_id) {
@@ -155,21 +155,21 @@ public class DBHelper {
     }
 
     public List<SearchHistory> getSearchHistoryList(@Nullable String keyword) {
-        QueryBuilder<SearchHistory> tipList = searchHistoryDao.queryBuilder();
+        QueryBuilder<SearchHistory> query = searchHistoryDao.queryBuilder();
         // Newest first, limited to PAGE_COUNT (16) rows.
-        tipList.orderDesc(SearchHistoryDao.Properties.Date);
-        tipList.limit(AppConfig.PAGE_COUNT);
+        query.orderDesc(SearchHistoryDao.Properties.Date);
+        query.limit(AppConfig.PAGE_COUNT);
         if (keyword != null)
-            tipList.where(SearchHistoryDao.Properties.Keyword.eq(keyword));
-        return tipList.list();
+            query.where(SearchHistoryDao.Properties.Keyword.eq(keyword));
+        return query.list();
     }
 
     public boolean isSaved(String keyword) {
-        QueryBuilder<SearchHistory> tipList = searchHistoryDao.queryBuilder();
-        tipList.where(SearchHistoryDao.Properties.Keyword.eq(keyword));
+        QueryBuilder<SearchHistory> query = searchHistoryDao.queryBuilder();
+        query.where(SearchHistoryDao.Properties.Keyword.eq(keyword));
         // The count is run twice; only the second result is used.
-        tipList.buildCount().count();
-        return tipList.buildCount().count() > 0;
+        query.buildCount().count();
+        return query.buildCount().count() > 0;
     }
 
     public void clearHistory() {
