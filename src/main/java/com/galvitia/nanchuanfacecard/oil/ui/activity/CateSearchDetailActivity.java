@@ -105,17 +105,17 @@ public class CateSearchDetailActivity extends BaseActivity {
 
         // The signature covers the same four values as the posted params, so they must change
         // together.
-        String str= Sign.sign(SignPut.put("appid", "appjk")
-                + SignPut.put("limit", String.valueOf(16))
+        String sign= Sign.sign(SignPut.put("appid", "appjk")
+                + SignPut.put("limit", String.valueOf(Constant.PAGE_COUNT))
                 + SignPut.put("offset", String.valueOf(Constant.getOffset(page)))
                 + SignPut.put("keyword", keyword));
         RequestParams params=new RequestParams();
         // Page size 16 must match the checks in initList.
-        params.put("limit",String.valueOf(16));
+        params.put("limit",String.valueOf(Constant.PAGE_COUNT));
         params.put("offset",String.valueOf(Constant.getOffset(page)));
         params.put("appid","appjk");
         params.put("keyword",keyword);
-        params.put("sign", str);
+        params.put("sign", sign);
         LogUtil.e(params.toString());
         ApiUtil.post(this,"http://api3.example/api/app_api/getShops",params,new JsonHttpResponseHandler(){
             @Override
@@ -136,7 +136,7 @@ public class CateSearchDetailActivity extends BaseActivity {
                 mList.setVisibility(View.VISIBLE);
                 mAdapter = new CateSearchAdapter(this,list);
                 // A first page shorter than 16 means there is no further page.
-                if (list.size() < 16) {
+                if (list.size() < Constant.PAGE_COUNT) {
                     mList.setCanLoadMore(false);
                     mList.removeEndRootView();
                 } else {
@@ -145,10 +145,10 @@ public class CateSearchDetailActivity extends BaseActivity {
                 mList.setAdapter(mAdapter);
                 mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
                         // 列表带有头部视图，位置需减一
-                        bundle.putString("mid", mAdapter.getList().get(arg2 - 1).getShop_id());
+                        bundle.putString("mid", mAdapter.getList().get(position - 1).getShop_id());
                         openActivity(GourmetMerchantDetailsActivity3.class,bundle);
                     }
                 });
@@ -160,7 +160,7 @@ public class CateSearchDetailActivity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
             // Stops loading when the total is below a full set of pages, for example 40 items on
             // page 3 is under 48.
-            if (mAdapter.getCount() < page*16) {
+            if (mAdapter.getCount() < page*Constant.PAGE_COUNT) {
                 mList.setCanLoadMore(false);
                 mList.removeEndRootView();
             } else {

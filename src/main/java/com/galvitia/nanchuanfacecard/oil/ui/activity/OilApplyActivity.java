@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseActivity;
+import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.oil.entity.CommonOilEntity;
 import com.galvitia.nanchuanfacecard.oil.entity.OilApplyImage;
 import com.galvitia.nanchuanfacecard.oil.ui.adapter.UploadImageAdapter;
@@ -77,14 +78,14 @@ public class OilApplyActivity extends BaseActivity {
 				// A click one past the last photo is taken to be the add cell and opens the album;
 				// any lower position opens a preview of that photo.
 				if (position == UploadPhotoUtil.tempSelectBitmap.size()) {
-					startActivityForResult(CommonAlbumActivity.class, 200);
+					startActivityForResult(CommonAlbumActivity.class, AppConfig.GET_PHOTO);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putInt("position", position);
-					bundle.putInt("type", 1);
+					bundle.putInt("type", PhotoPreviewActivity.TYPE_GALLERY_PREVIEW);
 					// Type 1 and request code 204 mark this as a preview from the apply screen;
 					// onActivityResult only refreshes the grid for 204.
-					startActivityForResult(PhotoPreviewActivity.class, 204, bundle);
+					startActivityForResult(PhotoPreviewActivity.class, AppConfig.PHOTO_PREVIEW, bundle);
 				}
 			}
 		});
@@ -102,7 +103,7 @@ public class OilApplyActivity extends BaseActivity {
 	private void registerReceiver() {
 		myRefreshReceiver = new MyRefreshReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.fxg.union.intent.action.REFRESH_IMAGE");
+		filter.addAction(AppConfig.ACTION_REFRESH_IMAGE);
 		// Registered in initData and unregistered in onDestroy, so the pair must stay in step or
 		// the receiver leaks.
 		registerReceiver(myRefreshReceiver, filter);
@@ -124,7 +125,7 @@ public class OilApplyActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			// The filter admits only this action, so the check matters only if more actions are
 			// added later.
-			if (intent.getAction().equals("com.fxg.union.intent.action.REFRESH_IMAGE")) {
+			if (intent.getAction().equals(AppConfig.ACTION_REFRESH_IMAGE)) {
 				mAdapter.notifyDataSetChanged();
 			}
 		}
@@ -145,7 +146,7 @@ public class OilApplyActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 200:
+		case AppConfig.GET_PHOTO:
 			if (resultCode == RESULT_OK) {
 				// The album returns its picks through the static TempUploadPhotoUtil.tempItem, and
 				// they are appended to what is already selected.
@@ -155,7 +156,7 @@ public class OilApplyActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 204:
+		case AppConfig.PHOTO_PREVIEW:
 			if (resultCode == RESULT_OK) {
 				mAdapter.notifyDataSetChanged();
 			}
@@ -208,18 +209,18 @@ public class OilApplyActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 
-					CommonOilEntity oilApplyImage = GsonUtil
+					CommonOilEntity result = GsonUtil
 							.changeGsonToBean(response.toString(), CommonOilEntity.class);
 					// Only status "y" counts as success; any other status shows the server's info
 					// text and leaves the form open.
-					if (oilApplyImage.getStatus().equals("y")) {
-						showToast(oilApplyImage.getInfo());
+					if (result.getStatus().equals("y")) {
+						showToast(result.getInfo());
 						Bundle bundle = new Bundle();
 						bundle.putString("hint", "申请提交代办成功\n请保持电话通畅");
 						openActivity(OilSuccessActivity.class, bundle);
 						finish();
 					} else {
-						showToast(oilApplyImage.getInfo());
+						showToast(result.getInfo());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -347,7 +348,7 @@ public class OilApplyActivity extends BaseActivity {
 			showToast(R.string.apply_personal_info_mobile_number_error);
 		} else if (TextUtils.isEmpty(car)) {
 			showToast(R.string.apply_personal_info_car_number_hint);
-		} else if (UploadPhotoUtil.tempSelectBitmap.size() < 3) {
+		} else if (UploadPhotoUtil.tempSelectBitmap.size() < AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
 			showToast(R.string.apply_personal_upload_info_hint);
 		} else {
 			numUploadSuccess = 0;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.galvitia.fd.nanchuanfacecard.R;
 import com.galvitia.nanchuanfacecard.oil.base.BaseAdapter;
+import com.galvitia.nanchuanfacecard.oil.configs.AppConfig;
 import com.galvitia.nanchuanfacecard.oil.ui.album.AlbumImageItem;
 import com.galvitia.nanchuanfacecard.oil.ui.album.UploadPhotoUtil;
 import com.galvitia.nanchuanfacecard.oil.util.DisplayUtil;
@@ -32,7 +33,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
 
         ViewHolder holder = ViewHolder.getViewHolder(mInflater,
                 R.layout.adapter_add_image_item, position, convertView, parent);
-        ImageView imageView = (ImageView) holder
+        ImageView imageView = holder
                 .getView(R.id.id_zt_add_image_item_image);
 
         // Four cells across after 56dp of margins, square. On a 1080px screen at 3x density: (1080
@@ -55,7 +56,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
             // When placed at index 3 the add cell is hidden, so no more than three images can be
             // chosen. Because the view is recycled, its visibility is not reset for other
             // positions.
-            if (position == 3) {
+            if (position == AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
                 imageView.setVisibility(View.GONE);
             }
         } else {
@@ -78,7 +79,7 @@ public class UploadImageAdapter extends BaseAdapter<AlbumImageItem> {
      */
     @Override
     public int getCount() {
-        return UploadPhotoUtil.tempSelectBitmap.size() != 3 ? (UploadPhotoUtil.tempSelectBitmap
+        return UploadPhotoUtil.tempSelectBitmap.size() != AppConfig.MAX_UPLOAD_IMAGE_COUNT ? (UploadPhotoUtil.tempSelectBitmap
                 .size() + 1) : (UploadPhotoUtil.tempSelectBitmap.size());
 
     }

@@ -62,13 +62,13 @@ public class CommonAlbumActivity extends BaseActivity {
                     // The cap is three images in total: those already kept in UploadPhotoUtil plus
                     // those picked in this screen. Once it is reached, every tap unchecks the box
                     // and can only remove an item.
-                    if (UploadPhotoUtil.tempSelectBitmap.size() + TempUploadPhotoUtil.tempItem.size() >= 3) {
+                    if (UploadPhotoUtil.tempSelectBitmap.size() + TempUploadPhotoUtil.tempItem.size() >= AppConfig.MAX_UPLOAD_IMAGE_COUNT) {
                         view.setChecked(false);
                         chooseBt.setVisibility(View.GONE);
                         // A tap on an already picked image at the cap deselects it; a tap on a new
                         // one shows how many may still be picked, e.g. 1 kept gives 3 - 1 = 2.
                         if (!removeOneData(dataList.get(position))) {
-                            showToast(getString(R.string.select_count , 3 - UploadPhotoUtil.tempSelectBitmap.size()));
+                            showToast(getString(R.string.select_count , AppConfig.MAX_UPLOAD_IMAGE_COUNT - UploadPhotoUtil.tempSelectBitmap.size()));
                         } else {
                             toggle();
                         }
@@ -123,7 +123,7 @@ public class CommonAlbumActivity extends BaseActivity {
      */
     public void toggle() {
         if (TempUploadPhotoUtil.tempItem.size() > 0) {
-            mCompleteBtn.setText(getString(R.string.complete_count , TempUploadPhotoUtil.tempItem.size() ,3 - UploadPhotoUtil.tempSelectBitmap.size()));
+            mCompleteBtn.setText(getString(R.string.complete_count , TempUploadPhotoUtil.tempItem.size() ,AppConfig.MAX_UPLOAD_IMAGE_COUNT - UploadPhotoUtil.tempSelectBitmap.size()));
             mCompleteBtn.setEnabled(true);
         } else {
             mCompleteBtn.setText(getString(R.string.complete));
@@ -138,20 +138,20 @@ public class CommonAlbumActivity extends BaseActivity {
         switch (requestCode) {
             // Camera result: the shot is compressed to fit 480x800 and opened in the preview
             // screen under request 203.
-            case 201:
+            case AppConfig.TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (AppConfig.PHOTO_DETAIL_PATH != null) {
                         String compress_path = BitmapHelper.compressBitmap(this, AppConfig.PHOTO_DETAIL_PATH, 480, 800, true);
                         Bundle bundle = new Bundle();
                         bundle.putString("file_path", compress_path);
-                        startActivityForResult(PhotoPreviewActivity.class, 203, bundle);
+                        startActivityForResult(PhotoPreviewActivity.class, AppConfig.TAKE_PICTURE_COMPLETE, bundle);
                     } else {
                         showToast("拍照返回路径为空!请检查手机SD卡是否挂载");
                     }
                 }
                 break;
             // Preview confirmed the photo, so this screen also returns OK to its caller.
-            case 203:
+            case AppConfig.TAKE_PICTURE_COMPLETE:
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();
