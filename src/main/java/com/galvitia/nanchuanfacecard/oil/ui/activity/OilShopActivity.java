@@ -26,20 +26,20 @@ public class OilShopActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        List<OilShopEntity> cards = new ArrayList<>();
-        OilShopEntity card = new OilShopEntity("精粮副食",R.drawable.oil_shop_class_1);
-        cards.add(card);
-        card = new OilShopEntity("润滑油",R.drawable.oil_shop_class_2);
-        cards.add(card);
-        card = new OilShopEntity("香烟",R.drawable.oil_shop_class_3);
-        cards.add(card);
-        card = new OilShopEntity("休闲食品",R.drawable.oil_shop_class_4);
-        cards.add(card);
-        card = new OilShopEntity("饮料",R.drawable.oil_shop_class_5);
-        cards.add(card);
-        card = new OilShopEntity("酒类",R.drawable.oil_shop_class_6);
-        cards.add(card);
-        OilShopAdapter adapter = new OilShopAdapter(this,cards);
+        List<OilShopEntity> categories = new ArrayList<>();
+        OilShopEntity category = new OilShopEntity("精粮副食",R.drawable.oil_shop_class_1);
+        categories.add(category);
+        category = new OilShopEntity("润滑油",R.drawable.oil_shop_class_2);
+        categories.add(category);
+        category = new OilShopEntity("香烟",R.drawable.oil_shop_class_3);
+        categories.add(category);
+        category = new OilShopEntity("休闲食品",R.drawable.oil_shop_class_4);
+        categories.add(category);
+        category = new OilShopEntity("饮料",R.drawable.oil_shop_class_5);
+        categories.add(category);
+        category = new OilShopEntity("酒类",R.drawable.oil_shop_class_6);
+        categories.add(category);
+        OilShopAdapter adapter = new OilShopAdapter(this,categories);
         mShopList.setAdapter(adapter);
     }
 
