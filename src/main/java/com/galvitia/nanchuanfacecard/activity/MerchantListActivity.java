@@ -105,8 +105,8 @@ public class MerchantListActivity extends BaseActivity {
 	
 	View.OnClickListener click = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.tv_mla_all:
 				sort = "";
 				changeTvnLaod(0);
@@ -149,14 +149,14 @@ public class MerchantListActivity extends BaseActivity {
 	
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			intent = new Intent();
 			intent.setClass(MerchantListActivity.this,  MerchantDetailsActivity.class);
 			intent.putExtra("hid", hid);
 			Bundle bundle = new Bundle();
-			// arg2 indexes the same list the adapter shows, so the list must not be replaced, only
+			// position indexes the same list the adapter shows, so the list must not be replaced, only
 			// cleared or appended.
-			bundle.putSerializable("product", list.get(arg2));
+			bundle.putSerializable("product", list.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

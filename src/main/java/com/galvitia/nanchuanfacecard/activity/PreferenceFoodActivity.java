@@ -113,8 +113,8 @@ public class PreferenceFoodActivity extends BaseActivity {
 	View.OnClickListener click = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.tv_dfa_dc:
 				if(listdc.size()==0){
 					prl_dc.autoRefresh();
@@ -139,12 +139,12 @@ public class PreferenceFoodActivity extends BaseActivity {
 	 */
 	AdapterView.OnItemClickListener listenerdc = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			intent = new Intent();
 			intent.setClass(PreferenceFoodActivity.this,GourmetMerchantDetailsActivity3.class);
-			intent.putExtra("mid", "" + listdc.get(arg2).shop_id);
-			intent.putExtra("selectproduct", ""+listdc.get(arg2).getGoods_id());//选中的商品id
-			intent.putExtra("shoplogo",""+listdc.get(arg2).shop_picture);//商家banner
+			intent.putExtra("mid", "" + listdc.get(position).shop_id);
+			intent.putExtra("selectproduct", ""+listdc.get(position).getGoods_id());//选中的商品id
+			intent.putExtra("shoplogo",""+listdc.get(position).shop_picture);//商家banner
 			startActivity(intent);
 
 		}

@@ -218,9 +218,9 @@ public class QueryActivtity extends BaseActivity {
 
 	AdapterView.OnItemClickListener lvlistener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			list2.clear();
-			typen = arg2;
+			typen = position;
 			prl_category.autoRefresh();
 			lv_list.setVisibility(View.GONE);
 		}
@@ -228,22 +228,22 @@ public class QueryActivtity extends BaseActivity {
 
 	AdapterView.OnItemClickListener gvlistener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			intent = new Intent();
 			if (typen == 0) {
 				intent.setClass(QueryActivtity.this, ProductDetailsActivity2.class);
-				intent.putExtra("pid", list2.get(arg2).getId() + "");
+				intent.putExtra("pid", list2.get(position).getId() + "");
 			} else if(typen == 1) {
-				if (list2.get(arg2).getDetails().equals("960")) {
+				if (list2.get(position).getDetails().equals("960")) {
 					intent.setClass(QueryActivtity.this, HotelDetails.class);
-					intent.putExtra("id", list2.get(arg2).getId() + "");
-				}else if(list2.get(arg2).getDetails().equals("961")){
+					intent.putExtra("id", list2.get(position).getId() + "");
+				}else if(list2.get(position).getDetails().equals("961")){
 					intent.setClass(QueryActivtity.this, EntertainmentKTV.class);
-					intent.putExtra("id",list2.get(arg2).getId() + "");
+					intent.putExtra("id",list2.get(position).getId() + "");
 					intent.putExtra("bespeakid","961");
-				}else if(list2.get(arg2).getDetails().equals("972")){
+				}else if(list2.get(position).getDetails().equals("972")){
 					intent.setClass(QueryActivtity.this, EntertainmentKTV.class);
-					intent.putExtra("id",list2.get(arg2).getId() + "");
+					intent.putExtra("id",list2.get(position).getId() + "");
 					intent.putExtra("bespeakid","972");
 				}
 			}
@@ -253,8 +253,8 @@ public class QueryActivtity extends BaseActivity {
 
 	View.OnClickListener click = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.img_qa_backto:
 				finish();
 				break;

@@ -58,7 +58,7 @@ public class PhotoWallAdapter1 extends BaseAdapter {
 
 	@SuppressLint({ "InflateParams", "CutPasteId" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 			HomePagerGridview1 gridview1_info = list.get(position);
 			if (convertView == null) {
 				holder = new ViewHolder();

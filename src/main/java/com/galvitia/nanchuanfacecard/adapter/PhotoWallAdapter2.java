@@ -57,7 +57,7 @@ public class PhotoWallAdapter2 extends BaseAdapter {
 
     @SuppressLint({"InflateParams", "CutPasteId"})
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HomePagerGridview2 gridview2_info = list.get(position);
         if (convertView == null) {
             holder = new ViewHolder();

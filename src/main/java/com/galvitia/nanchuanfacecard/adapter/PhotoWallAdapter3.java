@@ -57,7 +57,7 @@ public class PhotoWallAdapter3 extends BaseAdapter {
 
     @SuppressLint({"InflateParams", "CutPasteId"})
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HomePagerGridview3 gridview3_info = list.get(position);
         if (convertView == null) {
             holder = new ViewHolder();

@@ -56,7 +56,7 @@ public class PhotoWallAdapter5 extends BaseAdapter {
 
     @SuppressLint({"InflateParams", "CutPasteId"})
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HomePagerGridview5 gridview5_info = list.get(position);
         if (convertView == null) {
             holder = new ViewHolder();

@@ -298,13 +298,13 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_timebuying = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {// pid
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {// pid
 			intent = new Intent(getActivity(), ProductDetailsActivity2.class);
-			intent.putExtra("pid", list_timebuying.get(arg2).getId() + "");
+			intent.putExtra("pid", list_timebuying.get(position).getId() + "");
 			intent.putExtra("payfor", 2);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("product", list_timebuying.get(arg2));
+			bundle.putSerializable("product", list_timebuying.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -313,13 +313,13 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_seckill = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {// pid
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {// pid
 			intent = new Intent(getActivity(), ProductDetailsActivity2.class);
-			intent.putExtra("pid", list_seckill.get(arg2).getId() + "");
+			intent.putExtra("pid", list_seckill.get(position).getId() + "");
 			intent.putExtra("payfor", 2);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("product", list_seckill.get(arg2));
+			bundle.putSerializable("product", list_seckill.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -328,33 +328,33 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_prebusiness = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// 根据不同的分类给出不同响应
-			String typenames = list_prebusiness.get(arg2).getBranch_id();
+			String typenames = list_prebusiness.get(position).getBranch_id();
 			Log.d("lxm", "typenames=" + typenames);
 			if (typenames.equals("961")) {
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "961");
 				startActivity(intent);
 			} else if (typenames.equals("960")) {// 住宿
 				intent = new Intent(getActivity(), HotelDetails.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				startActivity(intent);
 			} else if (typenames.equals("972")) {// 娱乐按摩
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "972");
 				startActivity(intent);
 			} else if (typenames.equals("969")) {// 娱乐酒吧
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "969");
 				startActivity(intent);
 			} else if (typenames.equals("968")) {// 娱乐KTV
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "968");
 				startActivity(intent);
 			}

@@ -52,11 +52,11 @@ public class DownPopupWindow extends PopupWindow {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The selection is sent as "<id>_<name>"; a receiver splitting on "_" must allow
                 // for names that themselves contain underscores.
-                typeid=list.get(arg2).getId()+"_"+list.get(arg2).getName();
+                typeid=list.get(position).getId()+"_"+list.get(position).getName();
                 Log.d("lxm", "typeid..1="+typeid);
                 // Message what is n*10, so the caller tells several dropdowns apart by n (n=1
                 // gives 10, n=2 gives 20); obj carries the typeid string.
