@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = (ViewGroup) LayoutInflater.from(mContext).inflate(
 					R.layout.comments_item, null, false);
-		CommentsResponse.ContBean product = comments.get(position);
+		CommentsResponse.ContBean comment = comments.get(position);
 
 		// This lookup's result is never written to, so the name field keeps whatever the layout
 		// holds.
@@ -68,10 +68,10 @@ public class CommentAdapter extends BaseAdapter {
 		TextView	comment_txt=(TextView) convertView.findViewById(R.id.comment_txt);
 		TextView comment_time = (TextView) convertView.findViewById(R.id.comment_time);
 		RatingBar comment_code = (RatingBar) convertView.findViewById(R.id.comment_code);
-		comment_txt.setText(product.comments);
+		comment_txt.setText(comment.comments);
 		// time 为秒级时间戳
-		comment_time.setText(simpleDateFormat.format(new Date(getLong(product.time)*1000)));
-		comment_code.setRating(getFloat(product.getBusiness_rating()));
+		comment_time.setText(simpleDateFormat.format(new Date(getLong(comment.time)*1000)));
+		comment_code.setRating(getFloat(comment.getBusiness_rating()));
 		// The bar only displays the score and cannot be changed by touch.
 		comment_code.setEnabled(false);
 		return convertView;

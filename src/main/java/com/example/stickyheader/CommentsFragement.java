@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class CommentsFragement extends Fragment {
 	FloatListView floatlist;
-	CommentAdapter myFloatAdapter;
+	CommentAdapter commentAdapter;
 	Product popProduct;
 	private ViewGroup scrollParent;
 	private int distance;
@@ -145,7 +145,7 @@ public class CommentsFragement extends Fragment {
 	 * Rebuilds every tag view on each call; views from an earlier call are removed first.
 	 */
 	public void fillTag(CommentsTotalTagsResponse commentsResponse) {
-		List<CommentsTotalTagsResponse.TotalTagsBean>courierBeanList = commentsResponse.getCont().getTab_arr();
+		List<CommentsTotalTagsResponse.TotalTagsBean>tagBeans = commentsResponse.getCont().getTab_arr();
 
 		// The reply can come after the fragment is detached, when getActivity() returns null, so
 		// the title is skipped then.
@@ -153,32 +153,32 @@ public class CommentsFragement extends Fragment {
 			TextView title = (TextView) getActivity().findViewById(R.id.shop_part_2);
 			title.setText("评价 ("+commentsResponse.cont.getPingfen()+")");
 		}
-		if (courierBeanList == null)
-			courierBeanList = new ArrayList<>();
+		if (tagBeans == null)
+			tagBeans = new ArrayList<>();
 		comment_tags_content.removeAllViews();
 		CommentsTotalTagsResponse.TotalTagsBean allTagsBean=new CommentsTotalTagsResponse.TotalTagsBean();
 		allTagsBean.assess="全部";
 		allTagsBean.tab_iid="";
 		// The "全部" tag is put first so it is the one selected by default; this adds to the list
 		// held in the response.
-		courierBeanList.add(0, allTagsBean);
-		int count = courierBeanList.size();
+		tagBeans.add(0, allTagsBean);
+		int count = tagBeans.size();
 
 		TextView view = null;
 		for (int i = 0; i < count; i++) {
-			CommentsTotalTagsResponse.TotalTagsBean deliveryBean  = courierBeanList.get(i);
+			CommentsTotalTagsResponse.TotalTagsBean tagBean  = tagBeans.get(i);
 			view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.preorder_courier_item, null);
 			// Tags without a count show only their name.
-			if(deliveryBean.num!=null)
-				view.setText(deliveryBean.assess+"("+deliveryBean.num+")");
+			if(tagBean.num!=null)
+				view.setText(tagBean.assess+"("+tagBean.num+")");
 			else
-				view.setText(deliveryBean.assess);
+				view.setText(tagBean.assess);
 			if(i == 0){
 				selectTag=view;
 				selectTag.setSelected(true);
 			}
 			// The tag holds the tab_iid that a click sends as the filter.
-			view.setTag(deliveryBean.tab_iid);
+			view.setTag(tagBean.tab_iid);
 			comment_tags_content.addView(view);
 			view.setOnClickListener(clickListener);
 		}
@@ -212,9 +212,9 @@ public class CommentsFragement extends Fragment {
 	public void initData(CommentsResponse commentsResponse) {
 			// A new adapter is made for each reply, so the list goes back to its first row
 			// whenever the filter changes.
-			myFloatAdapter = new CommentAdapter(getActivity(), commentsResponse.getCont());
+			commentAdapter = new CommentAdapter(getActivity(), commentsResponse.getCont());
 
-		floatlist.setAdapter(myFloatAdapter);
+		floatlist.setAdapter(commentAdapter);
 	}
 
     View.OnClickListener clickListener=new View.OnClickListener() {

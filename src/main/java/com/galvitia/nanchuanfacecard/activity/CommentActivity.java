@@ -164,10 +164,10 @@ public class CommentActivity extends BaseActivity {
 			TextView view = null;
 			int count = tags.size();
 			for (int i = 0; i < count; i++) {
-				CommentTagsResponse.CTag totalTagsBean = tags.get(i);
+				CommentTagsResponse.CTag tag = tags.get(i);
 				view = (TextView) LayoutInflater.from(this).inflate(R.layout.preorder_courier_item, null);
-				view.setText(totalTagsBean.getAssess());
-				view.setTag(totalTagsBean.getIid());
+				view.setText(tag.getAssess());
+				view.setTag(tag.getIid());
 
 				comment_tags_content.addView(view);
 				view.setOnClickListener(clickListener);
