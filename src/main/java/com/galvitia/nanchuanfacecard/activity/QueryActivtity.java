@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class QueryActivtity extends BaseActivity {
 
 	GridView gv;
-	QueryListAdapter adapter2;// 搜索结果
+	QueryListAdapter resultAdapter;// 搜索结果
 	SearchAdapter adapter; // 搜索建议
 	PullToRefreshLayout prl_category;
 
@@ -54,7 +54,7 @@ public class QueryActivtity extends BaseActivity {
 	Intent intent;
 
 	List<Product> list;
-	List<Product> list2;
+	List<Product> results;
 	int category = 0;
 	int typen = 0;
 	String[] typeid = { "960","961","972" };
@@ -77,13 +77,13 @@ public class QueryActivtity extends BaseActivity {
 
 	private void initData() {
 		list = new ArrayList<Product>();
-		list2 = new ArrayList<Product>();
+		results = new ArrayList<Product>();
 	}
 
 	private void initView() {
 		gv = (GridView) findViewById(R.id.gv_query_category);
-		adapter2 = new QueryListAdapter(this, list2);
-		gv.setAdapter(adapter2);
+		resultAdapter = new QueryListAdapter(this, results);
+		gv.setAdapter(resultAdapter);
 		gv.setOnItemClickListener(gvlistener);
 		prl_category = (PullToRefreshLayout) findViewById(R.id.refresh_view_query);
 		prl_category.canotPullDown = false;
@@ -128,7 +128,7 @@ public class QueryActivtity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				search = et_search.getText().toString().trim();
-				if (!search.equals("") && search != null || list2.size() != 0) {
+				if (!search.equals("") && search != null || results.size() != 0) {
 					list.clear();
 					postType();
 				} else {
@@ -144,7 +144,7 @@ public class QueryActivtity extends BaseActivity {
 
 	private void PullRlRefresh() {
 		category = 1;
-		list2.clear();
+		results.clear();
 		changeList();
 		postList();
 	}
@@ -173,10 +173,10 @@ public class QueryActivtity extends BaseActivity {
 		lv_list.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
-	private boolean changeShop(String xx) {
+	private boolean changeShop(String bespeakId) {
 		boolean change = false;
 		for (int i = 0; i < typeid.length; i++) {
-			if (xx.equals(typeid[i])) {
+			if (bespeakId.equals(typeid[i])) {
 				change = true;
 			}
 		}
@@ -184,8 +184,8 @@ public class QueryActivtity extends BaseActivity {
 	}
 
 	private void changeList() {
-		adapter2.list = list2;
-		adapter2.notifyDataSetChanged();
+		resultAdapter.list = results;
+		resultAdapter.notifyDataSetChanged();
 	}
 
 	/******************************************************************************************************/
@@ -219,7 +219,7 @@ public class QueryActivtity extends BaseActivity {
 	AdapterView.OnItemClickListener lvlistener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			list2.clear();
+			results.clear();
 			typen = position;
 			prl_category.autoRefresh();
 			lv_list.setVisibility(View.GONE);
@@ -232,18 +232,18 @@ public class QueryActivtity extends BaseActivity {
 			intent = new Intent();
 			if (typen == 0) {
 				intent.setClass(QueryActivtity.this, ProductDetailsActivity2.class);
-				intent.putExtra("pid", list2.get(position).getId() + "");
+				intent.putExtra("pid", results.get(position).getId() + "");
 			} else if(typen == 1) {
-				if (list2.get(position).getDetails().equals("960")) {
+				if (results.get(position).getDetails().equals("960")) {
 					intent.setClass(QueryActivtity.this, HotelDetails.class);
-					intent.putExtra("id", list2.get(position).getId() + "");
-				}else if(list2.get(position).getDetails().equals("961")){
+					intent.putExtra("id", results.get(position).getId() + "");
+				}else if(results.get(position).getDetails().equals("961")){
 					intent.setClass(QueryActivtity.this, EntertainmentKTV.class);
-					intent.putExtra("id",list2.get(position).getId() + "");
+					intent.putExtra("id",results.get(position).getId() + "");
 					intent.putExtra("bespeakid","961");
-				}else if(list2.get(position).getDetails().equals("972")){
+				}else if(results.get(position).getDetails().equals("972")){
 					intent.setClass(QueryActivtity.this, EntertainmentKTV.class);
-					intent.putExtra("id",list2.get(position).getId() + "");
+					intent.putExtra("id",results.get(position).getId() + "");
 					intent.putExtra("bespeakid","972");
 				}
 			}
@@ -352,14 +352,14 @@ public class QueryActivtity extends BaseActivity {
 
 	// 联网获取商品列表数据
 	private void postProduct() {
-		itemN = list2.size();
+		itemN = results.size();
 		typen = 0;
-		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("limit", "10") + SignPut.put("name", search) + SignPut.put("offset", list2.size() + "") + SignPut.put("type", "product"));
+		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("limit", "10") + SignPut.put("name", search) + SignPut.put("offset", results.size() + "") + SignPut.put("type", "product"));
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("name", search);
 		params.put("type", "product");
 		params.put("limit", "10");
-		params.put("offset", list2.size() + "");
+		params.put("offset", results.size() + "");
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
 
@@ -380,7 +380,7 @@ public class QueryActivtity extends BaseActivity {
 							product.setImag("http://api.example/gift_imgs/" + rootJson.optJSONObject(i).optString("g_img").replaceAll("\\\\", ""));
 							product.setG_yprice("¥" + rootJson.optJSONObject(i).optString("g_price"));
 							product.setDetails(rootJson.optJSONObject(i).optString("g_type_id"));
-							list2.add(product);
+							results.add(product);
 						}
 						changeList();
 					}
@@ -403,14 +403,14 @@ public class QueryActivtity extends BaseActivity {
 
 	// 联网获取店铺列表数据
 	private void postShop() {
-		itemN = list2.size();
+		itemN = results.size();
 		typen = 1;
-		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("limit", "10") + SignPut.put("name", search) + SignPut.put("offset", list2.size() + "") + SignPut.put("type", "shop"));
+		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") + SignPut.put("limit", "10") + SignPut.put("name", search) + SignPut.put("offset", results.size() + "") + SignPut.put("type", "shop"));
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("name", search);
 		params.put("type", "shop");
 		params.put("limit", "10");
-		params.put("offset", list2.size() + "");
+		params.put("offset", results.size() + "");
 		params.put("appid", "YOUR_APP_ID");
 		params.put("sign", sign);
 
@@ -432,7 +432,7 @@ public class QueryActivtity extends BaseActivity {
 								product.setImag("http://api.example/shop_imgs/" + rootJson.optJSONObject(i).optString("bimgs_url").replaceAll("\\\\", ""));
 								product.setG_yprice(rootJson.optJSONObject(i).optString("discount"));
 								product.setDetails(rootJson.optJSONObject(i).optString("bespeakid"));
-								list2.add(product);
+								results.add(product);
 							}
 						}
 						changeList();
@@ -464,7 +464,7 @@ public class QueryActivtity extends BaseActivity {
 			break;
 		case 2:
 			prl_category.loadmoreFinish(0);
-			if (list2.size() > itemN) {
+			if (results.size() > itemN) {
 				gv.smoothScrollToPosition(itemN);
 			}
 			break;
