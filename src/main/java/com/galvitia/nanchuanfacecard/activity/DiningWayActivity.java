@@ -116,10 +116,10 @@ public class DiningWayActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    CommonOilEntity oilApplyImage = GsonUtil.changeGsonToBean(response.toString(), CommonOilEntity.class);
+                    CommonOilEntity result = GsonUtil.changeGsonToBean(response.toString(), CommonOilEntity.class);
                     // Only the exact status "y" moves on. Any other status shows the server's info
                     // text and the user stays here.
-                    if (oilApplyImage.getStatus().equals("y")){
+                    if (result.getStatus().equals("y")){
                         intent=new Intent();
                         intent.setClass(DiningWayActivity.this, FoodConfirmationSingleActivity.class);
                         intent.putExtra("tepy", 0);
@@ -128,7 +128,7 @@ public class DiningWayActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }else {
-                        toast(oilApplyImage.getInfo());
+                        toast(result.getInfo());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -28,7 +28,7 @@ public class PhotoWallAdapter8 extends BaseAdapter{
 	
 	List<HomePagerGridview8> list;
 	private LayoutInflater inflater;
-	HomePagerGridview8 gridview3_info;
+	HomePagerGridview8 gridview8_info;
 	ViewHolder holder;
 	public PhotoWallAdapter8(Context context,List<HomePagerGridview8> gridview8_list,int itemWidth){
 		this.list=gridview8_list;

@@ -48,7 +48,7 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 	GridView list;
 	NearByAdapter adapter;
 	List<NearByInfo> noteList;
-	NearByInfo myIndentInfo;
+	NearByInfo nearByInfo;
 	int prebusiness = 0;
 	private boolean isFirstIn = true;
 
@@ -102,7 +102,7 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 	 * Replaces noteList with the nearby shops once they arrive and refreshes the grid, so the
 	 * grid keeps its shops while a request is pending. coord is sent as "lng,lat".
 	 */
-	private void RefreshMyIndent(String sign) {
+	private void RefreshNearby(String sign) {
 
 		
 		TreeMap<String, String> params = new TreeMap<>();
@@ -134,21 +134,21 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 						
 						for(int i = 0 ; i < rootJson.length() ; i ++){
 							
-							myIndentInfo = new NearByInfo();
+							nearByInfo = new NearByInfo();
 							
-							myIndentInfo.setId(rootJson.optJSONObject(i).optString("_id"));
+							nearByInfo.setId(rootJson.optJSONObject(i).optString("_id"));
 							
-							myIndentInfo.setName(rootJson.optJSONObject(i).optString("branch_title"));
+							nearByInfo.setName(rootJson.optJSONObject(i).optString("branch_title"));
 							
-							myIndentInfo.setAddress(rootJson.optJSONObject(i).optString("branch_address"));
+							nearByInfo.setAddress(rootJson.optJSONObject(i).optString("branch_address"));
 							
-							myIndentInfo.setImg(rootJson.optJSONObject(i).optString("bimgs_url"));
+							nearByInfo.setImg(rootJson.optJSONObject(i).optString("bimgs_url"));
 							
-							myIndentInfo.setBespeakid(rootJson.optJSONObject(i).optString("bespeakid"));
+							nearByInfo.setBespeakid(rootJson.optJSONObject(i).optString("bespeakid"));
 							
-							myIndentInfo.setPhone(rootJson.optJSONObject(i).optString("branch_tel"));
+							nearByInfo.setPhone(rootJson.optJSONObject(i).optString("branch_tel"));
 							
-							noteList.add(myIndentInfo);
+							noteList.add(nearByInfo);
 						}
 						adapter.notifyDataSetChanged();
 					}
@@ -194,7 +194,7 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 				sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") +SignPut.put("coord", geoLng+","+geoLat));
 			
 				Log.i("-----@@@@@====", sign+"");
-				RefreshMyIndent(sign);
+				RefreshNearby(sign);
 				mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
 			}
 		});
@@ -279,14 +279,13 @@ public class NearbyFragment extends Fragment implements AMapLocationListener,Run
 				locBundle.getString("citycode");
 				desc = locBundle.getString("desc");
 			}
-			String addrss = desc;
-			myLocation.setText(addrss);
+			myLocation.setText(desc);
 
 			// A new view's first load waits for its first fix, so its coord is never "null,null".
 			if (isFirstIn) {
 				isFirstIn = false;
 				sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID") +SignPut.put("coord", geoLng+","+geoLat));
-				RefreshMyIndent(sign);
+				RefreshNearby(sign);
 			}
 			
 			
