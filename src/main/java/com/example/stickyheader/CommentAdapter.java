@@ -58,7 +58,7 @@ public class CommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = (ViewGroup) LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.comments_item, null, false);
 		CommentsResponse.ContBean comment = comments.get(position);
 

@@ -50,7 +50,7 @@ public class MyFloatAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.item, null, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item, null, false);
 		}
 		// Assumes the inflated item root is a ViewGroup whose first child is the TextView.
 		TextView tv = (TextView) ((ViewGroup) convertView).getChildAt(0);

@@ -73,7 +73,7 @@ public class DeliciousFoodActivity extends BaseActivity {
 				break;
 			case 10:
 				Log.d("food","typeiddc1..="+typeiddc1);
-				Log.d("food","(String) msg.obj..="+(String) msg.obj);
+				Log.d("food","(String) msg.obj..="+msg.obj);
 				// The message carries "id_name"; only a different id than the current one updates
 				// the label and triggers a reload, so reselecting the same category does nothing.
 				// Without an underscore the whole string becomes the id and the label is left
@@ -88,7 +88,7 @@ public class DeliciousFoodActivity extends BaseActivity {
 				}
 				break;
 			case 20:
-				if(!typeiddc2.equals((String) msg.obj)){
+				if(!typeiddc2.equals(msg.obj)){
 					Log.d("food","..........................2.....");
 				}
 			default:

@@ -133,7 +133,7 @@ public class DcListAdapter extends BaseAdapter {
 				holder.tv_name.setText(product.getName());
 				holder.tv_phone.setText("月售"+product.sales_num+"单");
 				holder.tv_address.setText("起送 ¥"+product.starting_price+" | 配送 ¥"+product.freight);
-				holder.rc_rate.setRating((float)product.express_rating);
+				holder.rc_rate.setRating(product.express_rating);
 				holder.tv_dcli_code.setText(""+product.express_rating);
 				// The campaign block is hidden only when both texts are empty; otherwise each line
 				// is shown or hidden on its own.

@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
 		list.add(rotate3);
 		// toArray fills the given three-slot array in place, so mris always holds exactly the
 		// three URLs in rotate1, rotate2, rotate3 order.
-		mris = (String[]) list.toArray(new String[3]);
+		mris = list.toArray(new String[3]);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
 		for (int i = 0; i < 3; i++) {
 			list.remove(i);
 		}
-		mris = (String[]) list.toArray(new String[0]);
+		mris = list.toArray(new String[0]);
 	}
 
 	public int dip2px(float dipValue) {
