@@ -191,7 +191,7 @@ public class CommentsFragement extends Fragment {
 				@Override
 				public void onGlobalLayout() {
 					comment_tags_content.requestLayout();
-					LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, comment_tags_content.heights);
+					LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, comment_tags_content.heights);
 
 					int h = Util.dip2px(mContext, 5);
 					int v = Util.dip2px(mContext, 5);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -753,7 +754,7 @@ public class FavorableFragment extends Fragment {
 			timex1 = df2.format(starttime);
 			if (timex < 0) {
 				if (!df3.format(starttime).equals(date2)) {
-					ff = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / 86400000);
+					ff = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / DateUtils.DAY_IN_MILLIS);
 					if (ff == 0 || ff == 1) {
 						timex1 = "明天" + df2.format(starttime);
 					} else if (ff == 2) {
