@@ -87,7 +87,7 @@ public class FavorableFragment extends Fragment {
 	PoupWindowAdapter groupAdapter;
 	List<String> groups;
 	Business business;
-	int item1 = 0, item2 = 0, item3 = 0;
+	int seckillLoaded = 0, prebusinessLoaded = 0, timebuyingLoaded = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -428,7 +428,7 @@ public class FavorableFragment extends Fragment {
 
 	/* 特惠商家 */
 	private void postPreProducts() {// 特惠商家
-		item2 = list_prebusiness.size(); 
+		prebusinessLoaded = list_prebusiness.size(); 
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_prebusiness.size() + ""));
@@ -492,7 +492,7 @@ public class FavorableFragment extends Fragment {
 	 * 限时抢购
 	 */
 	private void postTimeProducts() {
-		item3 = list_timebuying.size(); 
+		timebuyingLoaded = list_timebuying.size(); 
 		date = df.format(new Date());
 		date2 = df3.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
@@ -569,7 +569,7 @@ public class FavorableFragment extends Fragment {
 	 * 秒杀
 	 */
 	public void postSeckillProducts() {
-		item1 = list_seckill.size(); 
+		seckillLoaded = list_seckill.size(); 
 		date = df.format(new Date());
 		date2 = df3.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
@@ -684,8 +684,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_timebuying.loadmoreFinish(0);
-			if (list_timebuying.size() > item3) {
-				gv_timebuying.smoothScrollToPosition(item3);
+			if (list_timebuying.size() > timebuyingLoaded) {
+				gv_timebuying.smoothScrollToPosition(timebuyingLoaded);
 			}
 			break;
 		}
@@ -701,8 +701,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_prebusiness.loadmoreFinish(0);
-			if (list_prebusiness.size() > item2) {
-				gv_prebusiness.smoothScrollToPosition(item2);
+			if (list_prebusiness.size() > prebusinessLoaded) {
+				gv_prebusiness.smoothScrollToPosition(prebusinessLoaded);
 			}
 			break;
 		}
@@ -717,8 +717,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_seckill.loadmoreFinish(0);
-			if (list_seckill.size() > item1) {
-				gv_seckill.smoothScrollToPosition(item1);
+			if (list_seckill.size() > seckillLoaded) {
+				gv_seckill.smoothScrollToPosition(seckillLoaded);
 			}
 			break;
 		}
@@ -744,7 +744,7 @@ public class FavorableFragment extends Fragment {
 		Date starttime, endtime, today;
 		String timex1 = "";
 		long timex = 0;
-		int ff = 0;
+		int days = 0;
 		try {
 			// 获取开始时间
 			starttime = df.parse(start);
@@ -754,13 +754,13 @@ public class FavorableFragment extends Fragment {
 			timex1 = df2.format(starttime);
 			if (timex < 0) {
 				if (!df3.format(starttime).equals(date2)) {
-					ff = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / DateUtils.DAY_IN_MILLIS);
-					if (ff == 0 || ff == 1) {
+					days = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / DateUtils.DAY_IN_MILLIS);
+					if (days == 0 || days == 1) {
 						timex1 = "明天" + df2.format(starttime);
-					} else if (ff == 2) {
+					} else if (days == 2) {
 						timex1 = "后天" + df2.format(starttime);
 					} else {
-						timex1 = ff + "" + "天后";
+						timex1 = days + "" + "天后";
 					}
 				}
 			}
