@@ -183,9 +183,9 @@ public class CommentActivity extends BaseActivity {
 						comment_tags_content.requestLayout();
 						LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, comment_tags_content.heights);
 
-						Integer iw = DisplayUtil.dip2px(CommentActivity.this, 5);
-						Integer iw2 = DisplayUtil.dip2px(CommentActivity.this, 5);
-						ll.setMargins(iw, iw2, iw, iw2);
+						Integer h = DisplayUtil.dip2px(CommentActivity.this, 5);
+						Integer v = DisplayUtil.dip2px(CommentActivity.this, 5);
+						ll.setMargins(h, v, h, v);
 						comment_tags_content.setLayoutParams(ll);
 						// One-shot: removed after the first pass so resizing does not loop on
 						// layout.
