@@ -311,9 +311,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int CheckedId) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int toitem = 0;
-        switch (CheckedId) {
+        switch (checkedId) {
             case R.id.radio_home:
                 toitem = 0;
                 break;
@@ -473,7 +473,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         } else {
             switch (v.getId()) {
                 case R.id.img_hq_twodimCode:// 扫描二维码
-                    new Intent();
                     Intent capture = new Intent(MainActivity.this, CaptureActivity.class);
                     startActivity(capture);
                     break;

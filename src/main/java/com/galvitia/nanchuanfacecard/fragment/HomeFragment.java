@@ -347,10 +347,10 @@ public class HomeFragment extends Fragment {
 						startActivity(intent);
 					}
 				} else if (rotateList.get(curIndex).getType().equals("商家ID号")) {
-					Intent intent2 = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							GourmetMerchantDetailsActivity3.class);
-					intent2.putExtra("mid", rotateList.get(curIndex).getTheid());
-					startActivity(intent2);
+					intent.putExtra("mid", rotateList.get(curIndex).getTheid());
+					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(),
 							Advertisement.class);
@@ -365,8 +365,8 @@ public class HomeFragment extends Fragment {
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 				@Override
-				public void onScrollChange(View view, int i, int i1, int i2,
-										   int i3) {
+				public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX,
+										   int oldScrollY) {
 
 				}
 			});
