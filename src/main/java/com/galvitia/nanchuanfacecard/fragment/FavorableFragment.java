@@ -70,7 +70,7 @@ public class FavorableFragment extends Fragment {
 	ProductListAdapter timeAdapter, seckillAdapter;
 	List<Product> list_prebusiness, list_timebuying, list_seckill;
 	String date, date2, typeidt, typeidt2, typeidtime, typeidseckill;
-	DateFormat df, df2, df3;
+	DateFormat df, timeFormat, dayFormat;
 	LinearLayout ll_timebuying, ll_seckill;
 	// 限时惠特
 	RelativeLayout rl_xsth;
@@ -102,8 +102,8 @@ public class FavorableFragment extends Fragment {
 			mScreenWidth = outMetrics.widthPixels;
 			mitemWidth = (mScreenWidth - dip2px(30))/2;
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			df2 = new SimpleDateFormat("HH:mm");
-			df3 = new SimpleDateFormat("yyyy-MM-dd");
+			timeFormat = new SimpleDateFormat("HH:mm");
+			dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 			initData();
 			initView();
 			initLoadseckill();
@@ -494,7 +494,7 @@ public class FavorableFragment extends Fragment {
 	private void postTimeProducts() {
 		timebuyingLoaded = list_timebuying.size(); 
 		date = df.format(new Date());
-		date2 = df3.format(new Date());
+		date2 = dayFormat.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_timebuying.size() + "")
@@ -571,7 +571,7 @@ public class FavorableFragment extends Fragment {
 	public void postSeckillProducts() {
 		seckillLoaded = list_seckill.size(); 
 		date = df.format(new Date());
-		date2 = df3.format(new Date());
+		date2 = dayFormat.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_seckill.size() + "")
@@ -751,14 +751,14 @@ public class FavorableFragment extends Fragment {
 			endtime = df.parse(end);
 			today = df.parse(date);
 			timex = today.getTime() - starttime.getTime();
-			timex1 = df2.format(starttime);
+			timex1 = timeFormat.format(starttime);
 			if (timex < 0) {
-				if (!df3.format(starttime).equals(date2)) {
+				if (!dayFormat.format(starttime).equals(date2)) {
 					days = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / DateUtils.DAY_IN_MILLIS);
 					if (days == 0 || days == 1) {
-						timex1 = "明天" + df2.format(starttime);
+						timex1 = "明天" + timeFormat.format(starttime);
 					} else if (days == 2) {
-						timex1 = "后天" + df2.format(starttime);
+						timex1 = "后天" + timeFormat.format(starttime);
 					} else {
 						timex1 = days + "" + "天后";
 					}
@@ -767,7 +767,7 @@ public class FavorableFragment extends Fragment {
 			if (timex >= 0) {
 				// 结束时间剩余时长
 				timex = endtime.getTime() - today.getTime();
-				timex1 = df2.format(endtime);
+				timex1 = timeFormat.format(endtime);
 				if (timex <= 0) {
 					timex = 0;
 				}

@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment {
 	String sign_ad;
 	Gson gson = new Gson();
 	DateFormat df;
-	DateFormat df2;
-	DateFormat df3;
+	DateFormat timeFormat;
+	DateFormat dayFormat;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment {
 			mitemWidth = (mScreenWidth - dip2px(30)) / 2;
 
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			df2 = new SimpleDateFormat("HH:mm");
-			df3 = new SimpleDateFormat("yyyy-MM-dd");
+			timeFormat = new SimpleDateFormat("HH:mm");
+			dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 			// 加载布局
 			initView();
@@ -980,21 +980,21 @@ public class HomeFragment extends Fragment {
 			Date endtime = df.parse(hend);
 			Date today = df.parse(date);
 			timex = today.getTime() - starttime.getTime();
-			dateString = df2.format(starttime);
+			dateString = timeFormat.format(starttime);
 
 			// This runs only for a start time later than now on another day; date and date2 must
 			// already hold the current time and day, or the parse fails and the start time text is
 			// returned as it is.
-			if (timex < 0 && !df3.format(starttime).equals(date2)) {
+			if (timex < 0 && !dayFormat.format(starttime).equals(date2)) {
 				int d = (int) ((starttime.getTime() - (df.parse(date2
 						+ " 00:00:01").getTime())) / (1000 * 60 * 60 * 24));
 
 				// The day count is measured from one second past midnight today and truncated, so
 				// both 0 and 1 are shown as tomorrow.
 				if (d == 0 || d == 1) {
-					dateString = "明天" + df2.format(starttime);
+					dateString = "明天" + timeFormat.format(starttime);
 				} else if (d == 2) {
-					dateString = "后天" + df2.format(starttime);
+					dateString = "后天" + timeFormat.format(starttime);
 				} else {
 					dateString = d + "天后";
 				}
@@ -1004,7 +1004,7 @@ public class HomeFragment extends Fragment {
 			// left, never below zero.
 			if (timex >= 0) {
 				timex = endtime.getTime() - today.getTime();
-				dateString = df2.format(endtime);
+				dateString = timeFormat.format(endtime);
 				if (timex <= 0)
 					timex = 0;
 			}
