@@ -105,8 +105,8 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
 	public void loadImage(String logo, ImageView img) {
 		BaseActivity.loadImage(img, logo, mContext, 180, 160);
 	}
-	private void setTextN (TextView tv,String str1,String str2,String str3) {
-		String[] t = new String[]{str1,str2,str3};
+	private void setTextN (TextView tv,String before,String highlighted,String after) {
+		String[] t = new String[]{before,highlighted,after};
 		int color [] = new int[3];
 		color[0] = mContext.getResources().getColor(R.color.black_text);
 		color[1] = mContext.getResources().getColor(R.color.blue_light);
