@@ -76,7 +76,7 @@ public class FavorableFragment extends Fragment {
 	RelativeLayout rl_xsth;
 	TextView tv_xm;
 	// 存放各个分类的id
-	String[] typename = { "972", "969", "968", "961", "960" };
+	String[] typeIds = { "972", "969", "968", "961", "960" };
 	private static final String WINDOW_SERVICE = null;
 	PopupWindow popupWindow;
 	int mScreenHeight = 0;
@@ -332,28 +332,28 @@ public class FavorableFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// 根据不同的分类给出不同响应
-			String typenames = list_prebusiness.get(position).getBranch_id();
-			Log.d("lxm", "typenames=" + typenames);
-			if (typenames.equals("961")) {
+			String bespeakId = list_prebusiness.get(position).getBranch_id();
+			Log.d("lxm", "typenames=" + bespeakId);
+			if (bespeakId.equals("961")) {
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
 				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "961");
 				startActivity(intent);
-			} else if (typenames.equals("960")) {// 住宿
+			} else if (bespeakId.equals("960")) {// 住宿
 				intent = new Intent(getActivity(), HotelDetails.class);
 				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				startActivity(intent);
-			} else if (typenames.equals("972")) {// 娱乐按摩
+			} else if (bespeakId.equals("972")) {// 娱乐按摩
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
 				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "972");
 				startActivity(intent);
-			} else if (typenames.equals("969")) {// 娱乐酒吧
+			} else if (bespeakId.equals("969")) {// 娱乐酒吧
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
 				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "969");
 				startActivity(intent);
-			} else if (typenames.equals("968")) {// 娱乐KTV
+			} else if (bespeakId.equals("968")) {// 娱乐KTV
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
 				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "968");
@@ -733,8 +733,8 @@ public class FavorableFragment extends Fragment {
 	 */
 	private boolean changeType(String typen) {// 960,961,972,969,968
 		boolean typeok = false;
-		for (int i = 0; i < typename.length; i++) {
-			if (typename[i].equals(typen)) {
+		for (int i = 0; i < typeIds.length; i++) {
+			if (typeIds[i].equals(typen)) {
 				typeok = true;
 			}
 		}
