@@ -164,10 +164,10 @@ public class CommentActivity extends BaseActivity {
 			TextView view = null;
 			int count = tags.size();
 			for (int i = 0; i < count; i++) {
-				CommentTagsResponse.CTag totalTagsBean = tags.get(i);
+				CommentTagsResponse.CTag tag = tags.get(i);
 				view = (TextView) LayoutInflater.from(this).inflate(R.layout.preorder_courier_item, null);
-				view.setText(totalTagsBean.getAssess());
-				view.setTag(totalTagsBean.getIid());
+				view.setText(tag.getAssess());
+				view.setTag(tag.getIid());
 
 				comment_tags_content.addView(view);
 				view.setOnClickListener(clickListener);
@@ -183,9 +183,9 @@ public class CommentActivity extends BaseActivity {
 						comment_tags_content.requestLayout();
 						LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, comment_tags_content.heights);
 
-						Integer iw = DisplayUtil.dip2px(CommentActivity.this, 5);
-						Integer iw2 = DisplayUtil.dip2px(CommentActivity.this, 5);
-						ll.setMargins(iw, iw2, iw, iw2);
+						Integer h = DisplayUtil.dip2px(CommentActivity.this, 5);
+						Integer v = DisplayUtil.dip2px(CommentActivity.this, 5);
+						ll.setMargins(h, v, h, v);
 						comment_tags_content.setLayoutParams(ll);
 						// One-shot: removed after the first pass so resizing does not loop on
 						// layout.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,13 +70,13 @@ public class FavorableFragment extends Fragment {
 	ProductListAdapter timeAdapter, seckillAdapter;
 	List<Product> list_prebusiness, list_timebuying, list_seckill;
 	String date, date2, typeidt, typeidt2, typeidtime, typeidseckill;
-	DateFormat df, df2, df3;
+	DateFormat df, timeFormat, dayFormat;
 	LinearLayout ll_timebuying, ll_seckill;
 	// 限时惠特
 	RelativeLayout rl_xsth;
 	TextView tv_xm;
 	// 存放各个分类的id
-	String[] typename = { "972", "969", "968", "961", "960" };
+	String[] typeIds = { "972", "969", "968", "961", "960" };
 	private static final String WINDOW_SERVICE = null;
 	PopupWindow popupWindow;
 	int mScreenHeight = 0;
@@ -86,7 +87,7 @@ public class FavorableFragment extends Fragment {
 	PoupWindowAdapter groupAdapter;
 	List<String> groups;
 	Business business;
-	int item1 = 0, item2 = 0, item3 = 0;
+	int seckillLoaded = 0, prebusinessLoaded = 0, timebuyingLoaded = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -101,8 +102,8 @@ public class FavorableFragment extends Fragment {
 			mScreenWidth = outMetrics.widthPixels;
 			mitemWidth = (mScreenWidth - dip2px(30))/2;
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			df2 = new SimpleDateFormat("HH:mm");
-			df3 = new SimpleDateFormat("yyyy-MM-dd");
+			timeFormat = new SimpleDateFormat("HH:mm");
+			dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 			initData();
 			initView();
 			initLoadseckill();
@@ -298,13 +299,13 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_timebuying = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {// pid
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {// pid
 			intent = new Intent(getActivity(), ProductDetailsActivity2.class);
-			intent.putExtra("pid", list_timebuying.get(arg2).getId() + "");
+			intent.putExtra("pid", list_timebuying.get(position).getId() + "");
 			intent.putExtra("payfor", 2);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("product", list_timebuying.get(arg2));
+			bundle.putSerializable("product", list_timebuying.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -313,13 +314,13 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_seckill = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {// pid
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {// pid
 			intent = new Intent(getActivity(), ProductDetailsActivity2.class);
-			intent.putExtra("pid", list_seckill.get(arg2).getId() + "");
+			intent.putExtra("pid", list_seckill.get(position).getId() + "");
 			intent.putExtra("payfor", 2);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("product", list_seckill.get(arg2));
+			bundle.putSerializable("product", list_seckill.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -328,33 +329,33 @@ public class FavorableFragment extends Fragment {
 	OnItemClickListener gvlistener_prebusiness = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// 根据不同的分类给出不同响应
-			String typenames = list_prebusiness.get(arg2).getBranch_id();
-			Log.d("lxm", "typenames=" + typenames);
-			if (typenames.equals("961")) {
+			String bespeakId = list_prebusiness.get(position).getBranch_id();
+			Log.d("lxm", "typenames=" + bespeakId);
+			if (bespeakId.equals("961")) {
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "961");
 				startActivity(intent);
-			} else if (typenames.equals("960")) {// 住宿
+			} else if (bespeakId.equals("960")) {// 住宿
 				intent = new Intent(getActivity(), HotelDetails.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				startActivity(intent);
-			} else if (typenames.equals("972")) {// 娱乐按摩
+			} else if (bespeakId.equals("972")) {// 娱乐按摩
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "972");
 				startActivity(intent);
-			} else if (typenames.equals("969")) {// 娱乐酒吧
+			} else if (bespeakId.equals("969")) {// 娱乐酒吧
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "969");
 				startActivity(intent);
-			} else if (typenames.equals("968")) {// 娱乐KTV
+			} else if (bespeakId.equals("968")) {// 娱乐KTV
 				intent = new Intent(getActivity(), EntertainmentKTV.class);
-				intent.putExtra("id", list_prebusiness.get(arg2).getId() + "");
+				intent.putExtra("id", list_prebusiness.get(position).getId() + "");
 				intent.putExtra("bespeakid", "968");
 				startActivity(intent);
 			}
@@ -427,7 +428,7 @@ public class FavorableFragment extends Fragment {
 
 	/* 特惠商家 */
 	private void postPreProducts() {// 特惠商家
-		item2 = list_prebusiness.size(); 
+		prebusinessLoaded = list_prebusiness.size(); 
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_prebusiness.size() + ""));
@@ -491,9 +492,9 @@ public class FavorableFragment extends Fragment {
 	 * 限时抢购
 	 */
 	private void postTimeProducts() {
-		item3 = list_timebuying.size(); 
+		timebuyingLoaded = list_timebuying.size(); 
 		date = df.format(new Date());
-		date2 = df3.format(new Date());
+		date2 = dayFormat.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_timebuying.size() + "")
@@ -568,9 +569,9 @@ public class FavorableFragment extends Fragment {
 	 * 秒杀
 	 */
 	public void postSeckillProducts() {
-		item1 = list_seckill.size(); 
+		seckillLoaded = list_seckill.size(); 
 		date = df.format(new Date());
-		date2 = df3.format(new Date());
+		date2 = dayFormat.format(new Date());
 		String sign = Sign.sign(SignPut.put("appid", "YOUR_APP_ID")
 				+ SignPut.put("limit", String.valueOf(16))
 				+ SignPut.put("offset", list_seckill.size() + "")
@@ -683,8 +684,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_timebuying.loadmoreFinish(0);
-			if (list_timebuying.size() > item3) {
-				gv_timebuying.smoothScrollToPosition(item3);
+			if (list_timebuying.size() > timebuyingLoaded) {
+				gv_timebuying.smoothScrollToPosition(timebuyingLoaded);
 			}
 			break;
 		}
@@ -700,8 +701,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_prebusiness.loadmoreFinish(0);
-			if (list_prebusiness.size() > item2) {
-				gv_prebusiness.smoothScrollToPosition(item2);
+			if (list_prebusiness.size() > prebusinessLoaded) {
+				gv_prebusiness.smoothScrollToPosition(prebusinessLoaded);
 			}
 			break;
 		}
@@ -716,8 +717,8 @@ public class FavorableFragment extends Fragment {
 			break;
 		case 2:
 			prl_seckill.loadmoreFinish(0);
-			if (list_seckill.size() > item1) {
-				gv_seckill.smoothScrollToPosition(item1);
+			if (list_seckill.size() > seckillLoaded) {
+				gv_seckill.smoothScrollToPosition(seckillLoaded);
 			}
 			break;
 		}
@@ -732,8 +733,8 @@ public class FavorableFragment extends Fragment {
 	 */
 	private boolean changeType(String typen) {// 960,961,972,969,968
 		boolean typeok = false;
-		for (int i = 0; i < typename.length; i++) {
-			if (typename[i].equals(typen)) {
+		for (int i = 0; i < typeIds.length; i++) {
+			if (typeIds[i].equals(typen)) {
 				typeok = true;
 			}
 		}
@@ -743,30 +744,30 @@ public class FavorableFragment extends Fragment {
 		Date starttime, endtime, today;
 		String timex1 = "";
 		long timex = 0;
-		int ff = 0;
+		int days = 0;
 		try {
 			// 获取开始时间
 			starttime = df.parse(start);
 			endtime = df.parse(end);
 			today = df.parse(date);
 			timex = today.getTime() - starttime.getTime();
-			timex1 = df2.format(starttime);
+			timex1 = timeFormat.format(starttime);
 			if (timex < 0) {
-				if (!df3.format(starttime).equals(date2)) {
-					ff = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / 86400000);
-					if (ff == 0 || ff == 1) {
-						timex1 = "明天" + df2.format(starttime);
-					} else if (ff == 2) {
-						timex1 = "后天" + df2.format(starttime);
+				if (!dayFormat.format(starttime).equals(date2)) {
+					days = (int) ((starttime.getTime() - df.parse(date2 + " 00:00:01").getTime()) / DateUtils.DAY_IN_MILLIS);
+					if (days == 0 || days == 1) {
+						timex1 = "明天" + timeFormat.format(starttime);
+					} else if (days == 2) {
+						timex1 = "后天" + timeFormat.format(starttime);
 					} else {
-						timex1 = ff + "" + "天后";
+						timex1 = days + "" + "天后";
 					}
 				}
 			}
 			if (timex >= 0) {
 				// 结束时间剩余时长
 				timex = endtime.getTime() - today.getTime();
-				timex1 = df2.format(endtime);
+				timex1 = timeFormat.format(endtime);
 				if (timex <= 0) {
 					timex = 0;
 				}

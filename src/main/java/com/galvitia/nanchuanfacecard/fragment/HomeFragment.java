@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment {
 	String sign_ad;
 	Gson gson = new Gson();
 	DateFormat df;
-	DateFormat df2;
-	DateFormat df3;
+	DateFormat timeFormat;
+	DateFormat dayFormat;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment {
 			mitemWidth = (mScreenWidth - dip2px(30)) / 2;
 
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			df2 = new SimpleDateFormat("HH:mm");
-			df3 = new SimpleDateFormat("yyyy-MM-dd");
+			timeFormat = new SimpleDateFormat("HH:mm");
+			dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 			// 加载布局
 			initView();
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
 		list.add(rotate3);
 		// toArray fills the given three-slot array in place, so mris always holds exactly the
 		// three URLs in rotate1, rotate2, rotate3 order.
-		mris = (String[]) list.toArray(new String[3]);
+		mris = list.toArray(new String[3]);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
 		for (int i = 0; i < 3; i++) {
 			list.remove(i);
 		}
-		mris = (String[]) list.toArray(new String[0]);
+		mris = list.toArray(new String[0]);
 	}
 
 	public int dip2px(float dipValue) {
@@ -347,10 +347,10 @@ public class HomeFragment extends Fragment {
 						startActivity(intent);
 					}
 				} else if (rotateList.get(curIndex).getType().equals("商家ID号")) {
-					Intent intent2 = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							GourmetMerchantDetailsActivity3.class);
-					intent2.putExtra("mid", rotateList.get(curIndex).getTheid());
-					startActivity(intent2);
+					intent.putExtra("mid", rotateList.get(curIndex).getTheid());
+					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(),
 							Advertisement.class);
@@ -365,8 +365,8 @@ public class HomeFragment extends Fragment {
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 				@Override
-				public void onScrollChange(View view, int i, int i1, int i2,
-										   int i3) {
+				public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX,
+										   int oldScrollY) {
 
 				}
 			});
@@ -980,21 +980,21 @@ public class HomeFragment extends Fragment {
 			Date endtime = df.parse(hend);
 			Date today = df.parse(date);
 			timex = today.getTime() - starttime.getTime();
-			dateString = df2.format(starttime);
+			dateString = timeFormat.format(starttime);
 
 			// This runs only for a start time later than now on another day; date and date2 must
 			// already hold the current time and day, or the parse fails and the start time text is
 			// returned as it is.
-			if (timex < 0 && !df3.format(starttime).equals(date2)) {
+			if (timex < 0 && !dayFormat.format(starttime).equals(date2)) {
 				int d = (int) ((starttime.getTime() - (df.parse(date2
 						+ " 00:00:01").getTime())) / (1000 * 60 * 60 * 24));
 
 				// The day count is measured from one second past midnight today and truncated, so
 				// both 0 and 1 are shown as tomorrow.
 				if (d == 0 || d == 1) {
-					dateString = "明天" + df2.format(starttime);
+					dateString = "明天" + timeFormat.format(starttime);
 				} else if (d == 2) {
-					dateString = "后天" + df2.format(starttime);
+					dateString = "后天" + timeFormat.format(starttime);
 				} else {
 					dateString = d + "天后";
 				}
@@ -1004,7 +1004,7 @@ public class HomeFragment extends Fragment {
 			// left, never below zero.
 			if (timex >= 0) {
 				timex = endtime.getTime() - today.getTime();
-				dateString = df2.format(endtime);
+				dateString = timeFormat.format(endtime);
 				if (timex <= 0)
 					timex = 0;
 			}
